@@ -1,0 +1,21 @@
+package app.interactor;
+
+import java.util.List;
+
+import mobile.client.app.base.mvp.ProgressView;
+
+import ru.melrano.directline.main.questions.beans.entities.Subject;
+
+/**
+ * Интерфейс отображения тем
+ */
+public interface SubjectsView extends ProgressView {
+
+    /**
+     * Отображение списка тем
+     *
+     * @param subjects список тем
+     */
+    void showSubjects(List<Subject> subjects);
+
+}

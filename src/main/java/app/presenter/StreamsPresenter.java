@@ -1,0 +1,55 @@
+package app.presenter;
+
+import g.a.j.b_2;
+
+import app.interactor.QuestionsInteractor;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.BaseView;
+import app.view.RefreshView;
+
+import ru.melrano.directline.core.beans.BaseBean;
+import ru.melrano.directline.core.mvc.BaseBeanException;
+
+public class StreamsPresenter extends BasePresenter {
+
+    public b_2 subscription;
+    public RefreshView view;
+    public QuestionsInteractor interactor;
+
+    public void onStreamsLoaded(BaseBean baseBean) {
+        // Success hides the refresh indicator, not progress; onStreamsComplete hides progress.
+        view.hideRefresh();
+    }
+
+    public void onStreamsError(Throwable th) {
+        try {
+            // The code is read but nothing depends on it, so every error ends in hiding progress.
+            getBaseBean(th).getCode().intValue();
+        } catch (BaseBeanException e) {
+            e.printStackTrace();
+        }
+        view.hideProgress();
+    }
+
+    public void onStreamsComplete() {
+        view.hideProgress();
+    }
+
+    @Override
+    public void setInteractor(QuestionsInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public void setView(BaseView view) {
+        // Throws ClassCastException unless the view is a RefreshView.
+        this.view = (RefreshView) view;
+    }
+
+    @Override
+    public void destroy() {
+        if (subscription != null && !subscription.d()) {
+            subscription.b();
+        }
+    }
+}

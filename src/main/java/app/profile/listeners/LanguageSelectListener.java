@@ -1,0 +1,40 @@
+package app.profile.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import c.r.y;
+
+import app.prefs.AppPreferences;
+
+import ru.melrano.directline.main.profile.ProfileFragment;
+
+public class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
+    public final ProfileFragment fragment;
+
+    public LanguageSelectListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        ProfileFragment profileFragment = this.fragment;
+        // Selections made before the fragment's initial delay are not recorded as a user change.
+        if (profileFragment.initialDelayPassed) {
+            AppPreferences.INSTANCE.putBoolean("SP_IS_USER_CHANGED_LINE", true);
+        }
+        // Position 0 selects "ru" and position 1 selects "en". Any other position only records the
+        // change flag.
+        if (i == 0) {
+            y.X(this.fragment.baseActivity, "ru");
+            e.c.b.i.a.a().b("DIRECTLINE_RU_" + this.fragment.userController.getDirectlineProfileId());
+        } else if (i == 1) {
+            y.X(this.fragment.baseActivity, "en");
+            e.c.b.i.a.a().b("DIRECTLINE_EN_" + this.fragment.userController.getDirectlineProfileId());
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.profile.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ru.melrano.directline.main.profile.ProfileFragment;
+import ru.melrano.directline.main.profile.beans.DirectLineProfile;
+
+public class LineSelectListener implements AdapterView.OnItemSelectedListener {
+    public final ProfileFragment fragment;
+
+    public LineSelectListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        // Reselecting the current index skips the reset. Only a real change saves the new id and
+        // drops the database.
+        if (this.fragment.selectedDirectlineIndex != i) {
+            this.fragment.subjectsPending = true;
+            this.fragment.userController.userChangedLine();
+            // The spinner index must match the order of getDirectLineProfiles(). An out-of-range
+            // index throws here.
+            this.fragment.userController.saveSelectedDirectlineId(((DirectLineProfile) this.fragment.userController.getDirectLineProfiles().get(i)).getDirectlineProfileId());
+            this.fragment.userController.dropDatabase();
+            // The reload runs 200 ms after dropDatabase, on the fragment's handler.
+            this.fragment.handler.postDelayed(() -> {
+                this.fragment.userController.loadUser();
+                this.fragment.userController.loadProfiles();
+            }, 200);
+        }
+        // Stored even when unchanged, so the next callback compares against the latest selection.
+        this.fragment.selectedDirectlineIndex = i;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,32 @@
+package app.questions.view;
+
+import java.util.List;
+
+import app.mvp.base.ProgressView;
+
+import ru.melrano.directline.main.questions.beans.entities.Question;
+
+/**
+ * Questions list view with its own list progress and empty state, separate from the ProgressView
+ * progress.
+ */
+public interface QuestionsView extends ProgressView {
+
+    void showQuestionsProgress();
+
+    void hideQuestionsProgress();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void showMessage(String message);
+
+    void showQuestions(List<Question> values, boolean totalSync);
+
+    /**
+     * whichTab is a boxed Integer, so callers may pass null.
+     */
+    void setQuestionCount(int cnt, Integer whichTab);
+
+}

@@ -1,0 +1,76 @@
+package app.subjects.presenter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import app.interactor.QuestionsInteractor;
+import app.mvp.base.BasePresenter;
+import app.mvp.base.BaseView;
+
+import ru.melrano.directline.core.beans.BaseBean;
+import ru.melrano.directline.core.mvc.BaseBeanException;
+import ru.melrano.directline.main.questions.beans.entities.Subject;
+
+public class SubjectsPresenter extends BasePresenter {
+    public SubjectsView view;
+    public QuestionsInteractor interactor;
+    public final g.a.j.a subscriptions = new g.a.j.a();
+    public List<Subject> subjects = new ArrayList<>();
+
+    /**
+     * Appends non-deleted map values to the subjects field and returns that same list. Order
+     * follows the map's iteration.
+     */
+    public List filterSubjects(Map map) {
+        for (Subject currentSubject : (Collection<Subject>) map.values()) {
+            if (!currentSubject.isDeleted()) {
+                subjects.add(currentSubject);
+            }
+        }
+        return subjects;
+    }
+
+    public void onSubjectsLoaded(List list) {
+        this.view.showSubjects(list);
+    }
+
+    public void onSubmitSuccess(BaseBean baseBean) {
+        this.view.showSubmitted();
+    }
+
+    /**
+     * The code is read only to see whether the bean can be extracted, and its value is discarded.
+     * Progress is hidden either way.
+     */
+    public void onError(Throwable th) {
+        try {
+            getBaseBean(th).getCode().intValue();
+        } catch (BaseBeanException e) {
+            e.printStackTrace();
+        }
+        this.view.hideProgress();
+    }
+
+    @Override
+    public void destroy() {
+        if (!this.subscriptions.c_4) {
+            this.subscriptions.b();
+        }
+    }
+
+    public void hideProgress() {
+        this.view.hideProgress();
+    }
+
+    @Override
+    public void setInteractor(QuestionsInteractor questionsInteractor) {
+        this.interactor = questionsInteractor;
+    }
+
+    @Override
+    public void setView(BaseView baseView) {
+        this.view = (SubjectsView) baseView;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.navigation;
+
+import androidx.fragment.app.Fragment;
+
+import c.j.a.h_2;
+
+import app.view.base.BaseFragment;
+
+import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
+
+/**
+ * Слушатель событий при навигации
+ */
+public class NavigationRefreshListener implements h_2.a {
+
+    public final BaseActivity activity;
+
+    public NavigationRefreshListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // The activity field is reloaded from activity.j() on every call, so later readers of the
+        // activity see this value.
+        activity.fragmentManager = activity.j();
+
+        h_2 fm = activity.fragmentManager;
+        if (fm != null) {
+            Fragment f = fm.b(R.id.core_content_frame);
+            // Only a BaseFragment in the core content frame is refreshed. Any other fragment there
+            // is left alone.
+            if (f instanceof BaseFragment) {
+                ((BaseFragment) f).refresh();
+            }
+        }
+    }
+}

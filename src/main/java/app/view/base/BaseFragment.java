@@ -1,0 +1,50 @@
+package app.view.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import ru.melrano.directline.core.activities.BaseActivity;
+
+/**
+ * Screens extending this get view binding, progress and toast helpers.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Annotated view fields are bound only from this point on, so they must not be touched
+        // before onViewCreated.
+        ButterKnife.bind(this, view);
+    }
+
+    public BaseActivity getBaseActivity() {
+        // Returns null while detached; a host that is not a BaseActivity throws
+        // ClassCastException.
+        return (BaseActivity) getActivity();
+    }
+
+    public void showProgress() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void hideProgress() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onReady() {
+    }
+}

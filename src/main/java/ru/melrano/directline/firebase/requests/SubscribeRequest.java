@@ -1,0 +1,56 @@
+package ru.melrano.directline.firebase.requests;
+
+import e.c.c.r;
+
+import ru.melrano.directline.api.interfaces.IRequestBody;
+
+/**
+ * Класс - обертка для запросов, связанных с firebase cloud messaging
+ *
+ */
+public class SubscribeRequest implements IRequestBody {
+
+    //Версия android приложения
+    public String appVersion;
+    //Модель телефона
+    public String deviceName;
+    //Токен сервиса firebase cloud messaging
+    public String tokenFCM;
+    //Идентификатор устройства
+    public String androidID;
+    //Локализация приложения
+    public String locale;
+
+    /**
+     * Values are stored as given. A null passes straight into the request body.
+     */
+    public SubscribeRequest(
+            String appVersion,
+            String deviceName,
+            String tokenFCM,
+            String androidID,
+            String locale) {
+        this.appVersion = appVersion;
+        this.deviceName = deviceName;
+        this.tokenFCM = tokenFCM;
+        this.androidID = androidID;
+        this.locale = locale;
+    }
+
+    /**
+     * osCode and applicationCode are fixed. The other keys differ from the field names: tokenFCM
+     * is sent as token and androidID as deviceCode.
+     */
+    @Override
+    public r getBody() {
+        r body = new r();
+        body.c("osCode", "ANDROID");
+        body.c("applicationCode", "DIRECTLINE");
+        body.c("applicationVersion", appVersion);
+        body.c("deviceName", deviceName);
+        body.c("token", tokenFCM);
+        body.c("deviceCode", androidID);
+        body.c("locale", locale);
+        return body;
+    }
+}

@@ -1,0 +1,112 @@
+package ru.melrano.directline.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import butterknife.BindView;
+
+import g.a.j.b_2;
+
+import app.view.base.BaseFragment;
+import app.presenter.ProfilesPresenter;
+import app.view.TagsView;
+
+import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
+
+/**
+ * Фрагмент, отображающий экран с выбором профиля при первом входе
+ * в приложение.
+ *
+ */
+public class ChooseLineFragment extends BaseFragment implements TagsView {
+
+    /**
+     * The presenter is created in onCreate and wired in onViewCreated. It holds the subscription
+     * that onDestroyView ends.
+     */
+    public ProfilesPresenter presenter;
+
+    //адаптер для спинера, в котором выводятся разные варианты профилей
+    public ArrayAdapter<String> adapter;
+
+    @BindView
+    public ImageView backBtn;
+    @BindView
+    public AppCompatSpinner spinner;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new ProfilesPresenter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_choose_line, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProfilesPresenter presenter = this.presenter;
+        b_2 disposable = presenter.disposable;
+        // The null check covers a view destroyed before onViewCreated assigned the subscription.
+        if (disposable != null && !disposable.d()) {
+            presenter.disposable.b();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ProfilesPresenter presenter = this.presenter;
+        // view and interactor must be set before the request starts, because its callbacks go
+        // through the presenter.
+        presenter.view = this;
+        presenter.interactor = getBaseActivity().presenter;
+        // onProfilesLoaded casts the mapped result to String[], so mapProfiles has to produce one.
+        presenter.disposable = presenter.interactor.getProfiles()
+                .d(profiles -> presenter.mapProfiles(profiles))
+                .h(g.a.i.a.a.a())
+                .k(tags -> presenter.onProfilesLoaded((String[]) tags), error -> presenter.onError(error),
+                        () -> presenter.onComplete(), g.a.l.b.a.c_4);
+    }
+
+    @Override
+    public void showTags(String[] tags) {
+        // Each call replaces the spinner contents. Tag positions must match presenter.profiles,
+        // because submit picks a profile by spinner position.
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.item_spinner_simple, tags);
+        //Second setup layout for drop-down view
+        adapter.setDropDownViewResource(R.layout.item_spinner_simple_opened);
+        spinner.setAdapter(adapter);
+    }
+
+    @Override
+    public void showToastMessage(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+}

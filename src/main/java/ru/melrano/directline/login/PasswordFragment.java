@@ -1,0 +1,157 @@
+package ru.melrano.directline.login;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.a.k.j_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import g.a.k.c_2;
+
+import app.view.base.BaseFragment;
+import app.shared.core.login.view.ProgressView;
+import app.presenter.LoginPresenter;
+import app.interactor.QuestionsInteractor;
+
+import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
+import ru.melrano.directline.login.beans.LoginBean;
+import ru.melrano.directline.login.requests.LoginRequest;
+
+/**
+ * Second login step. It takes the access code for the email passed in the arguments and signs in
+ * through LoginPresenter.
+ */
+public class PasswordFragment extends BaseFragment implements ProgressView, TextView.OnEditorActionListener {
+
+    public String email;
+    @BindView
+    public TextInputEditText pass;
+    public LoginPresenter presenter;
+
+    @Override
+    public void showProgress() {
+        new FullnameDialogFragment().show(getActivity().j(), FullnameDialogFragment
+                .class.getSimpleName());
+    }
+
+    @Override
+    public void showContent() {
+        showLoading();
+    }
+
+    @Override
+    public void hideProgress2() {
+        // Success path: shows ChooseLineFragment with a slide animation, then closes the keyboard.
+        getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
+                false);
+        getHostActivity().hideKeyboard();
+    }
+
+    @Override
+    public void showError(String error) {
+        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = new LoginPresenter();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_password, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (!presenter.disposables.c_4) {
+            presenter.disposables.b();
+        }
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            submit();
+        }
+        // Returning false leaves the default IME handling in place after submit runs.
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        presenter.view = this;
+        // The interactor comes from the host activity's presenter, so the host must have it ready
+        // before this view is created.
+        presenter.interactor = getHostActivity().presenter;
+
+        // The arguments must exist and hold "BUNDLE_EMAIL". With no arguments at all, getString is
+        // called on null and throws.
+        email = getArguments().getString("BUNDLE_EMAIL");
+
+        pass.setOnEditorActionListener(this);
+    }
+
+    @Override
+    public void showRetry() {
+        j_2.a dialog = new j_2.a(getHostActivity());
+        dialog.c(R.string.not_valid_email);
+        dialog.g(R.string.error);
+        dialog.e(R.string.ok, (dialo, which) -> {});
+        dialog.i();
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    @OnClick
+    public void submit() {
+        String passStr = pass.getText().toString();
+        // Codes of five characters or fewer are rejected without a request. "abc12" shows the
+        // error, "abc123" is sent.
+        if (passStr.length() > 5) {
+            showLoading();
+            LoginPresenter loginPresenter = this.presenter;
+            String userEmail = email;
+            loginPresenter.view.showContent();
+            g.a.j.a disposables = loginPresenter.disposables;
+            QuestionsInteractor interactor = loginPresenter.interactor;
+            g.a.d_2 loginObservable = interactor.api.login(new LoginRequest(userEmail, passStr).getBody());
+            // Each LoginBean is saved through the interactor. The presenter then gets the success,
+            // error and completion callbacks.
+            c_2 onLogin = (c_2<LoginBean>) loginBean -> interactor.saveLogin(loginBean);
+            c_2 emptyConsumer = g.a.l.b.a.c_4;
+            g.a.k.a emptyAction = g.a.l.b.a.b;
+            // The subscription goes into the presenter's disposables, which onDestroyView acts on.
+            disposables.e(interactor.applySchedulers(loginObservable.b(onLogin, emptyConsumer, emptyAction, emptyAction))
+                    .k(loginBean -> loginPresenter.onLoginSuccess((LoginBean) loginBean),
+                            throwable -> loginPresenter.onLoginError((Throwable) throwable),
+                            () -> loginPresenter.onLoginComplete(), g.a.l.b.a.c_4));
+        } else {
+            showErrorMessage(getString(R.string.error_invalid_registration_code));
+        }
+    }
+}

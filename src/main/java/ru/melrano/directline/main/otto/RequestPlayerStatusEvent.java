@@ -1,0 +1,8 @@
+package ru.melrano.directline.main.otto;
+
+/**
+ * Запрос состояния проигрывателя
+ */
+
+public class RequestPlayerStatusEvent {
+}

@@ -1,0 +1,194 @@
+package ru.melrano.directline.main.translations;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.BindView;
+
+import app.interactor.QuestionsInteractor;
+import app.translations.presenter.TranslationCountdownTimer;
+import app.translations.presenter.TranslationPresenter;
+import app.translations.presenter.TranslationView;
+import app.view.base.BaseFragment;
+import app.questions.sort.DateFormats;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import navigation.drawer.widget.DrawerState;
+import navigation.drawer.widget.MainNavigation;
+
+import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
+import ru.melrano.directline.main.MainActivity;
+import ru.melrano.directline.main.translations.beans.Broadcasting;
+import ru.melrano.directline.main.translations.beans.BroadcastingBean;
+
+/**
+ * Start screen for broadcasts. It loads broadcast data through the presenter and shows one of
+ * three frames: finished, live, or upcoming with a start date and countdown.
+ */
+public class StartTranslationFragment extends BaseFragment implements TranslationView {
+
+    // for main frame
+    @BindView
+    public FrameLayout translationsAvailable;
+    @BindView
+    public FrameLayout translationsNotAvailable;
+
+    // no broadcasting frame
+    @BindView
+    public FrameLayout noBroadcating;
+
+    // broadcasting frames
+    @BindView
+    public TextView txtTimeToStart;
+    @BindView
+    public TextView startTimer;
+    public TranslationPresenter presenter;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Needed so onCreateOptionsMenu runs, where the menu is emptied.
+        setHasOptionsMenu(true);
+        presenter = new TranslationPresenter();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // Removes whatever items were already inflated, leaving this screen with no menu items.
+        menu.clear();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_start_translations, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request is disposed and the presenter's view reference is dropped, so a late
+        // response cannot reach views that no longer exist.
+        TranslationPresenter translationPresenter = presenter;
+        Disposable disposable = translationPresenter.disposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            translationPresenter.disposable.dispose();
+        }
+        translationPresenter.view = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The view and interactor must be set before the request is made, because both callbacks
+        // go through the presenter.
+        presenter.view = this;
+        presenter.interactor = getHostActivity().interactor;
+        final TranslationPresenter translationPresenter = presenter;
+        final QuestionsInteractor interactor = translationPresenter.interactor;
+        // Both handlers run on the main thread; a failure goes to onLoadError instead of reaching
+        // the UI.
+        translationPresenter.disposable = interactor.prepareRequest(interactor.api.getBroadcasting(interactor.authToken))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> translationPresenter.onBroadcastingLoaded((BroadcastingBean) bean),
+                        throwable -> translationPresenter.onLoadError(throwable));
+    }
+
+    /**
+     * Toolbar logic
+     */
+    @Override
+    public void setupToolbar() {
+        final MainNavigation navigation = ((MainActivity)getHostActivity()).navigation;
+        navigation.setSelection(4, false);
+        ((MainActivity)getHostActivity()).navigation.drawerState.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        // Top-level screen: the drawer is unlocked and the home icon opens it.
+        Toolbar mToolbar = getHostActivity().mToolbar;
+        mToolbar.setNavigationIcon(R.drawable.ic_home);
+        mToolbar.setTitle(getString(R.string.translation_title));
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DrawerState state = navigation.drawerState;
+                DrawerLayout drawerLayout = state.drawerLayout;
+                // The drawer opens only when both its layout and its content exist.
+                if (drawerLayout != null && state.drawerContent != null) {
+                    drawerLayout.openDrawer(state.gravity);
+                }
+            }
+        });
+        mToolbar.setLogo(null);
+        // Flat toolbar on API 21+, while the audio screen uses elevation 2.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mToolbar.setElevation(0f);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        displayContent();
+    }
+
+    @Override
+    public void showError(String message) {
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    @Override
+    public void showBroadcast(Broadcasting broadcasting) {
+        // A finished broadcast only shows the no-broadcast frame; the other two frames keep their
+        // current visibility.
+        if (broadcasting.isFinished()) {
+            noBroadcating.setVisibility(View.VISIBLE);
+        } else {
+            noBroadcating.setVisibility(View.GONE);
+            if (broadcasting.isActive()) {
+                translationsAvailable.setVisibility(View.VISIBLE);
+                translationsNotAvailable.setVisibility(View.GONE);
+            } else {
+                translationsAvailable.setVisibility(View.GONE);
+                translationsNotAvailable.setVisibility(View.VISIBLE);
+                try {
+                    // The start date is read from presenter.broadcast, not from the parameter, and
+                    // is shown in the device locale.
+                    Date date = DateFormats.DATE_FORMAT.parse(presenter.broadcast.getStartDate());
+                    SimpleDateFormat sdfDate = new SimpleDateFormat("dd MMMM yyyy", getResources().getConfiguration().locale);
+                    txtTimeToStart.setText(sdfDate.format(date));
+                    // Remaining time in milliseconds with a tick every 60000 ms; a start 90
+                    // minutes away gives 5 400 000 ms, about 90 ticks.
+                    new TranslationCountdownTimer(this, date.getTime() - System.currentTimeMillis(), 60000).start();
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+            }
+        }
+    }
+}
