@@ -13,7 +13,7 @@ for a in $T/aar/*.aar; do
   d=${a%.aar}/
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qqo "$j" -d $T/classes
   done
   if [ -f "$d"AndroidManifest.xml ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
