@@ -2,9 +2,9 @@ package app.api;
 
 import app.questions.sort.SortOrder;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
-import g.a.d_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -35,25 +35,25 @@ public interface ApiService {
      * the session token in the header named token.
      */
     @POST("login")
-    d_2<LoginBean> login(@Body r request);
+    Observable<LoginBean> login(@Body JsonObject request);
 
     @POST("register")
-    d_2<BaseBean> register(@Body r request);
+    Observable<BaseBean> register(@Body JsonObject request);
 
     @GET("broadcasting")
-    d_2<BroadcastingBean> getBroadcasting(@Header("token") String token);
+    Observable<BroadcastingBean> getBroadcasting(@Header("token") String token);
 
 
     @GET("profiles/current")
-    d_2<CurrentProfileBean> getCurrentProfile(@Header("token") String token);
+    Observable<CurrentProfileBean> getCurrentProfile(@Header("token") String token);
 
 
     @GET("profiles")
-    d_2<DirectLineProfilesBean> getProfiles(@Header("token") String token);
+    Observable<DirectLineProfilesBean> getProfiles(@Header("token") String token);
 
 
     @GET("user")
-    d_2<UserBean> getUser(@Header("token") String token);
+    Observable<UserBean> getUser(@Header("token") String token);
 
 
     /**
@@ -61,20 +61,20 @@ public interface ApiService {
      * query.
      */
     @GET("user/own")
-    d_2<QuestionBean> getOwnQuestions(@Header("token") String token, @Query("maxId") int maxId);
+    Observable<QuestionBean> getOwnQuestions(@Header("token") String token, @Query("maxId") int maxId);
 
     @GET("user/commented")
-    d_2<QuestionBean> getCommentedQuestions(@Header("token") String token, @Query("maxId") int maxId);
+    Observable<QuestionBean> getCommentedQuestions(@Header("token") String token, @Query("maxId") int maxId);
 
     @GET("user/favorite")
-    d_2<QuestionBean> getFavoriteQuestions(@Header("token") String token, @Query("maxId") int maxId);
+    Observable<QuestionBean> getFavoriteQuestions(@Header("token") String token, @Query("maxId") int maxId);
 
 
     /**
      * The minId argument is sent under the query name maxId, and maxCounter is sent alongside it.
      */
     @GET("pagination/questions")
-    d_2<QuestionBean> getQuestionsPage(@Header("token") String token,
+    Observable<QuestionBean> getQuestionsPage(@Header("token") String token,
                                         @Query("sort") SortOrder sortOrder,
                                         @Query("maxId") int minId,
                                         @Query("maxCounter") int maxCounter,
@@ -84,12 +84,12 @@ public interface ApiService {
      * Question ids are int throughout this interface, while message and comment ids are long.
      */
     @GET("pagination/questions/{question_id}/comments")
-    d_2<CommentsBean> getCommentsPage(@Header("token") String token,
+    Observable<CommentsBean> getCommentsPage(@Header("token") String token,
                                         @Path("question_id") int questionId,
                                         @Query("maxId") int minId);
 
     @GET("pagination/questions/search")
-    d_2<QuestionBean> searchQuestions(@Header("token") String token,
+    Observable<QuestionBean> searchQuestions(@Header("token") String token,
                                        @Query("sort") SortOrder sortOrder,
                                        @Query("maxId") int minId,
                                        @Query("maxCounter") int maxCounter,
@@ -98,68 +98,68 @@ public interface ApiService {
 
 
     @GET("messages")
-    d_2<ChatBean> getMessages(@Header("token") String token);
+    Observable<ChatBean> getMessages(@Header("token") String token);
 
     /**
-     * Message history is paged by a long maxId in the query. The POST variant below sends its
-     * paging data in the body instead.
+     * Message history is paged by a long maxId in the query. The POST below sends a new message
+     * in the body and answers with the newest page.
      */
     @GET("pagination/messages")
-    d_2<ChatBean> getMessagesBefore(@Header("token") String token, @Query("maxId") long maxId);
+    Observable<ChatBean> getMessagesBefore(@Header("token") String token, @Query("maxId") long maxId);
 
     @POST("pagination/messages")
-    d_2<ChatBean> paginateMessages(@Header("token") String token, @Body r request);
+    Observable<ChatBean> paginateMessages(@Header("token") String token, @Body JsonObject request);
 
     /**
      * Deleting a message returns a ChatBean. The other deletes return BaseBean or CommentsBean.
      */
     @DELETE("messages/{messageId}")
-    d_2<ChatBean> deleteMessage(@Header("token") String token, @Path("messageId") long id);
+    Observable<ChatBean> deleteMessage(@Header("token") String token, @Path("messageId") long id);
 
 
     @POST("questions")
-    d_2<BaseBean> createQuestion(@Header("token") String token, @Body r body);
+    Observable<BaseBean> createQuestion(@Header("token") String token, @Body JsonObject body);
 
     @POST("questions/{question_id}/comments")
-    d_2<BaseBean> addComment(@Header("token") String token,
+    Observable<BaseBean> addComment(@Header("token") String token,
                               @Path("question_id") int questionId,
-                              @Body r body);
+                              @Body JsonObject body);
 
     /**
      * Votes and favorites are set by POST and cleared by DELETE on the same path.
      */
     @POST("questions/{question_id}/votes")
-    d_2<BaseBean> addVote(@Header("token") String token,
+    Observable<BaseBean> addVote(@Header("token") String token,
                            @Path("question_id") int questionId,
-                           @Body r body);
+                           @Body JsonObject body);
 
     @POST("questions/{question_id}/favorite")
-    d_2<BaseBean> addFavorite(@Header("token") String token,
+    Observable<BaseBean> addFavorite(@Header("token") String token,
                                @Path("question_id") int questionId,
-                               @Body r body);
+                               @Body JsonObject body);
 
     @POST("user/change-name")
-    d_2<BaseBean> changeName(@Header("token") String token, @Body r body);
+    Observable<BaseBean> changeName(@Header("token") String token, @Body JsonObject body);
 
     @POST("user/regpush")
-    d_2<BaseBean> registerPush(@Header("token") String token, @Body r body);
+    Observable<BaseBean> registerPush(@Header("token") String token, @Body JsonObject body);
 
 
     @GET("subjects")
-    d_2<SubjectBean> getSubjects(@Header("token") String token);
+    Observable<SubjectBean> getSubjects(@Header("token") String token);
 
     /**
      * A comment is deleted by its own id, without the question id that was used when adding it.
      */
     @DELETE("questions/comments/{commentId}")
-    d_2<BaseBean> deleteComment(@Header("token") String token, @Path("commentId") long id);
+    Observable<BaseBean> deleteComment(@Header("token") String token, @Path("commentId") long id);
 
 
     @DELETE("questions/{question_id}/votes")
-    d_2<BaseBean> removeVote(@Header("token") String token, @Path("question_id") int questionId);
+    Observable<BaseBean> removeVote(@Header("token") String token, @Path("question_id") int questionId);
 
     @DELETE("questions/{question_id}/favorite")
-    d_2<CommentsBean> removeFavorite(@Header("token") String token, @Path("question_id") int questionId);
+    Observable<CommentsBean> removeFavorite(@Header("token") String token, @Path("question_id") int questionId);
 
 
 }

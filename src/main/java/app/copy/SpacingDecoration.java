@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingDecoration extends RecyclerView.l_2 {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;
 
@@ -14,13 +14,13 @@ public class SpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item gets top spacing. Only the last one also gets bottom spacing.
         outRect.top = spacing;
 
-        RecyclerView.a0 holder = RecyclerView.K(view);
-        // A view without a holder compares as -1. That equals g() - 1 only when g() is 0.
-        if ((holder != null ? holder.e() : -1) == parent.getAdapter().g() - 1) {
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        // A view without a holder compares as -1. That equals getItemCount() - 1 only when it is 0.
+        if ((holder != null ? holder.getAdapterPosition() : -1) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }
     }

@@ -24,7 +24,7 @@ private val keyStoreHolder: KeyStoreHolder) {
      * Returns null when the cipher, the key or the decryption is unavailable.
      */
     @Synchronized
-    fun decrypt(encodedString: String, cipher: Cipher): String? {
+    fun decrypt(encodedString: String, cipher: Cipher?): String? {
 
         val cipher = rsaCipher.createCipher()
 

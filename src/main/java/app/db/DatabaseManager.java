@@ -60,7 +60,7 @@ public enum DatabaseManager {
      * Удаляет все таблицы и создаёт их заново
      */
     public void resetDatabase() {
-        for (Class table : InnerDatabaseHelper.TABLES) {
+        for (Class table : InnerDatabaseHelper.entityClasses) {
             // A table that fails to drop is logged and skipped, so the other tables are still
             // dropped before onCreate rebuilds the schema.
             try {

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.k.j_2;
-import c.r.y;
+import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 
@@ -30,9 +30,9 @@ public class ErrorHandler {
     public ErrorHandler(Context context) {
         this.context = context;
 
-        // Each new ErrorHandler overwrites y.j with this handler, so the most recently constructed
-        // one is the one in effect.
-        y.j = throwable -> {
+        // Each new ErrorHandler replaces RxJava's global error handler with this one, so the most
+        // recently constructed one is the one in effect.
+        RxJavaPlugins.setErrorHandler(throwable -> {
             // The wrapper is removed once so that the checks below see the underlying cause.
             if (throwable instanceof UndeliverableException) {
                 throwable = throwable.getCause();
@@ -61,13 +61,13 @@ public class ErrorHandler {
             }
             // Any other error ends here with no further action.
             throwable.getMessage();
-        };
+        });
     }
 
 
     public void handleError(Throwable e) {
         if (e instanceof RetrofitException) {
-            // Kind is matched by ordinal, so reordering RetrofitException.Kind changes which
+            // Kind is matched by ordinal, so reordering RetrofitException.ErrorKind changes which
             // branch runs.
             switch (((RetrofitException) e).getKind().ordinal()) {
                 case 1:
@@ -96,12 +96,12 @@ public class ErrorHandler {
                         case 423:
                             // The blocked notice is shown through runOnUiThread. This needs
                             // context to be a BaseActivity.
-                            j_2.a builder =
-                                    new j_2.a(context)
-                                            .d(context.getString(R.string.blocked_message))
-                                            .h(context.getString(R.string.attention))
-                                            .f(context.getString(R.string.ok), DismissClickListener.INSTANCE);
-                            ((BaseActivity) context).runOnUiThread(builder::i);
+                            AlertDialog.Builder builder =
+                                    new AlertDialog.Builder(context)
+                                            .setMessage(context.getString(R.string.blocked_message))
+                                            .setTitle(context.getString(R.string.attention))
+                                            .setPositiveButton(context.getString(R.string.ok), DismissClickListener.INSTANCE);
+                            ((BaseActivity) context).runOnUiThread(builder::show);
                             break;
                         case 401:
                             // An invalid token clears the stored token and the database, then

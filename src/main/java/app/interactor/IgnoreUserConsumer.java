@@ -1,10 +1,10 @@
 package app.interactor;
 
-import g.a.k.c_2;
+import io.reactivex.functions.Consumer;
 
 import ru.melrano.directline.main.profile.beans.UserBean;
 
-public final class IgnoreUserConsumer implements c_2 {
+public final class IgnoreUserConsumer implements Consumer {
     /**
      * The constructor is private, so this is the only instance.
      */
@@ -14,7 +14,7 @@ public final class IgnoreUserConsumer implements c_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         // A non-UserBean throws ClassCastException; otherwise the value is unused.
         UserBean bean = (UserBean) o;
     }

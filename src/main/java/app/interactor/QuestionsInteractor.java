@@ -1,9 +1,12 @@
 package app.interactor;
 
-import c.r.y;
+import com.j256.ormlite.dao.Dao;
 
-import g.a.d_2;
-import g.a.n.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +20,7 @@ import app.prefs.AppPreferences;
 import app.questions.actions.ItemAction;
 import app.questions.sort.SortOrder;
 import app.model.state.ViewState;
+import util.platform.PlatformKt;
 
 import ru.melrano.directline.core.beans.BaseBean;
 import ru.melrano.directline.firebase.requests.SubscribeRequest;
@@ -73,7 +77,7 @@ public class QuestionsInteractor {
     /**
      * Объект координации выполнения событий
      */
-    public final a<ItemAction> events = new a<>();
+    public final PublishSubject<ItemAction> events = PublishSubject.create();
 
     /**
      * Конструктор класса
@@ -102,11 +106,11 @@ public class QuestionsInteractor {
      * @param <T>     тип данных
      * @return наблюдаемая последовательность
      */
-    public final <T> d_2<T> applySchedulers(d_2<T> request) {
+    public final <T> Observable<T> applySchedulers(Observable<T> request) {
         // Every request passed through here sends its errors to errorHandler.handleError, so the
         // load methods share one error path.
-        return request.m(g.a.m.a.a_4).h(g.a.i.a.a.a())
-                .b(g.a.l.b.a.c_4, throwable -> errorHandler.handleError(throwable), g.a.l.b.a.b, g.a.l.b.a.b).h(g.a.m.a.a_4);
+        return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> errorHandler.handleError(throwable)).observeOn(Schedulers.io());
     }
 
     /**
@@ -114,7 +118,7 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public d_2<DirectLineProfilesBean> loadProfiles() {
+    public Observable<DirectLineProfilesBean> loadProfiles() {
         return applySchedulers(api.getProfiles(requestToken));
     }
 
@@ -123,11 +127,11 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public d_2<CurrentProfileBean> loadCurrentProfile() {
+    public Observable<CurrentProfileBean> loadCurrentProfile() {
         // saveProfileDates runs on each emitted profile and reads content element 0, so a profile
         // with empty content throws there.
         return applySchedulers(api.getCurrentProfile(requestToken))
-                .b(this::saveProfileDates, g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b);
+                .doOnNext(this::saveProfileDates);
     }
 
     /**
@@ -142,16 +146,16 @@ public class QuestionsInteractor {
     /**
      * Подписка на push-уведомления
      *
-     * @param criticalError     критическая ошибка
-     * @param nonCriticalError  не критическая ошибка
-     * @param criticalMessage   сообщение о критической ошибке
-     * @param nonCriticalMessage сообщение о не критической ошибке
+     * @param appVersion версия приложения
+     * @param deviceName модель устройства
+     * @param androidID  идентификатор устройства
+     * @param locale     локализация приложения
      * @return наблюдаемая последовательность
      */
-    public d_2<BaseBean> subscribe(final String criticalError, final String nonCriticalError, final String criticalMessage, final String nonCriticalMessage) {
+    public Observable<BaseBean> subscribe(final String appVersion, final String deviceName, final String androidID, final String locale) {
         // This does not go through applySchedulers, so its errors skip errorHandler. The stored
         // FCM token is sent, or an empty string if none was stored.
-        return api.registerPush(requestToken, new SubscribeRequest(criticalError, nonCriticalError, preferences.getString("SP_FCM_TOKEN", ""), criticalMessage, nonCriticalMessage).getBody()).m(g.a.m.a.a_4);
+        return api.registerPush(requestToken, new SubscribeRequest(appVersion, deviceName, preferences.getString("SP_FCM_TOKEN", ""), androidID, locale).getBody()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -207,17 +211,19 @@ public class QuestionsInteractor {
         // liked ids.
         if (beans.getUserContent() != null && !beans.getUserContent().isEmpty()) {
             List users = beans.getUserContent();
-            // translateUser sets the encrypted name on the User it receives and returns h.b_2.a,
-            // not a new User.
-            if (preferences.cipher != null && y.I()) {
-                users = y.u(beans.getUserContent(), user -> translateUser((User) user));
+            // translateUser sets the encrypted name on the User it receives, so the list keeps the
+            // same users.
+            if (preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
+                for (Object user : users) {
+                    translateUser((User) user);
+                }
             }
 
             database.saveAll(new ArrayList<>(users), User.class);
             // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
             // addLiked and removeLiked then change these collections directly.
-            state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();
-            state.openedChatIds = ((User) beans.getUserContent().get(0)).getLiked();
+            state.favoriteIds = ((User) beans.getUserContent().get(0)).getFavorite();
+            state.likedIds = ((User) beans.getUserContent().get(0)).getLiked();
         }
     }
 
@@ -250,7 +256,7 @@ public class QuestionsInteractor {
             final List items = state.database.loadAll(User.class);
             if (items != null && !items.isEmpty()) {
                 state.user = (User) items.get(0);
-                if (state.preferences.cipher != null && y.I()) {
+                if (state.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
                     try {
                         String name = state.preferences.cipher.decrypt(state.user.getAuthorName(), null);
                         if (name != null) {
@@ -273,11 +279,11 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public d_2<SubjectBean> loadSubjects() {
+    public Observable<SubjectBean> loadSubjects() {
         // getCachedSubjects takes the Throwable and answers from state.subjects.
         return applySchedulers(api.getSubjects(requestToken)
-                .b(this::saveSubjects, g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b))
-                .i(this::getCachedSubjects);
+                .doOnNext(this::saveSubjects))
+                .onErrorReturn(this::getCachedSubjects);
     }
 
     /**
@@ -285,10 +291,10 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public d_2<UserBean> loadUser() {
+    public Observable<UserBean> loadUser() {
         return applySchedulers(api.getUser(requestToken)
-                .b(this::saveUsers, g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b))
-                .i(this::getCachedUser);
+                .doOnNext(this::saveUsers))
+                .onErrorReturn(this::getCachedUser);
     }
 
     /**
@@ -296,9 +302,9 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public d_2<ChatBean> loadChats() {
+    public Observable<ChatBean> loadChats() {
         // reloadChats runs on every getMessages response.
-        return applySchedulers(api.getMessages(requestToken).d(this::reloadChats));
+        return applySchedulers(api.getMessages(requestToken).map(this::reloadChats));
     }
 
     /**
@@ -311,7 +317,7 @@ public class QuestionsInteractor {
         // state.archivedChats. The try covers the whole loop, so an exception on one chat leaves
         // the later chats undecrypted.
         List items = database.loadAll(Chat.class);
-        if (preferences.cipher != null && y.I()) {
+        if (preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             try {
                 for (Chat chat : (List<Chat>) items) {
                     String name = preferences.cipher.decrypt(chat.getAuthor().getFullName(), null);
@@ -324,7 +330,7 @@ public class QuestionsInteractor {
             }
         }
         state.archivedChats = (List<Chat>) items;
-        y.N(state.chats, chats.getContent());
+        addNewChats(state.chats, chats.getContent());
         // Only active chats are sorted here. The result lists active chats first, then archived
         // chats in the order they were loaded.
         Collections.sort(state.chats);
@@ -343,7 +349,7 @@ public class QuestionsInteractor {
      * @param allChats список сообщений
      */
     public ChatBean mergeChats(ChatBean allChats) {
-        y.N(state.chats, allChats.getContent());
+        addNewChats(state.chats, allChats.getContent());
         Collections.sort(state.chats);
         ChatBean bean = new ChatBean();
         bean.setLast(allChats.isLast());
@@ -351,6 +357,17 @@ public class QuestionsInteractor {
         items.addAll(state.archivedChats);
         bean.setContent(items);
         return bean;
+    }
+
+    /**
+     * Добавление в target сообщений, которых в нём ещё нет
+     */
+    private static void addNewChats(List<Chat> target, List<Chat> items) {
+        for (Chat chat : items) {
+            if (!target.contains(chat)) {
+                target.add(chat);
+            }
+        }
     }
 
     /**
@@ -453,11 +470,11 @@ public class QuestionsInteractor {
      * @param email Email адрес регистрируемого пользователя
      * @return наблюдаемая последовательность
      */
-    public d_2<BaseBean> register(final String email) {
-        d_2<BaseBean> request = api.register(new RegisterRequestI(email).getBody());
+    public Observable<BaseBean> register(final String email) {
+        Observable<BaseBean> request = api.register(new RegisterRequestI(email).getBody());
         // The email is stored only when register emits a value; a failed request keeps the
         // previously stored email.
-        return applySchedulers(request.b(baseBean -> preferences.putString("SP_USER_EMAIL", email), g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b));
+        return applySchedulers(request.doOnNext(baseBean -> preferences.putString("SP_USER_EMAIL", email)));
     }
 
     /**
@@ -465,7 +482,7 @@ public class QuestionsInteractor {
      *
      * @param user сведения о пользователе
      */
-    public h.b_2 translateUser(User user) {
+    public Unit translateUser(User user) {
         // The name is replaced in place. A null name is skipped, and on an exception the name
         // stays as it was. Callers here reach this only when preferences.cipher is not null.
         try {
@@ -478,7 +495,7 @@ public class QuestionsInteractor {
         } catch (Exception e) {
             e.getMessage();
         }
-        return h.b_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -486,7 +503,7 @@ public class QuestionsInteractor {
      *
      * @param chat цепочка сообщений
      */
-    public h.b_2 translateAuthor(Chat chat) {
+    public Unit translateAuthor(Chat chat) {
         try {
             String name = preferences.cipher.encrypt(chat.getAuthor().getFullName());
             if (name != null) {
@@ -499,7 +516,7 @@ public class QuestionsInteractor {
             e.getMessage();
             return null;
         }
-        return h.b_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -510,7 +527,8 @@ public class QuestionsInteractor {
     public void deleteQuestion(int id) {
         try {
             // Failures are only printed, so the caller cannot tell whether the row was deleted.
-            database.helper.getDao(Question.class).deleteById(id);
+            Dao<Question, Object> dao = database.helper.getDao(Question.class);
+            dao.deleteById(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -522,7 +540,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addFavorite(int commentId, BaseBean bean) {
-        state.closedChatIds.add((long) commentId);
+        state.favoriteIds.add((long) commentId);
     }
 
     /**
@@ -533,7 +551,7 @@ public class QuestionsInteractor {
     public void removeFavorite(int commentId, CommentsBean bean) {
         // The long cast boxes to Long, so the element is removed by value; a plain int would make
         // a List call remove(int) and drop by position instead.
-        state.closedChatIds.remove((long) commentId);
+        state.favoriteIds.remove((long) commentId);
     }
 
     /**
@@ -542,7 +560,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addLiked(final int commentId, Throwable throwable) {
-        state.openedChatIds.add((long) commentId);
+        state.likedIds.add((long) commentId);
     }
 
     /**
@@ -552,7 +570,7 @@ public class QuestionsInteractor {
      */
     public void removeLiked(int commentId, Throwable throwable) {
         // The long cast boxes to Long, so the element is removed by value, not by position.
-        state.openedChatIds.remove((long) commentId);
+        state.likedIds.remove((long) commentId);
     }
 
     /**
@@ -567,7 +585,7 @@ public class QuestionsInteractor {
         // This relies on Chat.equals. The passed ChatBean gets the merged content and is returned
         // itself.
         state.archivedChats.remove(chat);
-        y.N(state.chats, chats.getContent());
+        addNewChats(state.chats, chats.getContent());
         Collections.sort(state.chats);
         List<Chat> totalChats = new ArrayList<>(state.chats);
         totalChats.addAll(state.archivedChats);

@@ -2,8 +2,8 @@ package app.interactor;
 
 import androidx.fragment.app.Fragment;
 
-import c.j.a.h_2;
-import c.j.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Адаптер страниц компонента
  */
-public class QuestionsPagerAdapter extends p {
+public class QuestionsPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Коллекция фрагментов страниц
@@ -28,7 +28,7 @@ public class QuestionsPagerAdapter extends p {
      *
      * @param fm менеджер фрагментов
      */
-    public QuestionsPagerAdapter(h_2 fm) {
+    public QuestionsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -36,8 +36,8 @@ public class QuestionsPagerAdapter extends p {
      * {@inheritDoc}
      */
     @Override
-    public int c() {
-        // The count comes from fragments; titles needs at least as many entries, or d throws
+    public int getCount() {
+        // The count comes from fragments; titles needs at least as many entries, or getPageTitle throws
         // IndexOutOfBoundsException.
         return fragments.size();
     }
@@ -46,7 +46,15 @@ public class QuestionsPagerAdapter extends p {
      * {@inheritDoc}
      */
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

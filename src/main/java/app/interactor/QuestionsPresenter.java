@@ -2,6 +2,9 @@ package app.interactor;
 
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.questions.actions.ActionType;
@@ -29,7 +32,7 @@ public class QuestionsPresenter extends BasePresenter {
     /**
      * Пул ожидающих обработки запросов
      */
-    public final g.a.j.a disposables = new g.a.j.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Сортировка вопросов по количеству голосов
@@ -38,7 +41,7 @@ public class QuestionsPresenter extends BasePresenter {
         // The filter is set before SORT is emitted, so handlers that call getSortOrder see the new
         // order.
         interactor.setFilter(1);
-        interactor.events.f(new ItemAction(ActionType.SORT));
+        interactor.events.onNext(new ItemAction(ActionType.SORT));
     }
 
     /**
@@ -49,7 +52,7 @@ public class QuestionsPresenter extends BasePresenter {
         // see an empty query.
         interactor.state.query = "";
         interactor.state.hasLoaded = false;
-        interactor.events.f(new ItemAction(ActionType.CANCEL_SEARCH));
+        interactor.events.onNext(new ItemAction(ActionType.CANCEL_SEARCH));
     }
 
     /**
@@ -57,7 +60,7 @@ public class QuestionsPresenter extends BasePresenter {
      */
     public void sortByDate() {
         interactor.setFilter(0);
-        interactor.events.f(new ItemAction(ActionType.SORT));
+        interactor.events.onNext(new ItemAction(ActionType.SORT));
     }
 
     /**
@@ -65,7 +68,7 @@ public class QuestionsPresenter extends BasePresenter {
      */
     public void sortByComments() {
         interactor.setFilter(2);
-        interactor.events.f(new ItemAction(ActionType.SORT));
+        interactor.events.onNext(new ItemAction(ActionType.SORT));
     }
 
     /**
@@ -82,10 +85,10 @@ public class QuestionsPresenter extends BasePresenter {
      */
     public void getSubjects() {
         // The subscription is added to disposables so destroy can dispose it.
-        disposables.e(interactor.loadSubjects()
-                .h(g.a.i.a.a.a())
+        disposables.add(interactor.loadSubjects()
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .k(subjectBean -> {
+                .subscribe(subjectBean -> {
                     // view may be null here, so every callback checks it before use.
                     if (view != null) {
                         view.showSubjects(subjectBean.getContent());
@@ -110,7 +113,7 @@ public class QuestionsPresenter extends BasePresenter {
                     if (view != null) {
                         view.hideProgress();
                     }
-                }, g.a.l.b.a.c_4));
+                }));
     }
 
     /**
@@ -155,8 +158,8 @@ public class QuestionsPresenter extends BasePresenter {
      */
     @Override
     public void destroy() {
-        if (!disposables.c_4) {
-            disposables.b();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 

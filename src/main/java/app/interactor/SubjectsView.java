@@ -2,7 +2,7 @@ package app.interactor;
 
 import java.util.List;
 
-import mobile.client.app.base.mvp.ProgressView;
+import app.mvp.base.ProgressView;
 
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 

@@ -2,9 +2,8 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import c.r.y;
-
 import app.crypto.KeyStoreCipher;
+import util.platform.PlatformKt;
 
 /**
  * Preferences must be assigned before first use; a non-null cipher switches storage to encrypted
@@ -19,7 +18,7 @@ public enum AppPreferences {
     public boolean getBoolean(String key) {
         // A key written in one mode cannot be read back in the other: encrypted mode stores every
         // type as an encrypted string.
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             try {
                 return Boolean.parseBoolean(getString(key, Boolean.toString(false)));
             } catch (NumberFormatException nfe) {
@@ -32,7 +31,7 @@ public enum AppPreferences {
     }
 
     public int getInt(String key) {
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             try {
                 // A missing key, failed decryption or stored non-number all end up as -1.
                 return Integer.parseInt(getString(key, Integer.toString(-1)));
@@ -46,7 +45,7 @@ public enum AppPreferences {
     }
 
     public String getString(String key, String defaultValue) {
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             try {
                 String value = preferences.getString(key, defaultValue);
                 // Even the default is passed through decrypt when the key is missing; a null
@@ -63,7 +62,7 @@ public enum AppPreferences {
     }
 
     public void putBoolean(String key, boolean value) {
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             putString(key, Boolean.toString(value));
         } else {
             SharedPreferences.Editor editor = preferences.edit();
@@ -73,7 +72,7 @@ public enum AppPreferences {
     }
 
     public void putInt(String key, int value) {
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             putString(key, Integer.toString(value));
         } else {
             SharedPreferences.Editor editor = preferences.edit();
@@ -84,7 +83,7 @@ public enum AppPreferences {
 
     public void putString(String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
-        if (cipher != null && y.I()) {
+        if (cipher != null && PlatformKt.isAtLeastMarshmallow()) {
             try {
                 // If encryption fails nothing is written for the key, yet apply still runs, so the
                 // old value stays.

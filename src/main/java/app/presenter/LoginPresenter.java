@@ -1,5 +1,7 @@
 package app.presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.interactor.QuestionsInteractor;
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -14,7 +16,7 @@ public class LoginPresenter extends BasePresenter {
     public LoginView view;
     public QuestionsInteractor interactor;
 
-    public final g.a.j.a subscriptions = new g.a.j.a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Success picks the next step by whether the name is already filled; progress is hidden
@@ -70,8 +72,8 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (!subscriptions.c_4) {
-            subscriptions.b();
+        if (!subscriptions.isDisposed()) {
+            subscriptions.dispose();
         }
     }
 

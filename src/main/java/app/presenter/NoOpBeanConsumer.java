@@ -1,10 +1,10 @@
 package app.presenter;
 
-import g.a.k.c_2;
+import io.reactivex.functions.Consumer;
 
 import ru.melrano.directline.core.beans.BaseBean;
 
-public final class NoOpBeanConsumer implements c_2<BaseBean> {
+public final class NoOpBeanConsumer implements Consumer<BaseBean> {
     /**
      * Stateless, so one shared instance serves every caller that ignores results.
      */
@@ -15,7 +15,7 @@ public final class NoOpBeanConsumer implements c_2<BaseBean> {
     }
 
     @Override
-    public final void a(BaseBean bean) {
+    public final void accept(BaseBean bean) {
 
     }
 }

@@ -1,12 +1,11 @@
 package app.presenter;
 
-import c.r.y;
-
-import g.a.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
 import app.interactor.QuestionsInteractor;
+import common.format.DirectLineFormatter;
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.view.TagsView;
@@ -19,7 +18,7 @@ import ru.melrano.directline.main.profile.beans.DirectLineProfilesBean;
 
 public class ProfilesPresenter extends BasePresenter {
 
-    public b_2 subscription;
+    public Disposable subscription;
     public TagsView view;
     public QuestionsInteractor interactor;
     public ArrayList<DirectLineProfile> profiles;
@@ -33,7 +32,7 @@ public class ProfilesPresenter extends BasePresenter {
         String[] names = new String[response.getContent().size()];
         int i = 0;
         for (DirectLineProfile profile : response.getContent()) {
-            names[i++] = y.y(view.getBaseActivity(), profile);
+            names[i++] = DirectLineFormatter.format(view.getBaseActivity(), profile);
         }
         return names;
     }
@@ -78,8 +77,8 @@ public class ProfilesPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.d()) {
-            subscription.b();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 }

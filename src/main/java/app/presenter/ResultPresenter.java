@@ -1,6 +1,6 @@
 package app.presenter;
 
-import g.a.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.interactor.QuestionsInteractor;
 import app.mvp.base.BasePresenter;
@@ -12,7 +12,7 @@ import ru.melrano.directline.core.mvc.BaseBeanException;
 
 public class ResultPresenter extends BasePresenter {
 
-    public b_2 subscription;
+    public Disposable subscription;
     public MessageView view;
     public QuestionsInteractor interactor;
 
@@ -59,8 +59,8 @@ public class ResultPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.d()) {
-            subscription.b();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 }

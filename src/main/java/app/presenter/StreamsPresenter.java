@@ -1,6 +1,6 @@
 package app.presenter;
 
-import g.a.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.interactor.QuestionsInteractor;
 import app.mvp.base.BasePresenter;
@@ -12,13 +12,13 @@ import ru.melrano.directline.core.mvc.BaseBeanException;
 
 public class StreamsPresenter extends BasePresenter {
 
-    public b_2 subscription;
+    public Disposable subscription;
     public RefreshView view;
     public QuestionsInteractor interactor;
 
     public void onStreamsLoaded(BaseBean baseBean) {
-        // Success hides the refresh indicator, not progress; onStreamsComplete hides progress.
-        view.hideRefresh();
+        // Success refreshes the view, not progress; onStreamsComplete hides progress.
+        view.refresh();
     }
 
     public void onStreamsError(Throwable th) {
@@ -48,8 +48,8 @@ public class StreamsPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.d()) {
-            subscription.b();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 }

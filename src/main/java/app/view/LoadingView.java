@@ -1,6 +1,6 @@
 package app.view;
 
-import mobile.client.app.base.mvp.ProgressView;
+import app.mvp.base.ProgressView;
 
 /**
  * Интерфейс управления визуальным представлением

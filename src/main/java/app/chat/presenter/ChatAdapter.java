@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
-import c.a.k.j_2;
-import c.r.y;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,8 +19,9 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.main.chat.ChatFragment;
 import ru.melrano.directline.main.chat.ChatVH;
 import ru.melrano.directline.main.chat.beans.Chat;
+import ru.melrano.directline.utils.ViewUtils;
 
-public class ChatAdapter extends BaseRecyclerAdapter {
+public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
   /**
    * The zone digits are literal text, so parsed timestamps must end exactly in +0300.
    */
@@ -49,11 +49,11 @@ public class ChatAdapter extends BaseRecyclerAdapter {
   public final void showMessageMenu(final boolean isMessageSent, final int position, final long messageId, final int authorId) {
 
     if (authorId == userId) {
-      j_2.a builder = new j_2.a(activity);
-      builder.a.f= activity.getString(R.string.message);
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+      builder.setTitle(activity.getString(R.string.message));
 
       if (isMessageSent) {
-        builder.b(ArrayAdapter.createFromResource(activity, R.array.action_delete, android.R.layout.simple_list_item_1), new DialogInterface.OnClickListener() {
+        builder.setAdapter(ArrayAdapter.createFromResource(activity, R.array.action_delete, android.R.layout.simple_list_item_1), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             ((ChatFragment) listener).deleteMessage(messageId, authorId, false);
@@ -61,7 +61,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
           }
         });
       } else {
-        builder.b(ArrayAdapter.createFromResource(activity, R.array.chat_actions, android.R.layout.simple_list_item_1), new DialogInterface.OnClickListener() {
+        builder.setAdapter(ArrayAdapter.createFromResource(activity, R.array.chat_actions, android.R.layout.simple_list_item_1), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             switch (which) {
@@ -81,17 +81,17 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         });
       }
 
-      builder.i();
+      builder.show();
     }
   }
 
   @Override
-  public ViewHolder createViewHolder(View view) {
+  public ChatVH createViewHolder(View view) {
     return new ChatVH(view);
   }
 
   @Override
-  public void bindItem(Object item, ViewHolder viewHolder, final int position) {
+  public void bindItem(Chat item, ChatVH viewHolder, final int position) {
     final Chat chat = (Chat) item;
 
     ChatVH vh = (ChatVH) viewHolder;
@@ -117,16 +117,16 @@ public class ChatAdapter extends BaseRecyclerAdapter {
     // Sent rows hide the attention icon and open the menu from the whole row. Unsent rows show the
     // icon, which alone opens the menu, and get a wider right margin.
     if (((Chat) items.get(position)).isMessageSent()) {
-      params.rightMargin = y.n(activity, 8);
+      params.rightMargin = ViewUtils.dpToPx(activity, 8);
       vh.attention.setVisibility(View.GONE);
-      vh.container.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
+      vh.view.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
 
     } else {
       vh.attention.setVisibility(View.VISIBLE);
       vh.attention.setOnClickListener(view -> showMessageMenu(false, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
-      params.rightMargin = y.n(activity, 40);
+      params.rightMargin = ViewUtils.dpToPx(activity, 40);
       // Clears the row listener so a recycled holder does not keep a sent message's handler.
-      vh.container.setOnClickListener(null);
+      vh.view.setOnClickListener(null);
     }
 
     // The current user's messages go to the end on green, everyone else's to the start on grey.

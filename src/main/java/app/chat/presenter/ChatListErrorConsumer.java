@@ -1,9 +1,9 @@
 package app.chat.presenter;
 
-import g.a.k.c_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores errors from loading the chat list.
-public final class ChatListErrorConsumer implements c_2 {
+public final class ChatListErrorConsumer implements Consumer<Throwable> {
     /**
      * Stateless, so one shared instance serves every subscription.
      */
@@ -12,10 +12,9 @@ public final class ChatListErrorConsumer implements c_2 {
     private ChatListErrorConsumer() {}
 
     /**
-     * The error is dropped; the cast rejects anything but a Throwable.
+     * The error is dropped.
      */
     @Override
-    public final void a(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public final void accept(Throwable throwable) {
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.presenter;
 
-import g.a.k.c_2;
+import io.reactivex.functions.Consumer;
 
 // Ignores errors from loading the next chat page.
-public final class ChatPageErrorConsumer implements c_2 {
+public final class ChatPageErrorConsumer implements Consumer<Throwable> {
     /**
      * Stateless singleton used as the error handler for next-page loads.
      */
@@ -12,7 +12,6 @@ public final class ChatPageErrorConsumer implements c_2 {
     private ChatPageErrorConsumer() {}
 
     @Override
-    public final void a(Object obj) {
-        Throwable throwable = (Throwable) obj;
+    public final void accept(Throwable throwable) {
     }
 }

@@ -1,5 +1,8 @@
 package app.chat.presenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +20,7 @@ public class ChatPresenter extends BasePresenter {
 
     public ChatView view;
     public QuestionsInteractor interactor;
-    public final g.a.j.a subscriptions = new g.a.j.a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public List<Chat> chats = new ArrayList<>();
     public boolean lastPage = false;
     public int userId=AppPreferences.INSTANCE.getInt("SP_USER_ID");
@@ -28,13 +31,13 @@ public class ChatPresenter extends BasePresenter {
      * example, 50 returned items with size 30 scroll to position 20.
      */
     public void loadMessages(boolean isNextPage,long messageId,int size) {
-        view.showContent();
+        view.showProgress();
         if (isNextPage) {
 
-            subscriptions.e(interactor.applySchedulers(interactor.api.loadChat(interactor.chatId, messageId)
-                    .d(response -> interactor.parseChat(response)))
-                    .h(g.a.i.a.a.a())
-                    .k(chatBean -> {
+            subscriptions.add(interactor.applySchedulers(interactor.api.getMessagesBefore(interactor.requestToken, messageId)
+                    .map(response -> interactor.mergeChats(response)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(chatBean -> {
 
                             // lastPage records whether the server reported the final page.
                             lastPage = chatBean.isLast();
@@ -44,21 +47,21 @@ public class ChatPresenter extends BasePresenter {
                             view.scrollToPosition(position);
                             view.notifyDataChanged();
 
-                    }, ChatPageErrorConsumer.INSTANCE, g.a.l.b.a.b, g.a.l.b.a.c_4));
+                    }, ChatPageErrorConsumer.INSTANCE));
 
         } else {
 
             // A first-page failure only hides progress; nothing is shown to the user.
-            subscriptions.e(interactor.loadChats()
-                    .h(g.a.i.a.a.a())
-                    .k(chatBean -> {
+            subscriptions.add(interactor.loadChats()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(chatBean -> {
                             lastPage = chatBean.isLast();
                             view.hideProgress();
                             view.showMessages(chatBean.getContent());
                             // With no messages this position is -1.
                             view.scrollToPosition(view.getMessageCount() - 1);
 
-                    }, throwable -> view.hideProgress(), g.a.l.b.a.b, g.a.l.b.a.c_4));
+                    }, throwable -> view.hideProgress()));
         }
     }
 
@@ -76,7 +79,7 @@ public class ChatPresenter extends BasePresenter {
     public void destroy() {
         // Every request in this class is added to subscriptions, so this is the one teardown
         // point.
-        this.subscriptions.b();
+        this.subscriptions.dispose();
 
     }
 
@@ -88,32 +91,32 @@ public class ChatPresenter extends BasePresenter {
     public final void sendMessage(final Chat chat) {
 
         view.showSending();
-        subscriptions.e(interactor.applySchedulers(interactor.api.sendMessage(interactor.chatId, new ChatPostRequest(chat.getMessage())
-                .getBody()).d(response -> interactor.parseSentChat(chat, response)))
-                .i(throwable -> interactor.addOwnChat(chat, throwable))
-                .h(g.a.i.a.a.a())
-                .k(chatBean -> {
+        subscriptions.add(interactor.applySchedulers(interactor.api.paginateMessages(interactor.requestToken, new ChatPostRequest(chat.getMessage())
+                .getBody()).map(response -> interactor.removeOwnChat(chat, response)))
+                .onErrorReturn(throwable -> interactor.addOwnChat(chat, throwable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chatBean -> {
 
                         lastPage = chatBean.isLast();
                         view.onMessageSent();
                         view.showMessages(chatBean.getContent());
                         view.scrollToPosition(view.getMessageCount() - 1);
 
-                }, throwable -> view.onMessageSent(), g.a.l.b.a.b, g.a.l.b.a.c_4));
+                }, throwable -> view.onMessageSent()));
 
     }
 
     public void loadChats() {
 
 
-        subscriptions.e(interactor.loadChats()
-                .h(g.a.i.a.a.a())
-                .k(chatBean -> {
+        subscriptions.add(interactor.loadChats()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(chatBean -> {
                         // Replaces the list wholesale; showChats reads the new field.
                         chats = chatBean.getContent();
                         view.showChats();
 
-                }, ChatListErrorConsumer.INSTANCE, g.a.l.b.a.b, g.a.l.b.a.c_4));
+                }, ChatListErrorConsumer.INSTANCE));
     }
 
     @Override

@@ -14,19 +14,19 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
 
 /**
  * Mutable holder for screen data; every collection starts empty rather than null, and user starts
- * as a new User.
+ * as null (QuestionsInteractor.getCachedUser then reads it from the database).
  */
 public class ViewState {
 
-    public final DatabaseManager manager;
+    public final DatabaseManager database;
     public Map<String, Subject> subjects = new HashMap<>();
-    public List<Long> openedChatIds = new ArrayList<>();
-    public List<Long> closedChatIds = new ArrayList<>();
+    public List<Long> likedIds = new ArrayList<>();
+    public List<Long> favoriteIds = new ArrayList<>();
     public List<Chat> chats = new ArrayList<>();
     public List<Chat> archivedChats = new ArrayList<>();
-    public User user = new User();
+    public User user;
     /**
-     * False until some caller sets it after loading.
+     * True while a search query is active.
      */
     public boolean hasLoaded = false;
     public AppPreferences preferences = AppPreferences.INSTANCE;
@@ -34,6 +34,6 @@ public class ViewState {
     public String query = "";
 
     public ViewState(DatabaseManager databaseManager) {
-        manager = databaseManager;
+        database = databaseManager;
     }
 }

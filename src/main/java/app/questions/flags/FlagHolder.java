@@ -1,9 +1,12 @@
 package app.questions.flags;
 
 /**
- * The constructor ignores its argument, so instances carry no state.
+ * The pause flag: true pauses the audio stream, false resumes it.
  */
 public class FlagHolder {
+    public final boolean value;
+
     public FlagHolder(boolean value) {
+        this.value = value;
     }
 }

@@ -1,9 +1,12 @@
 package app.questions.flags;
 
 /**
- * The constructor ignores its argument, so instances carry no state.
+ * The player's pause flag, as the audio screen shows it.
  */
 public class FlagSetting {
+    public final boolean value;
+
     public FlagSetting(boolean value) {
+        this.value = value;
     }
 }

@@ -3,6 +3,9 @@ package app.questions.presenters;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.interactor.QuestionsInteractor;
@@ -19,7 +22,7 @@ import ru.melrano.directline.main.questions.beans.entities.Comment;
  * the view.
  */
 public class CommentsPresenter extends BasePresenter {
-    public final g.a.j.a disposables = new g.a.j.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public QuestionsInteractor interactor;
     public boolean lastPage;
     public List<Comment> comments = new ArrayList();
@@ -27,7 +30,7 @@ public class CommentsPresenter extends BasePresenter {
 
     public void loadComments(int i, int i2) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        this.disposables.e(questionsInteractor.applySchedulers(questionsInteractor.api.getComments(questionsInteractor.requestToken, i, i2)).h(g.a.i.a.a.a()).k(commentsBean -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.getCommentsPage(questionsInteractor.requestToken, i, i2)).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> {
             // Pages are appended, so a full reload must clear the list first to avoid duplicates.
             this.comments.addAll(commentsBean.getContent());
             this.view.showComments(commentsBean);
@@ -43,19 +46,18 @@ public class CommentsPresenter extends BasePresenter {
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
-                    this.view.setAnswerCount(i, null);
+                    this.view.onQuestionRemoved(i, null);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+        }));
     }
 
     public void onDeleteCommentSuccess(int i, int i2, BaseBean baseBean) {
         // The position here is 1-based. Position 1 removes comments.get(0).
         this.comments.remove(i - 1);
-        this.view.removeComment(i2, i);
-        this.interactor.events.f(new ItemAction(ActionType.UPDATE_ITEM, i2, i));
+        this.view.showVotes(i2, i);
     }
 
     public void onDeleteCommentError(int i, Throwable th) {
@@ -67,7 +69,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.setAnswerCount(i, null);
+                this.view.onQuestionRemoved(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -76,15 +78,15 @@ public class CommentsPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (!this.disposables.c_4) {
-            this.disposables.b();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 
     public void onAddCommentSuccess(int i, int i2, BaseBean baseBean) {
-        this.view.onCommentAdded(i);
-        // Here i is the item id and i2 the position, the reverse of onDeleteCommentSuccess.
-        this.interactor.events.f(new ItemAction(ActionType.UPDATE_ITEM, i, i2));
+        this.view.showCommentCount(i);
+        // Here i is the item id and i2 the question's row.
+        this.interactor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, i2));
     }
 
     public void onAddCommentError(int i, Throwable th) {
@@ -96,7 +98,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.setAnswerCount(i, null);
+                this.view.onQuestionRemoved(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();

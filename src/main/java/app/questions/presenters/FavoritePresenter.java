@@ -1,6 +1,7 @@
 package app.questions.presenters;
 
-import g.a.k.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -19,20 +20,20 @@ import ru.melrano.directline.main.questions.beans.CommentsBean;
  * switched back on failure.
  */
 public class FavoritePresenter extends BasePresenter {
-    public final g.a.j.a disposables = new g.a.j.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public QuestionsInteractor interactor;
     public RatingView view;
 
     public void removeFavorite(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's onFavoriteRemoved is attached before the other operators. On subscribe
+        // The interactor's removeFavorite is attached before the other operators. On subscribe
         // the view already shows the item as not favorite.
-        this.disposables.e(questionsInteractor.applySchedulers(questionsInteractor.api.deleteFavorite(questionsInteractor.requestToken, i)).b((c_2<CommentsBean>) commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean), g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b).h(g.a.i.a.a.a()).c(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.removeFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.removeFavorite(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRating(i, num);
+                ratingView.onFavoriteRemoved(i, num);
             }
-        }).k(commentsBean -> onFavoriteRemoved(z, i, num, (CommentsBean) commentsBean), th -> {
+        }).subscribe(commentsBean -> onFavoriteRemoved(z, i, num, commentsBean), th -> {
             try {
                 int intValue = getBaseBean(th).getCode();
                 if (intValue != 100) {
@@ -44,17 +45,17 @@ public class FavoritePresenter extends BasePresenter {
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.setAnswerCount(i, num);
+                        this.view.onQuestionRemoved(i, num);
                     }
                 }
                 // Restores the favorite display after the error is handled.
                 if (this.view != null) {
-                    this.view.showRatingCount(i, num);
+                    this.view.onFavoriteAdded(i, num);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+        }));
     }
 
     /**
@@ -63,20 +64,20 @@ public class FavoritePresenter extends BasePresenter {
      */
     public void onFavoriteRemoved(boolean z, int i, Integer num, CommentsBean commentsBean) {
         if (z) {
-            this.interactor.events.f(new ItemAction(ActionType.REMOVE_FAVORITE, i, num));
+            this.interactor.events.onNext(new ItemAction(ActionType.REMOVE_FAVORITE, i, num));
         }
     }
 
     @Override
     public void destroy() {
-        if (!this.disposables.c_4) {
-            this.disposables.b();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 
     public void onFavoriteAdded(boolean z, int i, Integer num, BaseBean baseBean) {
         if (z) {
-            this.interactor.events.f(new ItemAction(ActionType.ADD_FAVORITE, i, num));
+            this.interactor.events.onNext(new ItemAction(ActionType.ADD_FAVORITE, i, num));
         }
     }
 
@@ -85,28 +86,28 @@ public class FavoritePresenter extends BasePresenter {
         int ordinal = itemAction.type.ordinal();
         if (ordinal != 4) {
             if (ordinal == 5 && this.view != null) {
-                this.view.showRating(itemAction.itemId, itemAction.position);
+                this.view.onFavoriteRemoved(itemAction.itemId, itemAction.position);
             }
         } else if (this.view != null) {
-            this.view.showRatingCount(itemAction.itemId, itemAction.position);
+            this.view.onFavoriteAdded(itemAction.itemId, itemAction.position);
         }
     }
 
     public void addFavorite(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's onFavoriteAdded is attached first. On subscribe the view already shows
+        // The interactor's addFavorite is attached first. On subscribe the view already shows
         // the item as favorite.
-        this.disposables.e(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).b((c_2<BaseBean>) baseBean -> questionsInteractor.onFavoriteAdded(i, baseBean), g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b).h(g.a.i.a.a.a()).c(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.addFavorite(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRatingCount(i, num);
+                ratingView.onFavoriteAdded(i, num);
             }
-        }).k(baseBean -> onFavoriteAdded(z, i, num, (BaseBean) baseBean), th -> {
+        }).subscribe(baseBean -> onFavoriteAdded(z, i, num, baseBean), th -> {
             // Reverts the favorite display before the error code is read, so it happens even if
             // parsing fails.
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRating(i, num);
+                ratingView.onFavoriteRemoved(i, num);
             }
             try {
                 int intValue = getBaseBean(th).getCode();
@@ -117,13 +118,13 @@ public class FavoritePresenter extends BasePresenter {
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.setAnswerCount(i, num);
+                        this.view.onQuestionRemoved(i, num);
                     }
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+        }));
     }
 
     @Override

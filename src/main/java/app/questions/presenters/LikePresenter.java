@@ -1,6 +1,8 @@
 package app.questions.presenters;
 
-import g.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -16,15 +18,15 @@ import ru.melrano.directline.core.beans.BaseBean;
 import ru.melrano.directline.core.mvc.BaseBeanException;
 
 public class LikePresenter extends BasePresenter {
-    public final g.a.j.a disposables = new g.a.j.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public QuestionsInteractor interactor;
     public ReadStatusView view;
 
     // Updates the liked ids right away and reverts the view if the request fails
-    public final void handleLike(int i, Integer num, boolean z, d_2<BaseBean> d_2Var, boolean z2) {
+    public final void handleLike(int i, Integer num, boolean z, Observable<BaseBean> d_2Var, boolean z2) {
         // On subscribe, the likedIds list held in interactor state is changed in place before the
         // request completes.
-        this.disposables.e(d_2Var.h(g.a.i.a.a.a()).c(disposable -> {
+        this.disposables.add(d_2Var.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             List<Long> likedIds = getLikedIds();
             if (z2) {
                 likedIds.add(Long.valueOf(i));
@@ -33,18 +35,18 @@ public class LikePresenter extends BasePresenter {
                 likedIds.remove(Long.valueOf(i));
             }
             updateView(i, num, likedIds, z2);
-        }).k(baseBean -> onLikeSuccess(i, num, z, baseBean), th -> {
+        }).subscribe(baseBean -> onLikeSuccess(i, num, z, baseBean), th -> {
             // Error handling runs first, so code 100 deletes the question before the view mark is
             // flipped back.
             handleLikeError(th, i, num);
             updateView(i, num, getLikedIds(), !z2);
-        }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+        }));
     }
 
     @Override
     public void destroy() {
-        if (!this.disposables.c_4) {
-            this.disposables.b();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 
@@ -58,7 +60,7 @@ public class LikePresenter extends BasePresenter {
             } else {
                 this.interactor.deleteQuestion(i);
                 if (this.view != null) {
-                    this.view.setAnswerCount(i, num);
+                    this.view.onQuestionRemoved(i, num);
                 }
             }
         } catch (BaseBeanException e) {
@@ -73,8 +75,8 @@ public class LikePresenter extends BasePresenter {
 
     public void unlike(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's onUnlikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.deleteLike(questionsInteractor.requestToken, i)).b(g.a.l.b.a.c_4, (g.a.k.c_2<Throwable>) th -> questionsInteractor.onUnlikeError(i, th), g.a.l.b.a.b, g.a.l.b.a.b), false);
+        // The interactor's addLiked puts the id back on failure, before handleLike's own handlers.
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.removeVote(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.addLiked(i, th)), false);
     }
 
     /**
@@ -95,14 +97,14 @@ public class LikePresenter extends BasePresenter {
     public void onLikeSuccess(int i, Integer num, boolean z, BaseBean baseBean) {
         if (z) {
             QuestionsInteractor questionsInteractor = this.interactor;
-            questionsInteractor.events.f(new ItemAction(ActionType.UPDATE_ITEM, i, num));
+            questionsInteractor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, num));
         }
     }
 
     public void like(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's onLikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addLike(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).b(g.a.l.b.a.c_4, (g.a.k.c_2<Throwable>) th -> questionsInteractor.onLikeError(i, th), g.a.l.b.a.b, g.a.l.b.a.b), true);
+        // The interactor's removeLiked takes the id out again on failure, before handleLike's own handlers.
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addVote(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.removeLiked(i, th)), true);
     }
 
     public final void updateView(int i, Integer num, List<Long> list, boolean z) {
@@ -110,9 +112,9 @@ public class LikePresenter extends BasePresenter {
         // Nothing is shown when no position was given.
         if (readStatusView != null && num != null) {
             if (z) {
-                readStatusView.markRead(i, num, list);
+                readStatusView.onLiked(i, num, list);
             } else {
-                readStatusView.markUnread(i, num, list);
+                readStatusView.onUnliked(i, num, list);
             }
         }
     }

@@ -1,8 +1,9 @@
 package app.questions.presenters;
 
-import g.a.d_2;
-import g.a.j.b_2;
-import g.a.k.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,6 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.mvp.base.ProgressView;
 import app.interactor.QuestionsInteractor;
-import app.interactor.UserState;
 import app.questions.actions.ItemAction;
 import app.questions.sort.SortOrder;
 import app.questions.view.QuestionsView;
@@ -24,11 +24,11 @@ import ru.melrano.directline.main.questions.beans.entities.Question;
  * other presenters.
  */
 public class QuestionsPresenter extends BasePresenter {
-    public g.a.j.a disposables = new g.a.j.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public QuestionsInteractor interactor;
     public List<Question> questions = new ArrayList();
     public QuestionsView view;
-    public UserState userState;
+    public app.interactor.QuestionsPresenter userState;
 
     public SortOrder getFilter() {
         return this.interactor.getSortOrder();
@@ -41,28 +41,26 @@ public class QuestionsPresenter extends BasePresenter {
         }
     }
 
-    public final b_2 subscribeToQuestions(d_2<QuestionBean> d_2Var) {
-        d_2<QuestionBean> observedOnMain = d_2Var.h(g.a.i.a.a.a());
-        // Runs once the stream terminates or is disposed
-        g.a.k.a onFinally = this::onLoadStarted;
-        g.a.l.b.b_2.a(onFinally, "onFinally is null");
-        return new g.a.l.e.b.b_2<>(observedOnMain, onFinally).k(this::onQuestionsLoaded, this::onLoadError, g.a.l.b.a.b, g.a.l.b.a.c_4);
+    public final Disposable subscribeToQuestions(Observable<QuestionBean> d_2Var) {
+        Observable<QuestionBean> observedOnMain = d_2Var.observeOn(AndroidSchedulers.mainThread());
+        // onLoadStarted runs once the stream terminates or is disposed
+        return observedOnMain.doFinally(this::onLoadStarted).subscribe(this::onQuestionsLoaded, this::onLoadError);
     }
 
     @Override
     public void destroy() {
-        if (!this.disposables.c_4) {
-            this.disposables.f();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.clear();
         }
     }
 
     /**
-     * Errors only hide the empty state. Progress is hidden by the finally action.
+     * Errors only show the network error. Progress is hidden by the finally action.
      */
     public void onLoadError(Throwable th) {
         QuestionsView questionsView = this.view;
         if (questionsView != null) {
-            questionsView.hideEmptyState();
+            questionsView.showNetworkError();
         }
     }
 
@@ -87,7 +85,7 @@ public class QuestionsPresenter extends BasePresenter {
         int i;
         // Search mode uses the filtered endpoint with the stored query. Plain mode also passes
         // each page to the interactor's onQuestionsLoaded.
-        if (this.userState.interactor.state.searchActive) {
+        if (this.userState.interactor.state.hasLoaded) {
             int i2 = Integer.MAX_VALUE;
             if (num2 != null) {
                 i2 = num2.intValue();
@@ -98,14 +96,14 @@ public class QuestionsPresenter extends BasePresenter {
             if (progressView != null) {
                 progressView.showProgress();
             }
-            g.a.j.a aVar = this.disposables;
+            CompositeDisposable aVar = this.disposables;
             QuestionsInteractor questionsInteractor = this.interactor;
             SortOrder sortOrder = this.userState.interactor.getSortOrder();
             // In both branches a null cursor becomes Integer.MAX_VALUE. Example:
             // loadQuestions(null, 20, s) sends MAX_VALUE and 20.
             int intValue2 = num != null ? num.intValue() : Integer.MAX_VALUE;
 
-            aVar.e(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getFilteredQuestions(questionsInteractor.requestToken, sortOrder, intValue2, i2, searchQuery, str))));
+            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.searchQuestions(questionsInteractor.requestToken, sortOrder, intValue2, i2, searchQuery, str))));
         } else {
             if (num == null) {
                 i = Integer.MAX_VALUE;
@@ -118,16 +116,16 @@ public class QuestionsPresenter extends BasePresenter {
             if (progressView != null) {
                 progressView.showProgress();
             }
-            g.a.j.a aVar = this.disposables;
+            CompositeDisposable aVar = this.disposables;
             QuestionsInteractor questionsInteractor = this.interactor;
 
-            aVar.e(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestions(questionsInteractor.requestToken, this.userState.interactor.getSortOrder(), i, intValue5, str).b((c_2<QuestionBean>) questionBean -> questionsInteractor.onQuestionsLoaded(questionBean), g.a.l.b.a.c_4, g.a.l.b.a.b, g.a.l.b.a.b))));
+            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestionsPage(questionsInteractor.requestToken, this.userState.interactor.getSortOrder(), i, intValue5, str).doOnNext(questionsInteractor::saveQuestions))));
         }
     }
 
     /**
-     * Ordinal 0 shows the empty state, 1 shows the text, 2 cancels search, 3 re-sorts and 6
-     * updates the count. Favorite actions are ignored.
+     * Ordinal 0 requires a reload, 1 searches the text, 2 cancels search, 3 re-sorts and 6
+     * updates the row. Favorite actions are ignored.
      */
     public void onItemAction(ItemAction itemAction) {
         if (this.view != null) {
@@ -137,20 +135,20 @@ public class QuestionsPresenter extends BasePresenter {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             if (ordinal == 6) {
-                                this.view.setQuestionCount(itemAction.itemId, itemAction.position);
+                                this.view.onQuestionUpdated(itemAction.itemId, itemAction.position);
                             }
                         } else {
-                            this.view.onSortChanged();
+                            this.view.reload();
                         }
                     } else {
-                        this.view.onSearchCancelled();
+                        this.view.onSearchCleared();
                     }
                 } else {
                     // text is null unless the action was built with the text constructor.
-                    this.view.showMessage(itemAction.text);
+                    this.view.onSearchQuery(itemAction.text);
                 }
             } else {
-                this.view.showEmptyState();
+                this.view.requireReload();
             }
         }
     }

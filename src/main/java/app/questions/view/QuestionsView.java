@@ -7,26 +7,25 @@ import app.mvp.base.ProgressView;
 import ru.melrano.directline.main.questions.beans.entities.Question;
 
 /**
- * Questions list view with its own list progress and empty state, separate from the ProgressView
- * progress.
+ * Questions list view: pages, search, sort and reload requests, row updates.
  */
 public interface QuestionsView extends ProgressView {
 
-    void showQuestionsProgress();
+    void requireReload();
 
-    void hideQuestionsProgress();
+    void showNetworkError();
 
-    void showEmptyState();
+    void onSearchQuery(String query);
 
-    void hideEmptyState();
+    void onSearchCleared();
 
-    void showMessage(String message);
+    void reload();
 
     void showQuestions(List<Question> values, boolean totalSync);
 
     /**
-     * whichTab is a boxed Integer, so callers may pass null.
+     * position is a boxed Integer, so callers may pass null.
      */
-    void setQuestionCount(int cnt, Integer whichTab);
+    void onQuestionUpdated(int questionId, Integer position);
 
 }

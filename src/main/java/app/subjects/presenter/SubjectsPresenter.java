@@ -5,6 +5,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.interactor.QuestionsInteractor;
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -16,14 +18,15 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
 public class SubjectsPresenter extends BasePresenter {
     public SubjectsView view;
     public QuestionsInteractor interactor;
-    public final g.a.j.a subscriptions = new g.a.j.a();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public List<Subject> subjects = new ArrayList<>();
 
     /**
-     * Appends non-deleted map values to the subjects field and returns that same list. Order
+     * Fills the subjects field with the non-deleted map values and returns that same list. Order
      * follows the map's iteration.
      */
     public List filterSubjects(Map map) {
+        subjects.clear();
         for (Subject currentSubject : (Collection<Subject>) map.values()) {
             if (!currentSubject.isDeleted()) {
                 subjects.add(currentSubject);
@@ -55,8 +58,8 @@ public class SubjectsPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (!this.subscriptions.c_4) {
-            this.subscriptions.b();
+        if (!this.subscriptions.isDisposed()) {
+            this.subscriptions.dispose();
         }
     }
 

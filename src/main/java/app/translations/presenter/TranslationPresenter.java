@@ -4,7 +4,7 @@ import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.interactor.QuestionsInteractor;
 
-import g.a.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
@@ -18,7 +18,7 @@ public class TranslationPresenter extends BasePresenter {
 
     public TranslationView view;
     public QuestionsInteractor interactor;
-    public b_2 disposable;
+    public Disposable disposable;
     public Broadcasting broadcast;
 
     public void onBroadcastLoaded(BroadcastingBean bean) {
@@ -39,9 +39,8 @@ public class TranslationPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        // d() is checked before b(), so b() is only called while d() is false.
-        if (disposable != null && !disposable.d()) {
-            disposable.b();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         view = null;
     }

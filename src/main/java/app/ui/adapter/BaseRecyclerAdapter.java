@@ -16,7 +16,7 @@ import java.util.Collection;
  * count.
  */
 public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewHolder>
-        extends RecyclerView.e_2 {
+        extends RecyclerView.Adapter {
 
     public ArrayList<T> items = new ArrayList<>();
 
@@ -28,20 +28,20 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewH
 
 
     @Override
-    public RecyclerView.a0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(getLayoutResId(viewType), parent, false));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void l(RecyclerView.a0 holder, int position) {
-        // This cast is unchecked. It holds because every holder comes from createViewHolder via n.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast is unchecked. It holds because every holder comes from createViewHolder via onCreateViewHolder.
         bindItem(items.get(position), (V) holder, position);
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -50,10 +50,10 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewH
         // list until setItems is called again.
         this.items = new ArrayList<T>(items);
         // Оповещаем список об изменении данных
-        a_4.b();
+        notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.a0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public View view;
 
@@ -61,7 +61,7 @@ public abstract class BaseRecyclerAdapter<T, V extends BaseRecyclerAdapter.ViewH
             super(itemView);
             view = itemView;
             // Views are bound once per holder, when it is created.
-            ButterKnife.b(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.navigation;
 
 import androidx.fragment.app.Fragment;
 
-import c.j.a.h_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.view.base.BaseFragment;
 
@@ -12,7 +12,7 @@ import ru.melrano.directline.core.activities.BaseActivity;
 /**
  * Слушатель событий при навигации
  */
-public class NavigationRefreshListener implements h_2.a {
+public class NavigationRefreshListener implements FragmentManager.OnBackStackChangedListener {
 
     public final BaseActivity activity;
 
@@ -21,18 +21,18 @@ public class NavigationRefreshListener implements h_2.a {
     }
 
     @Override
-    public void a() {
-        // The activity field is reloaded from activity.j() on every call, so later readers of the
+    public void onBackStackChanged() {
+        // The activity field is reloaded from getSupportFragmentManager() on every call, so later readers of the
         // activity see this value.
-        activity.fragmentManager = activity.j();
+        activity.fragmentManager = activity.getSupportFragmentManager();
 
-        h_2 fm = activity.fragmentManager;
+        FragmentManager fm = activity.fragmentManager;
         if (fm != null) {
-            Fragment f = fm.b(R.id.core_content_frame);
+            Fragment f = fm.findFragmentById(R.id.core_content_frame);
             // Only a BaseFragment in the core content frame is refreshed. Any other fragment there
             // is left alone.
             if (f instanceof BaseFragment) {
-                ((BaseFragment) f).refresh();
+                ((BaseFragment) f).onReady();
             }
         }
     }

@@ -5,15 +5,14 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.y;
-
 import ru.melrano.directline.main.MainFragment;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Hides the fab and shows txtShowNewQuestions while scrolling one way, and reverses on the other.
  * The host must be a MainFragment, or the casts throw.
  */
-public class FabScrollListener extends RecyclerView.q {
+public class FabScrollListener extends RecyclerView.OnScrollListener {
     public ScrollListenerHost host;
     public int scrollDelta = 0;
     public boolean fabVisible = true;
@@ -23,18 +22,18 @@ public class FabScrollListener extends RecyclerView.q {
     }
 
     @Override
-    public void a(RecyclerView rv, int dx, int dy) {
+    public void onScrolled(RecyclerView rv, int dx, int dy) {
         // The threshold is checked before this call's dy is added. With dy 10, 10, 10 the hide
         // runs on the fourth callback.
         if (fabVisible && scrollDelta > 25) {
-            ((MainFragment) host).fab.animate().translationY(y.l(((MainFragment) host).context, 16) + ((MainFragment) host).fab.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
+            ((MainFragment) host).fab.animate().translationY(ViewUtils.dpToPx(((MainFragment) host).getContext(), 16) + ((MainFragment) host).fab.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
             (((MainFragment) host)).txtShowNewQuestions.animate().translationY(0).setInterpolator(new AccelerateInterpolator(2)).start();
             scrollDelta = 0;
             fabVisible = false;
 
         } else if (!fabVisible && scrollDelta < -25) {
             (((MainFragment) host)).fab.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
-            (((MainFragment) host)).txtShowNewQuestions.animate().translationY(y.l(((MainFragment) host).context, 60)).setInterpolator(new DecelerateInterpolator(2)).start();
+            (((MainFragment) host)).txtShowNewQuestions.animate().translationY(ViewUtils.dpToPx(((MainFragment) host).getContext(), 60)).setInterpolator(new DecelerateInterpolator(2)).start();
             scrollDelta = 0;
             fabVisible = true;
         }

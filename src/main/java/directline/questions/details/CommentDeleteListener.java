@@ -3,7 +3,7 @@ package directline.questions.details;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import c.a.k.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.questions.beans.entities.Comment;
@@ -30,11 +30,11 @@ public class CommentDeleteListener implements View.OnClickListener {
         long commentId = comment.getQuestionCommentId();
 
         // dialog with the delete action list:
-        j_2.a builder = new j_2.a(adapter.activity);
-        builder.a.f = adapter.activity.getString(R.string.message);
-        builder.b(ArrayAdapter.createFromResource(adapter.activity, R.array.action_delete,
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+        builder.setTitle(adapter.activity.getString(R.string.message));
+        builder.setAdapter(ArrayAdapter.createFromResource(adapter.activity, R.array.action_delete,
                         android.R.layout.simple_list_item_1),
                 (dialog, which) -> adapter.onDeleteConfirmed(commentId, position, dialog, which));
-        builder.i();
+        builder.show();
     }
 }

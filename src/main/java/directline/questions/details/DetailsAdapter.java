@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.prefs.AppPreferences;
 
-import c.r.y;
+import common.format.DirectLineFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,12 +26,13 @@ import ru.melrano.directline.main.questions.details.DetailsCommentsVH;
 import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.main.questions.details.DetailsHeaderVH;
 import ru.melrano.directline.main.questions.details.DetailsLoadingVH;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Details screen list: row 0 is the question header, then one row per comment, or a single
  * placeholder row while there are no comments.
  */
-public class DetailsAdapter extends RecyclerView.e_2 {
+public class DetailsAdapter extends RecyclerView.Adapter {
 
     public DetailsCallback callback;
     public Activity activity;
@@ -65,16 +66,16 @@ public class DetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // Never fewer than 2 rows: with no comments the second row is the placeholder. Three
         // comments give 4 rows.
         return comments.isEmpty() ? 2 : comments.size() + 1;
     }
 
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
 
-        // These view type numbers must match the cases handled in n.
+        // These view type numbers must match the cases handled in onCreateViewHolder.
         if (position == 0) {
             return 111;
         } else {
@@ -86,7 +87,7 @@ public class DetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         BaseRecyclerAdapter.ViewHolder holder = null;
 
@@ -114,7 +115,7 @@ public class DetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void l(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         BaseRecyclerAdapter.ViewHolder item = (BaseRecyclerAdapter.ViewHolder) holder;
 
@@ -123,8 +124,8 @@ public class DetailsAdapter extends RecyclerView.e_2 {
 
             if (question != null) {
                 // set subject title and color of subject:
-                y.V(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
-                headerVh.title.setText(y.z(activity, subject));
+                ViewUtils.tintBackground(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
+                headerVh.title.setText(DirectLineFormatter.format(activity, subject));
 
                 // set question body
                 headerVh.question.setText(question.getQuestion());
@@ -164,13 +165,13 @@ public class DetailsAdapter extends RecyclerView.e_2 {
             if (comment.getAuthor().getQuestionAuthorId() == userId) {
                 authorText += activity.getResources().getString(R.string.you);
 
-                commentsVh.root.setBackgroundColor(activity.getResources().getColor(R.color.comment_green_back));
+                commentsVh.view.setBackgroundColor(activity.getResources().getColor(R.color.comment_green_back));
                 // position is the adapter position, header included; onDeleteConfirmed passes it
                 // on unchanged.
-                commentsVh.root.setOnClickListener(new CommentDeleteListener(this, comment, position));
+                commentsVh.view.setOnClickListener(new CommentDeleteListener(this, comment, position));
             } else {
-                commentsVh.root.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                commentsVh.root.setOnClickListener(null);
+                commentsVh.view.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                commentsVh.view.setOnClickListener(null);
             }
 
             commentsVh.author.setText(authorText);
@@ -197,7 +198,7 @@ public class DetailsAdapter extends RecyclerView.e_2 {
         // callback must be set to a DetailsFragment before a delete is confirmed, or this cast or
         // the next call fails.
         DetailsFragment detailsFragment = (DetailsFragment) this.callback;
-        detailsFragment.loadPage(question.getQuestionId(), commentId, position);
+        detailsFragment.commentsLoadPage(question.getQuestionId(), commentId, position);
         dialog.dismiss();
     }
 
@@ -209,7 +210,7 @@ public class DetailsAdapter extends RecyclerView.e_2 {
         commentsCount = count;
 
         // notify the header row (position 0):
-        j(0);
+        notifyItemChanged(0);
     }
 
     public void setComments(List<Comment> items) {
@@ -223,7 +224,7 @@ public class DetailsAdapter extends RecyclerView.e_2 {
         // null list throws after the old comments were cleared.
         comments.addAll(items);
 
-        a_4.b();
+        notifyDataSetChanged();
     }
 
     public interface DetailsCallback {

@@ -1,5 +1,7 @@
 package directline.questions.details;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
 import app.interactor.QuestionsInteractor;
@@ -10,14 +12,14 @@ import app.interactor.QuestionsInteractor;
  */
 public class DetailsPresenter extends BasePresenter {
 
-    public final g.a.j.a disposables = new g.a.j.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public QuestionsInteractor interactor;
 
     @Override
     public void destroy() {
 
-        if (!disposables.c_4) {
-            disposables.b();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 

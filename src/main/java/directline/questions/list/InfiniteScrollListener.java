@@ -9,7 +9,7 @@ import ru.melrano.directline.main.questions.list.QuestionsFragment;
  * Requests more questions while scrolling down; fires at most once, since nothing in this class
  * sets loadingEnabled back to true.
  */
-public class InfiniteScrollListener extends RecyclerView.q {
+public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     public LinearLayoutManager layoutManager;
     public QuestionPagingListener callbacks;
@@ -22,13 +22,13 @@ public class InfiniteScrollListener extends RecyclerView.q {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         if (dy > 0 && loadingEnabled) {
 
-            int visibleItemCount = recyclerView.getAdapter().g();
+            int visibleItemCount = recyclerView.getAdapter().getItemCount();
             // With 30 rows, a load can start once the last visible position reaches 21.
-            int lastItemPosition = layoutManager.m1();
+            int lastItemPosition = layoutManager.findLastVisibleItemPosition();
 
             // got "10" items before the bottom:
             if (lastItemPosition > (visibleItemCount - 10) && !((QuestionsFragment) callbacks).hasMore) {

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.copy.ClickDebouncer;
 
-import c.r.y;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,17 +17,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import common.format.DirectLineFormatter;
+
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.questions.beans.entities.Question;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.list.QuestionVH;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Binds questions into item_question rows. listener must be a QuestionsFragment, as every handler
  * casts it. Fill subjects and likedIds before binding, since each bind reads them.
  */
-public class QuestionsAdapter extends BaseRecyclerAdapter {
+public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> {
 
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
@@ -71,15 +72,15 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
         this.activity = activity;
         this.listener = listener;
 
-        maxTouchDistance = y.l(activity, 8);
+        maxTouchDistance = ViewUtils.dpToPx(activity, 8);
 
-        int offset = y.l(activity, 8);
+        int offset = ViewUtils.dpToPx(activity, 8);
         // Math.max keeps a widened lower bound from going below 0.
-        textLeft = Math.max(y.l(activity, 0) - offset, 0);
-        textRight = y.l(activity, 32) + offset;
+        textLeft = Math.max(ViewUtils.dpToPx(activity, 0) - offset, 0);
+        textRight = ViewUtils.dpToPx(activity, 32) + offset;
 
-        textTop = Math.max(y.l(activity, 72) - offset, 0);
-        textBottom = y.l(activity, 88) + offset;
+        textTop = Math.max(ViewUtils.dpToPx(activity, 72) - offset, 0);
+        textBottom = ViewUtils.dpToPx(activity, 88) + offset;
 
         expandedPositions = new SparseBooleanArray();
     }
@@ -91,10 +92,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
             // The selected state set in bindItem decides: selected cancels the like, otherwise
             // likes. The tags must hold Integers or the int casts fail.
             if (view.isSelected()) {
-                ((QuestionsFragment) listener).likePresenter.cancelLike((int) view.getTag(R.string.key_question_id),
+                ((QuestionsFragment) listener).votesPresenter.unlike((int) view.getTag(R.string.key_question_id),
                         (int) view.getTag(R.string.key_position), false);
             } else {
-                ((QuestionsFragment) listener).likePresenter.like((int) view.getTag(R.string.key_question_id),
+                ((QuestionsFragment) listener).votesPresenter.like((int) view.getTag(R.string.key_question_id),
                         (int) view.getTag(R.string.key_position), false);
             }
         }
@@ -106,10 +107,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
 
             // Same rule as likes: the selected state picks cancel or make favorite.
             if (view.isSelected()) {
-                ((QuestionsFragment) listener).favoritePresenter.cancelFavorite((int) view.getTag(R.string.key_question_id),
+                ((QuestionsFragment) listener).favoritesPresenter.removeFavorite((int) view.getTag(R.string.key_question_id),
                         (int) view.getTag(R.string.key_position), false);
             } else {
-                ((QuestionsFragment) listener).favoritePresenter.makeFavorite((int) view.getTag(R.string.key_question_id),
+                ((QuestionsFragment) listener).favoritesPresenter.addFavorite((int) view.getTag(R.string.key_question_id),
                         (int) view.getTag(R.string.key_position), false);
             }
         }
@@ -176,7 +177,7 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
                             // scroll to the expanded item:
                             expandedPositions.put(position, true);
                             QuestionsFragment questionsFragment = (QuestionsFragment) listener;
-                            questionsFragment.layoutManager.V0(questionsFragment.recyclerView, null, position);
+                            questionsFragment.layoutManager.smoothScrollToPosition(questionsFragment.recyclerView, null, position);
 
                             // animate the expansion:
                             ObjectAnimator animation = ObjectAnimator.ofInt(bodyView, "maxLines", 999);
@@ -226,7 +227,7 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
         expandedPositions.put(position, false);
 
         QuestionsFragment questionsFragment = (QuestionsFragment) listener;
-        questionsFragment.recyclerView.k0(position);
+        questionsFragment.recyclerView.scrollToPosition(position);
 
         // 3 matches the collapsed line count in bindItem; this 50 ms collapse is much faster than
         // the 500 ms expand.
@@ -242,8 +243,7 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
             return null;
         }
 
-        Question question = (Question) items.get(position);
-        return question.getQuestionId();
+        return items.get(position).getQuestionId();
     }
 
     @Override
@@ -252,15 +252,12 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ViewHolder createViewHolder(View root) {
+    public QuestionVH createViewHolder(View root) {
         return new QuestionVH(root);
     }
 
     @Override
-    public void bindItem(Object o, ViewHolder holder, int position) {
-
-        Question question = (Question) o;
-        QuestionVH qvh = (QuestionVH) holder;
+    public void bindItem(Question question, QuestionVH qvh, int position) {
 
         // A null item leaves the recycled holder showing its previous content.
         if (question != null) {
@@ -270,10 +267,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter {
             // A subject code not found in subjects gets the others title; the tags below then
             // carry a null subject.
             if (subject != null) {
-                y.V(activity.getResources(), qvh.title, subject.getColor());
-                qvh.title.setText(y.z(activity, subject));
+                ViewUtils.tintBackground(activity.getResources(), qvh.title, subject.getColor());
+                qvh.title.setText(DirectLineFormatter.format(activity, subject));
             } else { // all other
-                y.V(activity.getResources(), qvh.title, "");
+                ViewUtils.tintBackground(activity.getResources(), qvh.title, "");
                 qvh.title.setText(activity.getResources().getString(R.string.subject_others));
             }
 

@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import c.f.d.e_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import e.c.b.i.c_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.MainActivity;
@@ -23,23 +22,23 @@ import ru.melrano.directline.main.MainActivity;
 public class DirectlineFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(c_2 message) {
-        String from = message.b.getString("from");
+    public void onMessageReceived(RemoteMessage message) {
+        String from = message.getFrom();
         // Check if message contains a data payload.
-        if (message.g().size() > 0) {
-            String data = "Message data payload: " + message.g();
+        if (message.getData().size() > 0) {
+            String data = "Message data payload: " + message.getData();
         }
         // Check if message contains a notification payload.
         String body = "";
         // Without a notification payload, body stays "".
-        if (message.s() != null) {
-            body = message.s().a;
+        if (message.getNotification() != null) {
+            body = message.getNotification().getBody();
         }
         // Title, text and subscription type are read from the data payload, not from the
         // notification payload.
-        String msg = (String) message.g().get("message");
-        String title = (String) message.g().get("title");
-        String type = (String) message.g().get("type");
+        String msg = (String) message.getData().get("message");
+        String title = (String) message.getData().get("title");
+        String type = (String) message.getData().get("type");
         Intent intent = MainActivity.createIntent(this, false);
         // CLEAR_TOP closes activities above an existing MainActivity in the task instead of
         // stacking a new one.
@@ -54,18 +53,18 @@ public class DirectlineFirebaseMessagingService extends FirebaseMessagingService
                 PendingIntent.FLAG_ONE_SHOT
         );
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        e_2 mBuilder = new e_2(this);
-        mBuilder.r.icon = R.mipmap.ic_launcher_dialog;
-        mBuilder.e(title);
-        mBuilder.d(msg);
-        mBuilder.c(true);
-        mBuilder.f(defaultSoundUri);
-        mBuilder.f = resultPendingIntent;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher_dialog)
+                .setContentTitle(title)
+                .setContentText(msg)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id of 0 makes each new message replace the previous notification instead of
         // adding another.
         int notificationId = 0;
-        mNotificationManager.notify(notificationId, mBuilder.a());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 }

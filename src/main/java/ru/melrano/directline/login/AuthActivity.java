@@ -3,7 +3,9 @@ package ru.melrano.directline.login;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import c.a.k.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.prefs.AppPreferences;
 import app.login.ui.LoginDismissListener;
@@ -67,13 +69,13 @@ public class AuthActivity extends BaseActivity {
         String writeMemory = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
         // All four permissions are required. If any one is missing, all four are requested again.
-        if (c.f.e.a.a(this, reqPermission) != PackageManager.PERMISSION_GRANTED
-                || c.f.e.a.a(this, writePermission) != PackageManager.PERMISSION_GRANTED
-                || c.f.e.a.a(this, readMemory) != PackageManager.PERMISSION_GRANTED
-                || c.f.e.a.a(this, writeMemory) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, reqPermission) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, writePermission) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, readMemory) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, writeMemory) != PackageManager.PERMISSION_GRANTED) {
             // Passing PERMISSIONS_REQUEST ties this request to the matching case in
             // onRequestPermissionsResult.
-            c.f.d.a.j(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{
                             android.Manifest.permission.READ_CALENDAR,
@@ -106,8 +108,8 @@ public class AuthActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (p() != null) {
-            p().f();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         // The permission check runs on every create, including recreation after a configuration
         // change.
@@ -129,13 +131,12 @@ public class AuthActivity extends BaseActivity {
                         ) {
                     openNextScreen();
                 } else {
-                    j_2.a builder = new j_2.a(this);
-                    // Сообщение, запрет отмены и обработчик закрытия задаются в параметрах диалога
-                    builder.a.h = getString(R.string.resolve_permissions);
-                    builder.f(getString(R.string.resolve), new LoginOkListener(this));
-                    builder.a.m = false;
-                    builder.a.o = new LoginDismissListener(this);
-                    builder.i();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(getString(R.string.resolve_permissions));
+                    builder.setPositiveButton(getString(R.string.resolve), new LoginOkListener(this));
+                    builder.setCancelable(false);
+                    builder.setOnDismissListener(new LoginDismissListener(this));
+                    builder.show();
                 }
             }
         }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import butterknife.BindView;
 
-import g.a.j.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import app.view.base.BaseFragment;
 import app.presenter.ProfilesPresenter;
 import app.view.TagsView;
 
 import ru.melrano.directline.R;
-import ru.melrano.directline.core.activities.BaseActivity;
 
 /**
  * Фрагмент, отображающий экран с выбором профиля при первом входе
@@ -37,9 +37,9 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
     //адаптер для спинера, в котором выводятся разные варианты профилей
     public ArrayAdapter<String> adapter;
 
-    @BindView
+    @BindView(R.id.back_btn)
     public ImageView backBtn;
-    @BindView
+    @BindView(R.id.profile_spinner)
     public AppCompatSpinner spinner;
 
     @Override
@@ -57,10 +57,10 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
     public void onDestroyView() {
         super.onDestroyView();
         ProfilesPresenter presenter = this.presenter;
-        b_2 disposable = presenter.disposable;
+        Disposable disposable = presenter.subscription;
         // The null check covers a view destroyed before onViewCreated assigned the subscription.
-        if (disposable != null && !disposable.d()) {
-            presenter.disposable.b();
+        if (disposable != null && !disposable.isDisposed()) {
+            presenter.subscription.dispose();
         }
     }
 
@@ -72,12 +72,11 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         // through the presenter.
         presenter.view = this;
         presenter.interactor = getBaseActivity().presenter;
-        // onProfilesLoaded casts the mapped result to String[], so mapProfiles has to produce one.
-        presenter.disposable = presenter.interactor.getProfiles()
-                .d(profiles -> presenter.mapProfiles(profiles))
-                .h(g.a.i.a.a.a())
-                .k(tags -> presenter.onProfilesLoaded((String[]) tags), error -> presenter.onError(error),
-                        () -> presenter.onComplete(), g.a.l.b.a.c_4);
+        presenter.subscription = presenter.interactor.loadProfiles()
+                .map(profiles -> presenter.toProfileNames(profiles))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tags -> presenter.showProfiles(tags), error -> presenter.onLoadError(error),
+                        () -> presenter.onLoadComplete());
     }
 
     @Override
@@ -91,22 +90,8 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
     }
 
     @Override
-    public void showToastMessage(String message) {
+    public void showError(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override
-    public BaseActivity getHostActivity() {
-        return getBaseActivity();
-    }
-
-    @Override
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        hideProgressDialog();
-    }
 }

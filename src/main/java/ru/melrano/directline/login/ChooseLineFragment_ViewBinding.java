@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import butterknife.Unbinder;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.presenter.ProfilesPresenter;
 
@@ -17,29 +17,33 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.main.MainActivity;
 
 public class ChooseLineFragment_ViewBinding implements Unbinder {
+    private ChooseLineFragment target;
+    private View backView, sbmtBtnView;
+
     public ChooseLineFragment_ViewBinding(
             final ChooseLineFragment fragment,
             View source)
     {
         // Back delegates to the activity, so AuthActivity.onBackPressed rules apply.
-        View backView = c_2.b(source, R.id.back_btn, "field 'backBtn' and method 'back'");
-        fragment.backBtn = c_2.a(backView, R.id.back_btn, "field 'backBtn'", ImageView.class);
+        target = fragment;
+        backView = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'back'");
+        fragment.backBtn = Utils.castView(backView, R.id.back_btn, "field 'backBtn'", ImageView.class);
         backView.setOnClickListener(
-                new b_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View p0) {
+                    public void doClick(View p0) {
                         fragment.getBaseActivity().onBackPressed();
                     }
                 }
         );
 
-        View sbmtBtnView = c_2.b(source, R.id.sbmt_btn, "field 'sbmtBtn' and method 'submit'");
+        sbmtBtnView = Utils.findRequiredView(source, R.id.sbmt_btn, "field 'sbmtBtn' and method 'submit'");
         ImageView sbmtBtn =
-                c_2.a(sbmtBtnView, R.id.sbmt_btn, "field 'sbmtBtn'", ImageView.class);
+                Utils.castView(sbmtBtnView, R.id.sbmt_btn, "field 'sbmtBtn'", ImageView.class);
         sbmtBtnView.setOnClickListener(
-                new b_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View p0) {
+                    public void doClick(View p0) {
                         ProfilesPresenter presenter = fragment.presenter;
                         // The spinner position is used directly as the index into
                         // presenter.profiles, so both must list profiles in the same order.
@@ -55,7 +59,20 @@ public class ChooseLineFragment_ViewBinding implements Unbinder {
                 }
         );
 
-        FrameLayout hint = c_2.c(source, R.id.hint, "field 'hint'", FrameLayout.class);
-        fragment.spinner = c_2.c(source, R.id.profile_spinner, "field 'spinner'", AppCompatSpinner.class);
+        FrameLayout hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", FrameLayout.class);
+        fragment.spinner = Utils.findRequiredViewAsType(source, R.id.profile_spinner, "field 'spinner'", AppCompatSpinner.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChooseLineFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.backBtn = null;
+        target.spinner = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        sbmtBtnView.setOnClickListener(null);
+        sbmtBtnView = null;
     }
 }

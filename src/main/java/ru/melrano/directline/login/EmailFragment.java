@@ -12,16 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.k.j_2;
-
 import com.google.android.material.textfield.TextInputEditText;
 
-import g.a.j.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import app.view.base.BaseFragment;
 import app.presenter.ResultPresenter;
@@ -42,9 +42,9 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
      */
     public ResultPresenter presenter;
 
-    @BindView
+    @BindView(R.id.reg_email)
     public TextInputEditText email;
-    @BindView
+    @BindView(R.id.back_btn)
     public ImageView backBtn;
 
     @Override
@@ -91,12 +91,12 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
      */
     @Override
     public void showEmpty() {
-        j_2.a builder = new j_2.a(getBaseActivity());
-        builder.c(R.string.no_such_email_adress);
-        builder.g(R.string.attention);
-        builder.e(R.string.ok, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
+        builder.setMessage(R.string.no_such_email_adress);
+        builder.setTitle(R.string.attention);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
         });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -104,31 +104,16 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
      */
     @Override
     public void showConnectionError() {
-        j_2.a builder = new j_2.a(getBaseActivity());
-        builder.c(R.string.not_valid_email);
-        builder.g(R.string.attention);
-        builder.e(R.string.ok, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
+        builder.setMessage(R.string.not_valid_email);
+        builder.setTitle(R.string.attention);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {
         });
-        builder.i();
+        builder.show();
     }
 
     @Override
-    public BaseActivity getHostActivity() {
-        return getBaseActivity();
-    }
-
-    @Override
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        hideProgressDialog();
-    }
-
-    @Override
-    public void showToastMessage(String message) {
+    public void showError(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -141,10 +126,10 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
             // even if the field is edited meanwhile.
             String address = email.getText().toString();
             // Loading is shown before the request starts, so it is visible for the whole call.
-            presenter.view.showLoading();
-            presenter.disposable = presenter.interactor.checkEmail(address).h(g.a.i.a.a.a())
-                    .k(result -> presenter.onEmailChecked(address, result), error -> presenter.onError(error),
-                            () -> presenter.onComplete(), g.a.l.b.a.c_4);
+            presenter.view.showProgress();
+            presenter.subscription = presenter.interactor.register(address).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> presenter.onResult(address, result), error -> presenter.onError(error),
+                            () -> presenter.onComplete());
         } else {
             showError(getString(R.string.not_valid_email_address));
         }
@@ -164,10 +149,10 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
     public void onDestroyView() {
         super.onDestroyView();
         ResultPresenter presenter = this.presenter;
-        b_2 disposable = presenter.disposable;
+        Disposable disposable = presenter.subscription;
         // Ending the check here keeps its callbacks from reaching a destroyed view.
-        if (disposable != null && !disposable.d()) {
-            presenter.disposable.b();
+        if (disposable != null && !disposable.isDisposed()) {
+            presenter.subscription.dispose();
         }
     }
 }

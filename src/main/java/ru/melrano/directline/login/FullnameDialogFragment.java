@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.j.a.c_2;
-
 import com.google.android.material.textfield.TextInputEditText;
 
-import g.a.j.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.presenter.StreamsPresenter;
 import app.view.RefreshView;
@@ -26,16 +26,16 @@ import ru.melrano.directline.core.activities.BaseActivity;
  * Диалог ввода фамилии и имени при первом запуске приложения
  *
  */
-public class FullnameDialogFragment extends c_2 implements RefreshView {
+public class FullnameDialogFragment extends DialogFragment implements RefreshView {
 
     public StreamsPresenter presenter;
 
-    @BindView
+    @BindView(R.id.btn_next)
     public Button btnNext;
 
-    @BindView
+    @BindView(R.id.txt_name)
     public TextInputEditText txtName;
-    @BindView
+    @BindView(R.id.txt_surname)
     public TextInputEditText txtSurname;
 
     @Override
@@ -43,12 +43,12 @@ public class FullnameDialogFragment extends c_2 implements RefreshView {
         View view = inflater.inflate(R.layout.fragment_dialog_fullname, container, false);
 
         // Binding here fills the fields before onViewCreated and before any click.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         // This must run before the dialog content is set, which happens after onCreateView
         // returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Back and outside touches do not close the dialog. Here only onNameChanged dismisses it.
+        // Back and outside touches do not close the dialog. Here only refresh dismisses it.
         setCancelable(false);
 
         return view;
@@ -58,9 +58,9 @@ public class FullnameDialogFragment extends c_2 implements RefreshView {
     public void onDestroyView() {
         super.onDestroyView();
         StreamsPresenter presenter = this.presenter;
-        b_2 disposable = presenter.disposable;
-        if (disposable != null && !disposable.d()) {
-            presenter.disposable.b();
+        Disposable disposable = presenter.subscription;
+        if (disposable != null && !disposable.isDisposed()) {
+            presenter.subscription.dispose();
         }
     }
 
@@ -75,11 +75,11 @@ public class FullnameDialogFragment extends c_2 implements RefreshView {
         super.onViewCreated(view, savedInstanceState);
         StreamsPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getBaseActivity().presenter;
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         ((BaseActivity) getActivity()).showProgress();
     }
 
@@ -93,17 +93,17 @@ public class FullnameDialogFragment extends c_2 implements RefreshView {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         ((BaseActivity) getActivity()).hideProgress();
     }
 
     @Override
-    public BaseActivity getHostActivity() {
+    public BaseActivity getBaseActivity() {
         return ((BaseActivity) getActivity());
     }
 
     @Override
-    public void showToastMessage(String message) {
+    public void showError(String message) {
         ((BaseActivity) getActivity()).showToast(message);
     }
 
@@ -112,10 +112,10 @@ public class FullnameDialogFragment extends c_2 implements RefreshView {
      * opens.
      */
     @Override
-    public void onNameChanged() {
+    public void refresh() {
         setButtonEnabled(true);
         dismiss();
-        getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
-        getHostActivity().hideKeyboard();
+        getBaseActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
+        getBaseActivity().hideKeyboard();
     }
 }

@@ -7,32 +7,33 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.b.b_2;
-import d.b.c_2;
-
-import g.a.l.b.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.interactor.QuestionsInteractor;
 import app.presenter.StreamsPresenter;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.api.requests.ChangeNameRequest;
-import ru.melrano.directline.core.beans.BaseBean;
 
 public class FullnameDialogFragment_ViewBinding implements Unbinder {
+    private FullnameDialogFragment target;
+    private View btnNextView;
+
     public FullnameDialogFragment_ViewBinding(
             final FullnameDialogFragment target,
             View source)
     {
-        target.txtName = c_2.c(source, R.id.txt_name, "field 'txtName'", TextInputEditText.class);
-        target.txtSurname = c_2.c(source, R.id.txt_surname, "field 'txtSurname'", TextInputEditText.class);
+        this.target = target;
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", TextInputEditText.class);
+        target.txtSurname = Utils.findRequiredViewAsType(source, R.id.txt_surname, "field 'txtSurname'", TextInputEditText.class);
 
-        View btnNextView = c_2.b(source, R.id.btn_next, "field 'btnNext' and method 'onNextClick'");
-        target.btnNext = c_2.a(btnNextView, R.id.btn_next, "field 'btnNext'", Button.class);
+        btnNextView = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onNextClick'");
+        target.btnNext = Utils.castView(btnNextView, R.id.btn_next, "field 'btnNext'", Button.class);
         btnNextView.setOnClickListener(
-                new b_2() {
+                new DebouncingOnClickListener() {
                     @Override
-                    public void a(View p0) {
+                    public void doClick(View p0) {
                         // Each part needs at least two characters, with no trimming. For example,
                         // "Li" passes, while "L" fails and so does a single space.
                         if (target.txtName.getText().toString().length() > 1
@@ -44,20 +45,32 @@ public class FullnameDialogFragment_ViewBinding implements Unbinder {
                             // "John" give "Smith John".
                             String fullName = target.txtSurname.getText().toString() + " " + target.txtName.getText().toString();
                             StreamsPresenter presenter = target.presenter;
-                            presenter.view.showLoading();
+                            presenter.view.showProgress();
                             QuestionsInteractor interactor = presenter.interactor;
-                            // The request uses interactor.token, and the result is cast to
-                            // BaseBean for onNameSaved.
-                            presenter.disposable = interactor.applySchedulers(
-                                    interactor.api.changeName(interactor.token, new ChangeNameRequest(fullName).getBody()))
-                                    .k(result -> presenter.onNameSaved((BaseBean) result), error -> presenter.onError(error),
-                                            () -> presenter.onComplete(), a.c_4);
+                            // The request uses interactor.requestToken, and the result goes to
+                            // onStreamsLoaded.
+                            presenter.subscription = interactor.applySchedulers(
+                                    interactor.api.changeName(interactor.requestToken, new ChangeNameRequest(fullName).getBody()))
+                                    .subscribe(result -> presenter.onStreamsLoaded(result), error -> presenter.onStreamsError(error),
+                                            () -> presenter.onStreamsComplete());
                         } else {
                             target.setButtonEnabled(true);
-                            target.showToastMessage(target.getString(R.string.enter_fullname));
+                            target.showError(target.getString(R.string.enter_fullname));
                         }
                     }
                 }
         );
+    }
+
+    @Override
+    public void unbind() {
+        FullnameDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.txtName = null;
+        target.txtSurname = null;
+        target.btnNext = null;
+        btnNextView.setOnClickListener(null);
+        btnNextView = null;
     }
 }

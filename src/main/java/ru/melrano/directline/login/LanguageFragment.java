@@ -16,7 +16,7 @@ import ru.melrano.directline.core.activities.BaseActivity;
 
 public class LanguageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.lang_rus)
     public TextView rus;
 
     @Override

@@ -7,49 +7,63 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
-
-import c.r.y;
-
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.prefs.AppPreferences;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.login.tutorial.TutorialActivity;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Binds the Russian and English buttons. Both handlers do the same thing and differ only in the
- * language code they pass on.
+ * language they store and pass on.
  */
 public class LanguageFragment_ViewBinding implements Unbinder {
+    private LanguageFragment target;
+    private View rus, eng;
+
     public LanguageFragment_ViewBinding(LanguageFragment languageFragment, View view) {
 
-        View rus = c_2.b(view, R.id.lang_rus, "field 'rus' and method 'rusBtn'");
-        languageFragment.rus = c_2.a(rus, R.id.lang_rus, "field 'rus'", TextView.class);
-        rus.setOnClickListener(new b_2() {
+        target = languageFragment;
+        rus = Utils.findRequiredView(view, R.id.lang_rus, "field 'rus' and method 'rusBtn'");
+        languageFragment.rus = Utils.castView(rus, R.id.lang_rus, "field 'rus'", TextView.class);
+        rus.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 Fragment fragment = languageFragment;
                 // The flag is saved before the tutorial starts, so it stays set even if the user
                 // leaves the tutorial early.
-                AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                y.X(fragment.getActivity(), "ru");
+                AppPreferences.INSTANCE.putBoolean("SP_IS_ENGLISH_SELECTED", false);
+                ViewUtils.setLocale(fragment.getActivity(), "ru");
                 // Request code 112 lets the fragment's onActivityResult recognise the tutorial
                 // result.
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
             }
         });
-        View eng = c_2.b(view, R.id.lang_eng, "field 'eng' and method 'engBtn'");
-        TextView engView = c_2.a(eng, R.id.lang_eng, "field 'eng'", TextView.class);
-        eng.setOnClickListener(new b_2() {
+        eng = Utils.findRequiredView(view, R.id.lang_eng, "field 'eng' and method 'engBtn'");
+        TextView engView = Utils.castView(eng, R.id.lang_eng, "field 'eng'", TextView.class);
+        eng.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 Fragment fragment = languageFragment;
-                AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                y.X(fragment.getActivity(), "en");
+                AppPreferences.INSTANCE.putBoolean("SP_IS_ENGLISH_SELECTED", true);
+                ViewUtils.setLocale(fragment.getActivity(), "en");
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LanguageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rus = null;
+        rus.setOnClickListener(null);
+        rus = null;
+        eng.setOnClickListener(null);
+        eng = null;
     }
 }

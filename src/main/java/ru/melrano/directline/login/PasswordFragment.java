@@ -9,17 +9,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.k.j_2;
-
 import com.google.android.material.textfield.TextInputEditText;
 
-import g.a.k.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import app.view.base.BaseFragment;
-import app.shared.core.login.view.ProgressView;
+import app.view.LoginView;
 import app.presenter.LoginPresenter;
 import app.interactor.QuestionsInteractor;
 
@@ -32,45 +34,30 @@ import ru.melrano.directline.login.requests.LoginRequest;
  * Second login step. It takes the access code for the email passed in the arguments and signs in
  * through LoginPresenter.
  */
-public class PasswordFragment extends BaseFragment implements ProgressView, TextView.OnEditorActionListener {
+public class PasswordFragment extends BaseFragment implements LoginView, TextView.OnEditorActionListener {
 
     public String email;
-    @BindView
+    @BindView(R.id.pass_code)
     public TextInputEditText pass;
     public LoginPresenter presenter;
 
     @Override
-    public void showProgress() {
-        new FullnameDialogFragment().show(getActivity().j(), FullnameDialogFragment
+    public void onNameNotFilled() {
+        new FullnameDialogFragment().show(getActivity().getSupportFragmentManager(), FullnameDialogFragment
                 .class.getSimpleName());
     }
 
     @Override
-    public void showContent() {
-        showLoading();
-    }
-
-    @Override
-    public void hideProgress2() {
+    public void onNameFilled() {
         // Success path: shows ChooseLineFragment with a slide animation, then closes the keyboard.
-        getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
+        getBaseActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
                 false);
-        getHostActivity().hideKeyboard();
+        getBaseActivity().hideKeyboard();
     }
 
     @Override
     public void showError(String error) {
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void hideProgress() {
-        hideLoading();
-    }
-
-    @Override
-    public BaseActivity getBaseActivity() {
-        return getHostActivity();
     }
 
     @Override
@@ -88,8 +75,8 @@ public class PasswordFragment extends BaseFragment implements ProgressView, Text
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!presenter.disposables.c_4) {
-            presenter.disposables.b();
+        if (!presenter.subscriptions.isDisposed()) {
+            presenter.subscriptions.clear();
         }
     }
 
@@ -108,7 +95,7 @@ public class PasswordFragment extends BaseFragment implements ProgressView, Text
         presenter.view = this;
         // The interactor comes from the host activity's presenter, so the host must have it ready
         // before this view is created.
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getBaseActivity().presenter;
 
         // The arguments must exist and hold "BUNDLE_EMAIL". With no arguments at all, getString is
         // called on null and throws.
@@ -119,11 +106,11 @@ public class PasswordFragment extends BaseFragment implements ProgressView, Text
 
     @Override
     public void showRetry() {
-        j_2.a dialog = new j_2.a(getHostActivity());
-        dialog.c(R.string.not_valid_email);
-        dialog.g(R.string.error);
-        dialog.e(R.string.ok, (dialo, which) -> {});
-        dialog.i();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getBaseActivity());
+        dialog.setMessage(R.string.not_valid_email);
+        dialog.setTitle(R.string.error);
+        dialog.setPositiveButton(R.string.ok, (dialo, which) -> {});
+        dialog.show();
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -133,25 +120,23 @@ public class PasswordFragment extends BaseFragment implements ProgressView, Text
         // Codes of five characters or fewer are rejected without a request. "abc12" shows the
         // error, "abc123" is sent.
         if (passStr.length() > 5) {
-            showLoading();
+            showProgress();
             LoginPresenter loginPresenter = this.presenter;
             String userEmail = email;
-            loginPresenter.view.showContent();
-            g.a.j.a disposables = loginPresenter.disposables;
+            loginPresenter.view.showProgress();
+            CompositeDisposable disposables = loginPresenter.subscriptions;
             QuestionsInteractor interactor = loginPresenter.interactor;
-            g.a.d_2 loginObservable = interactor.api.login(new LoginRequest(userEmail, passStr).getBody());
+            Observable<LoginBean> loginObservable = interactor.api.login(new LoginRequest(userEmail, passStr).getBody());
             // Each LoginBean is saved through the interactor. The presenter then gets the success,
             // error and completion callbacks.
-            c_2 onLogin = (c_2<LoginBean>) loginBean -> interactor.saveLogin(loginBean);
-            c_2 emptyConsumer = g.a.l.b.a.c_4;
-            g.a.k.a emptyAction = g.a.l.b.a.b;
-            // The subscription goes into the presenter's disposables, which onDestroyView acts on.
-            disposables.e(interactor.applySchedulers(loginObservable.b(onLogin, emptyConsumer, emptyAction, emptyAction))
-                    .k(loginBean -> loginPresenter.onLoginSuccess((LoginBean) loginBean),
-                            throwable -> loginPresenter.onLoginError((Throwable) throwable),
-                            () -> loginPresenter.onLoginComplete(), g.a.l.b.a.c_4));
+            Consumer<LoginBean> onLogin = loginBean -> interactor.saveToken(loginBean);
+            // The subscription goes into the presenter's subscriptions, which onDestroyView clears.
+            disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin))
+                    .subscribe(loginBean -> loginPresenter.onLogin(loginBean),
+                            throwable -> loginPresenter.onLoginError(throwable),
+                            () -> loginPresenter.onLoginComplete()));
         } else {
-            showErrorMessage(getString(R.string.error_invalid_registration_code));
+            showError(getString(R.string.error_invalid_registration_code));
         }
     }
 }

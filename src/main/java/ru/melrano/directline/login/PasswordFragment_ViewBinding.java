@@ -6,10 +6,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.b.b_2;
-import d.b.c_2;
-
-import g.a.l.b.a;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.presenter.NoOpBeanConsumer;
 import app.presenter.LoginPresenter;
@@ -20,40 +18,58 @@ import ru.melrano.directline.R;
  * Binds the code field and the back, submit and resend buttons.
  */
 public class PasswordFragment_ViewBinding implements Unbinder {
+    private PasswordFragment target;
+    private View view2, view3, view4;
+
     public PasswordFragment_ViewBinding(PasswordFragment passwordFragment, View view) {
 
-        passwordFragment.pass = c_2.c(view, R.id.pass_code, "field 'pass'", TextInputEditText
+        target = passwordFragment;
+        passwordFragment.pass = Utils.findRequiredViewAsType(view, R.id.pass_code, "field 'pass'", TextInputEditText
                 .class);
 
-        View view2 = c_2.b(view, R.id.back_btn, "method 'back'");
-        view2.setOnClickListener(new b_2() {
+        view2 = Utils.findRequiredView(view, R.id.back_btn, "method 'back'");
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // Back goes through the host activity, the same as the system back key.
-                passwordFragment.getHostActivity().onBackPressed();
+                passwordFragment.getBaseActivity().onBackPressed();
             }
         });
-        View view3 = c_2.b(view, R.id.sbmt_btn, "method 'submit'");
-        view3.setOnClickListener(new b_2() {
+        view3 = Utils.findRequiredView(view, R.id.sbmt_btn, "method 'submit'");
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 passwordFragment.submit();
             }
         });
-        View view4 = c_2.b(view, R.id.repeat_btn, "method 'repeatCode'");
-        view4.setOnClickListener(new b_2() {
+        view4 = Utils.findRequiredView(view, R.id.repeat_btn, "method 'repeatCode'");
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 PasswordFragment fragment = passwordFragment;
                 LoginPresenter presenter = fragment.presenter;
                 String email = fragment.email;
-                presenter.view.showContent();
+                presenter.view.showProgress();
                 // Resend asks for a new access code for the same email. Its value is ignored; only
                 // error and completion reach the presenter.
-                presenter.disposables.e(presenter.interactor.requestAccessCode(email).k(NoOpBeanConsumer.INSTANCE,
-                        throwable -> presenter.onRepeatCodeError(throwable),
-                        () -> presenter.onRepeatCodeComplete(), a.c_4));
+                presenter.subscriptions.add(presenter.interactor.register(email).subscribe(NoOpBeanConsumer.instance,
+                        throwable -> presenter.onProfileError(throwable),
+                        () -> presenter.hideLoader()));
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        PasswordFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.pass = null;
+        view2.setOnClickListener(null);
+        view2 = null;
+        view3.setOnClickListener(null);
+        view3 = null;
+        view4.setOnClickListener(null);
+        view4 = null;
     }
 }

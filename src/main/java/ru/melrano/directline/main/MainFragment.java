@@ -19,16 +19,21 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.r.y;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.materialdrawer.Drawer;
 
-import g.a.k.c_2;
+import common.format.DirectLineFormatter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -48,26 +53,27 @@ import ru.melrano.directline.main.profile.beans.UserBean;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
 import ru.melrano.directline.utils.CustomSwipeRefreshLayout;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Main screen. It shows one tab of questions per subject plus an "all" tab, with search, sorting,
  * and a refresh every five minutes while auto refresh is on.
  */
 public class MainFragment extends BaseFragment implements SubjectsView,
-        ScrollListenerHost, c.q.a.e_2.h_2, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+        ScrollListenerHost, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
 
     public static final String TAG = MainFragment.class.getName();
-    @BindView
+    @BindView(R.id.tabs)
     public TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.main_pager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.fab)
     public FloatingActionButton fab;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     public CustomSwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.txt_show_new_questions)
     public TextView txtShowNewQuestions;
 
     public Menu optionsMenu;
@@ -85,13 +91,14 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     public int selectedTabIndex;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable refreshRunnable;
+    public TabLayout.OnTabSelectedListener tabSelectedListener;
 
     // The last subject with this title decides; one without a color falls back to "000000"
     public static String findSubjectColor(MainFragment f, String name) {
         String color = "000000";
         // An empty map, or no subject with a matching title, leaves "000000".
         for (Subject subject : f.presenter.getSubjectMap().values()) {
-            if (y.z(f.getActivity(), subject).equals(name)) {
+            if (DirectLineFormatter.format(f.getActivity(), subject).equals(name)) {
                 if (subject.getColor() != null) {
                     color = subject.getColor();
                 } else {
@@ -109,25 +116,14 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     }
 
     @Override
-    public void hideProgress() {
-        hideLoading();
-    }
-
-
-    @Override
-    public BaseActivity getBaseActivity() {
-        return getHostActivity();
-    }
-
-    @Override
-    public void setupScreen() {
+    public void onReady() {
         AppPreferences preferences = AppPreferences.INSTANCE;
-        e.d.c.a navigation = ((MainActivity) getHostActivity()).drawer;
-        navigation.c(1, false);
+        Drawer navigation = ((MainActivity) getBaseActivity()).drawer;
+        navigation.setSelection(1, false);
         // Lock mode 0 (LOCK_MODE_UNLOCKED) lets the drawer open again.
-        navigation.a.n.setDrawerLockMode(0);
+        navigation.getDrawerLayout().setDrawerLockMode(0);
 
-        Toolbar mToolbar = getHostActivity().mToolbar;
+        Toolbar mToolbar = getBaseActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
         // A single space keeps the title blank beside the logo.
         mToolbar.setTitle(" ");
@@ -138,7 +134,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(0);
         }
-        activity = getHostActivity();
+        activity = getBaseActivity();
 
         // A line change made elsewhere forces one refresh. The flag is cleared so this happens
         // only once.
@@ -147,13 +143,8 @@ public class MainFragment extends BaseFragment implements SubjectsView,
             preferences.putBoolean("SP_IS_USER_CHANGED_LINE", false);
         }
 
-        txtShowNewQuestions.animate().translationY(y.l(getActivity(), 56));
+        txtShowNewQuestions.animate().translationY(ViewUtils.dpToPx(getActivity(), 56));
 
-    }
-
-    @Override
-    public void showContent() {
-        showLoading();
     }
 
     @Override
@@ -232,8 +223,8 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         super.onDestroy();
         // Disposables are handled here, in onDestroy. onDestroyView only detaches the view, so
         // requests in flight outlive a view rebuild.
-        if (!presenter.disposables.c_4) {
-            presenter.disposables.b();
+        if (!presenter.disposables.isDisposed()) {
+            presenter.disposables.dispose();
         }
     }
 
@@ -252,7 +243,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
             handler.postDelayed(() -> {
                 // The current tab title is remembered so setupViewPager can reselect that tab
                 // after the reload.
-                selectedSubjectName = pagerAdapter.d(tabLayout.getSelectedTabPosition()).toString();
+                selectedSubjectName = pagerAdapter.getPageTitle(tabLayout.getSelectedTabPosition()).toString();
                 switch (item.getItemId()) {
                     case R.id.by_popular:
                         presenter.sortByVotes();
@@ -291,13 +282,13 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (query.length() > 2) {
             presenter.interactor.state.query = query;
             presenter.interactor.state.hasLoaded = true;
-            presenter.interactor.events.f(new ItemAction(ActionType.SEARCH, query));
+            presenter.interactor.events.onNext(new ItemAction(ActionType.SEARCH, query));
         } else {
             if (presenter.getSearchQuery().length() > 0) {
                 presenter.cancelSearch();
             }
         }
-        getHostActivity().hideKeyboard();
+        getBaseActivity().hideKeyboard();
         // Returning false lets SearchView run its default submit handling.
         return false;
     }
@@ -306,13 +297,18 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.view = this;
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getBaseActivity().presenter;
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // firstLoad is still true at this point, so the first load shows the full loading screen.
         refreshNow();
 
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshNow();
     }
 
     /**
@@ -324,27 +320,24 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (firstLoad) {
             firstLoad = false;
             fab.setVisibility(View.GONE);
-            showLoading();
+            showProgress();
         } else {
             swipeRefreshLayout.setRefreshing(true);
         }
 
         // A selected position of -1 (no tab selected) falls back to 0, the "all" tab.
-        if (pagerAdapter != null && pagerAdapter.c() > 0) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             selectedSubjectName = pagerAdapter
-                    .d(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
+                    .getPageTitle(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
         }
         QuestionsPresenter questionsPresenter = this.presenter;
-        questionsPresenter.view.showContent();
-        g.a.j.a disposables = questionsPresenter.disposables;
-        g.a.d_2 userObservable = questionsPresenter.interactor.getUser();
-        c_2 onUser = (c_2<UserBean>) user -> questionsPresenter.onUserLoaded(user);
-        c_2 emptyConsumer = g.a.l.b.a.c_4;
-        g.a.k.a emptyAction = g.a.l.b.a.b;
-        disposables.e(userObservable.b(onUser, emptyConsumer, emptyAction, emptyAction).h(g.a.i.a.a.a())
-                .k(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.onUserError((Throwable) throwable),
-                        g.a.l.b.a.b, g.a.l.b.a.c_4));
-        questionsPresenter.disposables.e(questionsPresenter.interactor.loadProfile().j());
+        questionsPresenter.view.showProgress();
+        CompositeDisposable disposables = questionsPresenter.disposables;
+        Observable<UserBean> userObservable = questionsPresenter.interactor.loadUser();
+        Consumer<UserBean> onUser = user -> questionsPresenter.onUserLoaded(user);
+        disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError(throwable)));
+        questionsPresenter.disposables.add(questionsPresenter.interactor.loadCurrentProfile().subscribe());
 
         // While autoRefreshEnabled is set, each run posts the next one 300000 ms (five minutes)
         // later.
@@ -362,31 +355,28 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         // Removing the pending run first keeps only one five-minute chain alive when a manual
         // refresh starts another.
         handler.removeCallbacks(refreshRunnable);   // reschedule
-        presenter.interactor.events.f(new ItemAction(ActionType.MANUAL_REFRESH));
+        presenter.interactor.events.onNext(new ItemAction(ActionType.MANUAL_REFRESH));
         if (firstLoad) {
             firstLoad = false;
             fab.setVisibility(View.GONE);
-            showLoading();
+            showProgress();
         } else {
 
             swipeRefreshLayout.setRefreshing(true);
         }
 
-        if (pagerAdapter != null && pagerAdapter.c() > 0) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             selectedSubjectName = pagerAdapter
-                    .d(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
+                    .getPageTitle(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
         }
         QuestionsPresenter questionsPresenter = this.presenter;
-        questionsPresenter.view.showContent();
-        g.a.j.a disposables = questionsPresenter.disposables;
-        g.a.d_2 userObservable = questionsPresenter.interactor.getUser();
-        c_2 onUser = (c_2<UserBean>) user -> questionsPresenter.onUserLoaded(user);
-        c_2 emptyConsumer = g.a.l.b.a.c_4;
-        g.a.k.a emptyAction = g.a.l.b.a.b;
-        disposables.e(userObservable.b(onUser, emptyConsumer, emptyAction, emptyAction).h(g.a.i.a.a.a())
-                .k(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.onUserError((Throwable) throwable),
-                        g.a.l.b.a.b, g.a.l.b.a.c_4));
-        questionsPresenter.disposables.e(questionsPresenter.interactor.loadProfile().j());
+        questionsPresenter.view.showProgress();
+        CompositeDisposable disposables = questionsPresenter.disposables;
+        Observable<UserBean> userObservable = questionsPresenter.interactor.loadUser();
+        Consumer<UserBean> onUser = user -> questionsPresenter.onUserLoaded(user);
+        disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError(throwable)));
+        questionsPresenter.disposables.add(questionsPresenter.interactor.loadCurrentProfile().subscribe());
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             if (((MainActivity) getActivity()).autoRefreshEnabled) {
@@ -396,8 +386,8 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         }
     }
 
-    public void onNavigationClick(e.d.c.a navigation, View view) {
-        handler.postDelayed(navigation::b, 150);
+    public void onNavigationClick(Drawer navigation, View view) {
+        handler.postDelayed(navigation::openDrawer, 150);
     }
 
     /**
@@ -452,11 +442,11 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("BUNDLE_SUBJECT", subject);
                 fragment.setArguments(arguments);
-                String title = y.z(getActivity(), subject);
+                String title = DirectLineFormatter.format(getActivity(), subject);
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(title);
 
-                if (selectedSubjectName.equals(y.z(getActivity(), subject))) {
+                if (selectedSubjectName.equals(DirectLineFormatter.format(getActivity(), subject))) {
                     selectedTabIndex = (count + 1);
                 }
                 count += 1;
@@ -467,36 +457,35 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         mViewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
 
-        TabLayout.c_2 tabSelectedListener = new TabLayout.c_2() {
+        // One listener for the fragment's life; addOnTabSelectedListener adds it to a tab layout once.
+        if (tabSelectedListener == null) tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 int color;
                 try {
                     // A color string that Color.parseColor rejects falls back to black.
-                    color = Color.parseColor("#" + findSubjectColor(MainFragment.this, (String) tab
-                            .b));
+                    color = Color.parseColor(findSubjectColor(MainFragment.this, String.valueOf(tab
+                            .getText())));
                 } catch (IllegalArgumentException e) {
                     color = Color.BLACK;
-                    findSubjectColor(MainFragment.this, (String) tab.b);
+                    findSubjectColor(MainFragment.this, String.valueOf(tab.getText()));
                 }
 
                 tabLayout.setSelectedTabIndicatorColor(color);
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        if (!tabLayout.F.contains(tabSelectedListener)) {
-            tabLayout.F.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // Restores the chosen tab 10 ms later: scrolls the strip to the right edge of child
         // selectedTabIndex, then acts on that tab.
@@ -507,7 +496,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                 View obj = vg.getChildAt(selectedTabIndex);
                 int right = obj.getRight();
                 tabLayout.scrollTo(right, 0);
-                tabLayout.h(selectedTabIndex).a();
+                tabLayout.getTabAt(selectedTabIndex).select();
             }
         }, 10);
 

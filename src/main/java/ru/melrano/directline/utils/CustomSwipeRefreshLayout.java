@@ -4,13 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import c.q.a.e_2;
-import c.r.y;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * This class detects the vertical scroll through intercepting moving motion events.
  */
-public class CustomSwipeRefreshLayout extends e_2 {
+public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
 
     /**
      * Static, so every new instance overwrites the value shared by all instances.
@@ -24,7 +23,7 @@ public class CustomSwipeRefreshLayout extends e_2 {
     public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        touchSlop = y.n(context, 100.0F);
+        touchSlop = ViewUtils.dpToPx(context, 100.0F);
     }
 
 

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.p.c.o;
 
 public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
     public LinearLayoutManagerWithSmoothScroller(Context context) {
-        // The context argument is unused; the layout is always vertical and not reversed.
-        super(LinearLayoutManager.VERTICAL, false);
+        // The layout is always vertical and not reversed.
+        super(context, LinearLayoutManager.VERTICAL, false);
     }
 
-    public class PositionScroller extends o {
+    public class PositionScroller extends LinearSmoothScroller {
 
         public PositionScroller(Context context) {
             super(context);
@@ -23,23 +22,23 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
         // snap to start
         @Override
-        public int f() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 
         @Override
-        public PointF a(int targetPosition) {
-            // Delegates to the enclosing layout manager's a for the same position.
-            return LinearLayoutManagerWithSmoothScroller.this.a(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            // Delegates to the enclosing layout manager for the same position.
+            return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
     }
 
     @Override
-    public void V0(RecyclerView recyclerView, RecyclerView.x state,
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                               int position) {
-        // A new scroller is built per request, with its target set in field a before W0 is called.
-        RecyclerView.w positionScroller = new PositionScroller(recyclerView.getContext());
-        positionScroller.a = position;
-        W0(positionScroller);
+        // A new scroller is built per request, with its target set before it is started.
+        RecyclerView.SmoothScroller positionScroller = new PositionScroller(recyclerView.getContext());
+        positionScroller.setTargetPosition(position);
+        startSmoothScroll(positionScroller);
     }
 }

@@ -1,6 +1,6 @@
 package ru.melrano.directline.api.interfaces;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 /**
  * Интерфейс, описывающий тело запроса
@@ -9,7 +9,7 @@ public interface IRequestBody {
 	/**
 	 * Возвращает тело запроса
 	 *
-	 * @return - объект {@link r}
+	 * @return - объект {@link JsonObject}
 	 */
-	r getBody();
+	JsonObject getBody();
 }

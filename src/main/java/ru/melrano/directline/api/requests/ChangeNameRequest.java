@@ -1,6 +1,6 @@
 package ru.melrano.directline.api.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -13,10 +13,10 @@ public class ChangeNameRequest implements IRequestBody {
 	}
 
 	@Override
-	public r getBody() {
-		r body = new r();
+	public JsonObject getBody() {
+		JsonObject body = new JsonObject();
 		// The value is sent under the key "fullName", matching the field name.
-		body.c("fullName", fullName);
+		body.addProperty("fullName", fullName);
 		return body;
 	}
 

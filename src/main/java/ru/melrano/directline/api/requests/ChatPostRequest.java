@@ -1,6 +1,6 @@
 package ru.melrano.directline.api.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -13,10 +13,10 @@ public class ChatPostRequest implements IRequestBody {
     }
 
     @Override
-    public r getBody() {
-        r body = new r();
+    public JsonObject getBody() {
+        JsonObject body = new JsonObject();
         // The body holds a single entry, keyed "message", with the text as given.
-        body.c("message", this.message);
+        body.addProperty("message", this.message);
         return body;
     }
 

@@ -1,6 +1,6 @@
 package ru.melrano.directline.api.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -13,10 +13,10 @@ public class PostCommentRequest implements IRequestBody {
 	}
 
 	@Override
-	public r getBody() {
-		r body = new r();
+	public JsonObject getBody() {
+		JsonObject body = new JsonObject();
 		// The field is named comment, but it is sent under the key "text".
-		body.c("text", comment);
+		body.addProperty("text", comment);
 		return body;
 	}
 }

@@ -1,9 +1,6 @@
 package ru.melrano.directline.api.requests;
 
-import e.c.c.p;
-import e.c.c.q;
-import e.c.c.r;
-import e.c.c.s;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -22,16 +19,12 @@ public class PostQuestionRequest implements IRequestBody {
 	}
 
 	@Override
-	public r getBody() {
-		r body = new r();
-		body.c("question", question);
-		body.c("subjectCode", subjectCode);
+	public JsonObject getBody() {
+		JsonObject body = new JsonObject();
+		body.addProperty("question", question);
+		body.addProperty("subjectCode", subjectCode);
 
-		// Boxing a primitive boolean never gives null, so the s branch always runs. The value is
-		// put straight into body.a rather than passed through c.
-		Boolean confidentialValue = confidential;
-		p confidentialElement = confidentialValue == null ? q.a : new s((Object) confidentialValue);
-		body.a.put("confidential", confidentialElement);
+		body.addProperty("confidential", confidential);
 
 		return body;
 	}

@@ -1,6 +1,5 @@
 package ru.melrano.directline.core.activities;
 
-import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,24 +17,17 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.k.j_2;
-import c.a.k.k_2;
-import c.a.k.n;
-import c.a.k.v;
-import c.a.k.y;
-import c.j.a.h_2;
-import c.j.a.i_2;
-
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
-
-import java.util.ArrayList;
 
 import app.db.DatabaseManager;
 import app.error.ErrorHandler;
@@ -49,7 +41,7 @@ import ru.melrano.directline.R;
 /**
  * Базовая активити приложения
  */
-public abstract class BaseActivity extends k_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * Возможные анимации при смене фрагментов
@@ -67,7 +59,7 @@ public abstract class BaseActivity extends k_2 {
 	@BindView(R.id.progress_spinner)
 	public SmoothProgressBar progressSpinner;
 
-	public h_2 fragmentManager;
+	public FragmentManager fragmentManager;
 
 	public Runnable showProgressRunnable;
 
@@ -88,8 +80,8 @@ public abstract class BaseActivity extends k_2 {
 		hideKeyboard();
 		// With one entry or none left, back goes to the superclass instead of popping, so the
 		// activity closes rather than showing an empty container.
-		if (getFragmentManager().getBackStackEntryCount() > 1) {
-			getFragmentManager().popBackStack();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+			getSupportFragmentManager().popBackStack();
 		} else {
 			super.onBackPressed();
 		}
@@ -106,41 +98,13 @@ public abstract class BaseActivity extends k_2 {
 		setContentView(R.layout.core_layout);
 
 		// Тулбар становится action bar активити
-		Toolbar toolbar = this.mToolbar;
-		n delegate = (n) o();
-		if (delegate.d instanceof Activity) {
-			delegate.x();
-			c.a.k.a actionBar = delegate.g;
-			// The app's own toolbar cannot replace an action bar that the window decor already
-			// supplies, so the theme must not provide one.
-			if (actionBar instanceof y) {
-				throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-			}
-			delegate.h = null;
-			if (actionBar != null) {
-				actionBar.i();
-			}
-			if (toolbar != null) {
-				// The toolbar takes the activity title here, and onPostCreate later overwrites it.
-				v toolbarActionBar = new v(toolbar, ((Activity) delegate.d).getTitle(), delegate.e_4);
-				delegate.g = toolbarActionBar;
-				delegate.c_4.setCallback(toolbarActionBar.c_4);
-			} else {
-				delegate.g = null;
-				delegate.c_4.setCallback(delegate.e_4);
-			}
-			delegate.e();
-		}
+		// The app's own toolbar cannot replace an action bar that the window decor already
+		// supplies, so the theme must not provide one.
+		setSupportActionBar(mToolbar);
 
 		// Слушатель изменений BackStack
-		h_2 supportFragmentManager = j();
-		NavigationRefreshListener backStackListener = new NavigationRefreshListener(this);
-		i_2 supportFragmentManagerImpl = (i_2) supportFragmentManager;
-		// The listener list is created lazily. One listener is added on every onCreate.
-		if (supportFragmentManagerImpl.k == null) {
-			supportFragmentManagerImpl.k = new ArrayList<>();
-		}
-		supportFragmentManagerImpl.k.add(backStackListener);
+		// One listener is added on every onCreate.
+		getSupportFragmentManager().addOnBackStackChangedListener(new NavigationRefreshListener(this));
 
 		presenter = new QuestionsInteractor(
 				((DirectLineApplication) getApplication()).api,
@@ -151,7 +115,7 @@ public abstract class BaseActivity extends k_2 {
 
 		// When this flag is set, the only action offered is OK, which wipes the preferences and
 		// the database and then closes the activity.
-		if (((DirectLineApplication) getApplication()).safe) {
+		if (((DirectLineApplication) getApplication()).rooted) {
 			showAlertDialog(this,
 					getString(R.string.device_rooted_error),
 					this::clearDataAndFinish);
@@ -193,17 +157,15 @@ public abstract class BaseActivity extends k_2 {
 	 */
 
 	public static void showErrorDialog(final BaseActivity activity, Context ctx, String description) {
-		j_2.a alertBuilder = new j_2.a(ctx);
-		AlertController.b_2 alertParams = alertBuilder.a;
-		alertParams.h = description;
-		alertParams.m = false;
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ctx);
+		alertBuilder.setMessage(description);
+		alertBuilder.setCancelable(false);
 		DialogInterface.OnClickListener dismissListener = (dialog, which) -> dialog.dismiss();
-		alertParams.i = "Ok";
-		alertParams.j = dismissListener;
-		alertBuilder.a();
+		alertBuilder.setPositiveButton("Ok", dismissListener);
+		alertBuilder.create();
 		// Only the display step is posted with runOnUiThread. The builder is prepared on the
 		// calling thread.
-		activity.runOnUiThread(alertBuilder::i);
+		activity.runOnUiThread(alertBuilder::show);
 	}
 
 	/**
@@ -215,14 +177,12 @@ public abstract class BaseActivity extends k_2 {
 	 */
 	public final void showAlertDialog(Context ctx, String message,
 								 DialogInterface.OnClickListener callback) {
-		j_2.a alertBuilder = new j_2.a(ctx);
-		AlertController.b_2 alertParams = alertBuilder.a;
-		alertParams.h = message;
-		alertParams.m = false;
-		alertParams.i = "Ok";
-		alertParams.j = callback;
-		alertBuilder.a();
-		runOnUiThread(alertBuilder::i);
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ctx);
+		alertBuilder.setMessage(message);
+		alertBuilder.setCancelable(false);
+		alertBuilder.setPositiveButton("Ok", callback);
+		alertBuilder.create();
+		runOnUiThread(alertBuilder::show);
 	}
 
 	@Override
@@ -257,8 +217,8 @@ public abstract class BaseActivity extends k_2 {
 	public void setContentView(int layoutResID) {
 		// Views can be bound only after the layout is inflated, so ButterKnife must run after this
 		// line.
-		o().h(layoutResID);
-		ButterKnife.a(this);
+		getDelegate().setContentView(layoutResID);
+		ButterKnife.bind(this);
 	}
 
 	/**
@@ -340,28 +300,23 @@ public abstract class BaseActivity extends k_2 {
 	public <T extends Fragment> void commitFragment(final T fragment, boolean addToBackStack,
 													String tag, boolean replace, TransitionType transTypeToUse,
 													boolean animate){
-		i_2 supportFragmentManager = (i_2) j();
-		c.j.a.a transaction = new c.j.a.a(supportFragmentManager);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Any non-null type gets the slide animations; SLIDE_ANIMATION is the only value.
 		if (transTypeToUse != null) {
-			transaction.c_4 = R.animator.fragment_slide_left_enter;
-			transaction.d = R.animator.fragment_slide_left_exit;
-			transaction.e_4 = R.animator.fragment_slide_right_enter;
-			transaction.f = R.animator.fragment_slide_right_exit;
+			transaction.setCustomAnimations(R.animator.fragment_slide_left_enter,
+					R.animator.fragment_slide_left_exit,
+					R.animator.fragment_slide_right_enter,
+					R.animator.fragment_slide_right_exit);
 		}
 		if (replace) {
-			transaction.h(R.id.core_content_frame, fragment, tag, 1);
+			transaction.replace(R.id.core_content_frame, fragment, tag);
 		} else {
-			transaction.h(R.id.core_content_frame, fragment, tag, 2);
+			transaction.add(R.id.core_content_frame, fragment, tag);
 		}
 		if (addToBackStack) {
 			// Back stack entries use the tag as their name, so popping by name finds the entry by
 			// its class name.
-			if (!transaction.j) {
-				throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-			}
-			transaction.i = true;
-			transaction.k = tag;
+			transaction.addToBackStack(tag);
 		}
 		if (animate) {
 			if (fragmentHandler == null)
@@ -372,12 +327,12 @@ public abstract class BaseActivity extends k_2 {
 			fragmentHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					transaction.c();
+					transaction.commit();
 					currentFragment = fragment;
 				}
 			}, 150);
 		} else {
-			transaction.c();
+			transaction.commit();
 		}
 	}
 
@@ -427,9 +382,9 @@ public abstract class BaseActivity extends k_2 {
 	 * @return текущий фрагмент
 	 */
 	public Fragment getCurrentFragment() {
-		// This reads the container through j() rather than the currentFragment field, so it
-		// reflects commits made without a delay.
-		return j().b(R.id.core_content_frame);
+		// This reads the container through the support manager rather than the currentFragment
+		// field, so it reflects commits made without a delay.
+		return getSupportFragmentManager().findFragmentById(R.id.core_content_frame);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -15,12 +15,25 @@ import ru.melrano.directline.R;
 
 public class BaseActivity_ViewBinding implements Unbinder {
 
+	private BaseActivity target;
+
 	public BaseActivity_ViewBinding(BaseActivity target, View source) {
 		// These ids must match the @BindView ids on BaseActivity. The quoted names are the field
 		// names used in binding messages.
-		target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-		target.mProgress = c_2.c(source, R.id.progress, "field 'mProgress'", FrameLayout.class);
-		target.progressSpinner = c_2.c(source, R.id.progress_spinner, "field 'progressSpinner'", SmoothProgressBar.class);
+		this.target = target;
+		target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+		target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", FrameLayout.class);
+		target.progressSpinner = Utils.findRequiredViewAsType(source, R.id.progress_spinner, "field 'progressSpinner'", SmoothProgressBar.class);
+	}
+
+	@Override
+	public void unbind() {
+		BaseActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+		target.mToolbar = null;
+		target.mProgress = null;
+		target.progressSpinner = null;
 	}
 
 }

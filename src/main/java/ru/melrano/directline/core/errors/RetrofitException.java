@@ -1,9 +1,10 @@
 package ru.melrano.directline.core.errors;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import network.coroutines.d0;
-import network.coroutines.f0;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Класс исключений, связанных с retrofit
@@ -20,12 +21,12 @@ public class RetrofitException extends RuntimeException {
         SOCKET_TIMEOUT,
     }
 
-    public final d0 response;
+    public final Response<?> response;
     public final ErrorKind kind;
-    public final f0 errorBody;
+    public final Retrofit errorBody;
 
     public RetrofitException(
-            String message, String url, d0 response, ErrorKind kind, Throwable exception, f0 errorBody) {
+            String message, String url, Response<?> response, ErrorKind kind, Throwable exception, Retrofit errorBody) {
         super(message, exception);
         this.response = response;
         this.kind = kind;
@@ -33,21 +34,21 @@ public class RetrofitException extends RuntimeException {
     }
 
     /**
-     * An HTTP failure carries no cause. The message is two fields of response.a joined by a space,
-     * so response must not be null.
+     * An HTTP failure carries no cause. The message is the status code and message joined by a
+     * space, so response must not be null.
      */
-    public static RetrofitException httpError(String url, d0 response, f0 errorBody) {
-        String message = response.a.d + " " + response.a.e_4;
+    public static RetrofitException httpError(String url, Response<?> response, Retrofit errorBody) {
+        String message = response.code() + " " + response.message();
         return new RetrofitException(message, url, response, ErrorKind.HTTP_ERROR, null, errorBody);
     }
 
     /**
-     * This returns null when there is no response or response.c is null. Otherwise errorBody must
+     * This returns null when there is no response or no error body. Otherwise errorBody must
      * be non-null to convert the body.
      */
-    public <T> T convertErrorBody(Class<T> type) {
-        if (response != null && response.c != null) {
-            return errorBody.d(type, new Annotation[0]).convert(response.c);
+    public <T> T convertErrorBody(Class<T> type) throws IOException {
+        if (response != null && response.errorBody() != null) {
+            return errorBody.<T>responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
         }
         return null;
     }

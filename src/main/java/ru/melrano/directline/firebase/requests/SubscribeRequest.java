@@ -1,6 +1,6 @@
 package ru.melrano.directline.firebase.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -42,15 +42,15 @@ public class SubscribeRequest implements IRequestBody {
      * is sent as token and androidID as deviceCode.
      */
     @Override
-    public r getBody() {
-        r body = new r();
-        body.c("osCode", "ANDROID");
-        body.c("applicationCode", "DIRECTLINE");
-        body.c("applicationVersion", appVersion);
-        body.c("deviceName", deviceName);
-        body.c("token", tokenFCM);
-        body.c("deviceCode", androidID);
-        body.c("locale", locale);
+    public JsonObject getBody() {
+        JsonObject body = new JsonObject();
+        body.addProperty("osCode", "ANDROID");
+        body.addProperty("applicationCode", "DIRECTLINE");
+        body.addProperty("applicationVersion", appVersion);
+        body.addProperty("deviceName", deviceName);
+        body.addProperty("token", tokenFCM);
+        body.addProperty("deviceCode", androidID);
+        body.addProperty("locale", locale);
         return body;
     }
 }

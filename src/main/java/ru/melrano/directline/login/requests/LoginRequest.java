@@ -1,6 +1,6 @@
 package ru.melrano.directline.login.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -18,10 +18,10 @@ public class LoginRequest implements IRequestBody {
     }
 
     @Override
-    public r getBody() {
-        r body = new r();
-        body.c("email", email);
-        body.c("accessCode", accessCode);
+    public JsonObject getBody() {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.addProperty("accessCode", accessCode);
         return body;
     }
 }

@@ -1,6 +1,6 @@
 package ru.melrano.directline.login.requests;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import ru.melrano.directline.api.interfaces.IRequestBody;
 
@@ -16,9 +16,9 @@ public class RegisterRequestI implements IRequestBody {
     }
 
     @Override
-    public r getBody() {
-        r body = new r();
-        body.c("email", email);
+    public JsonObject getBody() {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
         return body;
     }
 }

@@ -2,12 +2,11 @@ package ru.melrano.directline.login.tutorial;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import c.a.k.k_2;
 
 import app.shared.core.login.tutorial.TutorialPagerAdapter;
 import app.shared.core.login.tutorial.pages.TutorialFirstPageFragment;
@@ -22,11 +21,11 @@ import ru.melrano.directline.R;
  * Three-page tutorial. The Next button walks through the pages and finishes the activity on the
  * last one.
  */
-public class TutorialActivity extends k_2 {
+public class TutorialActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.pagerTutorial)
     public ViewPager viewPagerTutorial;
-    @BindView
+    @BindView(R.id.indicator)
     public CircleIndicator indicator;
 
     public TutorialPagerAdapter pagerAdapter;
@@ -35,9 +34,9 @@ public class TutorialActivity extends k_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        pagerAdapter = new TutorialPagerAdapter(j());
+        pagerAdapter = new TutorialPagerAdapter(getSupportFragmentManager());
         // The order added here is the order shown, and it decides which page counts as last for
         // the Next button.
         pagerAdapter.fragments.add(new TutorialFirstPageFragment());
@@ -47,6 +46,6 @@ public class TutorialActivity extends k_2 {
         indicator.setViewPager(viewPagerTutorial);
         // Registers the indicator's observer on the adapter, so the dots follow changes to the
         // page list.
-        pagerAdapter.a_4.registerObserver(indicator.getDataSetObserver());
+        pagerAdapter.registerDataSetObserver(indicator.getDataSetObserver());
     }
 }

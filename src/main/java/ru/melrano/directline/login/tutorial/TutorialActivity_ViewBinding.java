@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -17,19 +16,23 @@ import ru.melrano.directline.R;
  * Binds the pager and indicator and handles the Next button.
  */
 public class TutorialActivity_ViewBinding implements Unbinder {
+    private TutorialActivity target;
+    private View btnNext;
+
     public TutorialActivity_ViewBinding(TutorialActivity tutorialActivity, View view) {
 
-        tutorialActivity.viewPagerTutorial = c_2.c(view, R.id.pagerTutorial, "field 'viewPagerTutorial'", ViewPager.class);
-        tutorialActivity.indicator = c_2.c(view, R.id.indicator, "field 'indicator'", CircleIndicator.class);
+        target = tutorialActivity;
+        tutorialActivity.viewPagerTutorial = Utils.findRequiredViewAsType(view, R.id.pagerTutorial, "field 'viewPagerTutorial'", ViewPager.class);
+        tutorialActivity.indicator = Utils.findRequiredViewAsType(view, R.id.indicator, "field 'indicator'", CircleIndicator.class);
 
-        View btnNext = c_2.b(view, R.id.btn_next, "method 'onNextClicked'");
-        btnNext.setOnClickListener(new b_2() {
+        btnNext = Utils.findRequiredView(view, R.id.btn_next, "method 'onNextClicked'");
+        btnNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 TutorialActivity activity = tutorialActivity;
-                // When the current page equals the adapter's c() minus one, Next finishes the
+                // When the current page equals the adapter's getCount() minus one, Next finishes the
                 // activity. Otherwise it moves one page forward.
-                if (activity.viewPagerTutorial.getCurrentItem() == activity.pagerAdapter.c() - 1) {
+                if (activity.viewPagerTutorial.getCurrentItem() == activity.pagerAdapter.getCount() - 1) {
                     activity.finish();
                 } else {
                     ViewPager viewPagerTutorial = activity.viewPagerTutorial;
@@ -38,5 +41,16 @@ public class TutorialActivity_ViewBinding implements Unbinder {
             }
         });
 
+    }
+
+    @Override
+    public void unbind() {
+        TutorialActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.viewPagerTutorial = null;
+        target.indicator = null;
+        btnNext.setOnClickListener(null);
+        btnNext = null;
     }
 }

@@ -21,18 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.r.y;
-
 import com.j256.ormlite.table.TableUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import e.e.a.a.a.i_2;
-
-import g.a.l.b.b_2;
-import g.a.l.e.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import util.platform.PlatformKt;
 
 import app.db.DatabaseManager;
 import app.mvp.base.ProgressView;
@@ -43,7 +43,6 @@ import app.chat.presenter.ChatPresenter;
 import app.chat.presenter.ChatView;
 
 import ru.melrano.directline.R;
-import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.chat.beans.Chat;
 import ru.melrano.directline.main.chat.beans.ChatBean;
@@ -52,7 +51,7 @@ import ru.melrano.directline.main.chat.beans.ChatBean;
  * Chat Fragment
  */
 public class ChatFragment extends BaseFragment implements TextWatcher,
-        SwipyRefreshLayout.g_2, ChatAdapter.ChatAdapterListener, ChatView {
+        SwipyRefreshLayout.OnRefreshListener, ChatAdapter.ChatAdapterListener, ChatView {
 
     @BindView(R.id.questions_recview)
     public RecyclerView recyclerView;
@@ -114,7 +113,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // Stops the poll loop. Without this, the runnable keeps reposting itself and touches views
         // after they are gone.
         handler.removeCallbacks(pollRunnable);
-        presenter.disposables.b();
+        presenter.subscriptions.clear();
     }
 
     /**
@@ -124,18 +123,21 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     @Override
     public void onStop() {
         QuestionsInteractor interactor = presenter.interactor;
-        List messages = interactor.chatCache.messages;
-        DatabaseManager databaseManager = interactor.databaseManager;
+        List messages = interactor.state.archivedChats;
+        DatabaseManager databaseManager = interactor.database;
         try {
             TableUtils.clearTable(databaseManager.helper.getConnectionSource(), Chat.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Messages go through shouldKeep only when a profile exists and y.I() is true; otherwise
-        // all cached messages are saved.
-        List list = interactor.preferences.profile != null && y.I()
-                ? y.u(messages, chat -> interactor.shouldKeep((Chat) chat)) : messages;
-        interactor.databaseManager.saveAll((ArrayList) list, Chat.class);
+        // Authors' names are encrypted by translateAuthor only when a cipher exists on Android 6+;
+        // otherwise all cached messages are saved as they are.
+        if (interactor.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
+            for (Object chat : messages) {
+                interactor.translateAuthor((Chat) chat);
+            }
+        }
+        interactor.database.saveAll((ArrayList) messages, Chat.class);
         super.onStop();
     }
 
@@ -145,8 +147,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // The presenter's view and interactor must be set before loadMessages below runs through
         // the presenter.
         presenter.view = this;
-        presenter.interactor = getHostActivity().interactor;
-        setupViewPager();
+        presenter.interactor = getBaseActivity().presenter;
+        onReady();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new ChatAdapter(getActivity());
         adapter.listener = this;
@@ -156,7 +158,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
         scrollListener = new ScrollListener();
         // The scroll listener reads adapter.items and presenter state on every scroll.
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
         inputMsg.addTextChangedListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -168,7 +170,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the shown flag.
         if (!presenter.interactor.preferences.getBoolean("SP_USER_PROFILE_STOP_CHAT_DATE")) {
             if (!presenter.interactor.preferences.getBoolean("SP_NOTIFICATION_CENSURE_WAS_SHOWN")) {
-                presenter.view.showError2(notification);
+                presenter.view.showAlert(notification);
                 presenter.view.hideSending();
             }
         } else {
@@ -211,10 +213,10 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void setupToolbar() {
-        ((MainActivity) getHostActivity()).bottomNavigation.c(2, false);
+    public void onReady() {
+        ((MainActivity) getBaseActivity()).drawer.setSelection(2, false);
 
-        Toolbar toolbar = getHostActivity().mToolbar;
+        Toolbar toolbar = getBaseActivity().mToolbar;
         toolbar.setLogo(null);
         toolbar.setTitle(R.string.chat_title);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -226,7 +228,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
      * Pull-to-refresh in either direction reloads the newest messages.
      */
     @Override
-    public void x(i_2 direction) {
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
         loadMessages(false);
     }
 
@@ -238,20 +240,18 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     public void deleteMessage(long id, int authorId, boolean isList) {
         ChatPresenter presenter = this.presenter;
         if (authorId == presenter.interactor.preferences.getInt("SP_USER_ID")) {
-            g.a.j.a disposables = presenter.disposables;
+            CompositeDisposable disposables = presenter.subscriptions;
             QuestionsInteractor interactor = presenter.interactor;
-            g.a.d_2 observable;
+            Observable<ChatBean> observable;
             if (isList) {
-                Long messageId = id;
-                b_2.a(messageId, "The item is null");
-                observable = new g_2(messageId).d(item -> interactor.removeLocalMessage((Long) item));
+                observable = Observable.just(id).map(item -> interactor.removeChatById(item));
             } else {
-                observable = interactor.request(interactor.api.deleteChatMessage(interactor.token, id))
-                        .d(item -> interactor.removeMessage(id, (ChatBean) item));
+                observable = interactor.applySchedulers(interactor.api.deleteMessage(interactor.requestToken, id))
+                        .map(item -> interactor.removeChatMessage(id, item));
             }
-            disposables.e(observable.h(g.a.i.a.a.a())
-                    .k(item -> presenter.onMessageDeleted((ChatBean) item),
-                            error -> presenter.onError((Throwable) error), g.a.l.b.a.b, g.a.l.b.a.c_4));
+            disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(item -> presenter.onMessageDeleted(item),
+                            error -> presenter.onDeleteError(error)));
         } else {
             ProgressView chatView = presenter.view;
             chatView.showError(chatView.getBaseActivity().getString(R.string.cant_delete_someone_msg));
@@ -291,12 +291,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public int getMessageCount() {
-        return adapter.g();
-    }
-
-    @Override
-    public BaseActivity getBaseActivity() {
-        return getHostActivity();
+        return adapter.getItemCount();
     }
 
     @Override
@@ -313,11 +308,11 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void onMessageSent() {
-        setupViewPager();
+        onReady();
     }
 
     @Override
-    public void showError2(String notificationTxt) {
+    public void showAlert(String notificationTxt) {
         this.notificationTxt.setText(notificationTxt);
     }
 
@@ -334,11 +329,11 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showSending() {
-        hideKeyboard();
+        getBaseActivity().hideKeyboard();
     }
 
     @Override
-    public void showContent() {
+    public void showProgress() {
         swipeRefreshLayout.setRefreshing(true);
     }
 
@@ -349,7 +344,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showError(String error) {
-        getHostActivity().showToast(error);
+        getBaseActivity().showToast(error);
     }
 
     @Override
@@ -361,7 +356,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void scrollToPosition(int position) {
-        recyclerView.k0(position);
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -374,29 +369,29 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showChats() {
-        // The presenter's chats replace the list and it scrolls to the end only when
-        // layoutManager.m1() has reached the last adapter index. Otherwise a reader scrolled up is
+        // The presenter's chats replace the list and it scrolls to the end only when the last
+        // visible position has reached the last adapter index. Otherwise a reader scrolled up is
         // left in place.
-        if (layoutManager.m1() >= adapter.items.size() - 1) {
+        if (layoutManager.findLastVisibleItemPosition() >= adapter.items.size() - 1) {
             if (!presenter.chats.isEmpty()) {
                 adapter.setItems(presenter.chats);
-                recyclerView.k0(adapter.g() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             }
         }
     }
 
-    public class ScrollListener extends RecyclerView.q {
+    public class ScrollListener extends RecyclerView.OnScrollListener {
 
         public boolean canLoadOlder = true;
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // At most one older page is requested at a time: the flag stays false until
-            // notifyDataChanged. Nothing is requested once presenter.isLastPage is true.
+            // notifyDataChanged. Nothing is requested once presenter.lastPage is true.
             if (dy < 0) { // Scrolling up
                 if (canLoadOlder) {
-                    if (layoutManager.m1() < 10) {
-                        if (!presenter.isLastPage) {
+                    if (layoutManager.findLastVisibleItemPosition() < 10) {
+                        if (!presenter.lastPage) {
                             canLoadOlder = false;
                             loadMessages(true);
                         }
@@ -406,7 +401,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
             // Scrolling down at the end of the list asks the presenter for new chats.
             if (dy > 0) {
-                if (layoutManager.m1() >= adapter.items.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.items.size() - 1) {
                     presenter.loadChats();
                 }
             }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
-import d.b.b_2;
-import d.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import java.util.Date;
 
@@ -26,30 +26,37 @@ import ru.melrano.directline.main.chat.beans.AuthorBean;
 import ru.melrano.directline.main.chat.beans.Chat;
 
 public class ChatFragment_ViewBinding implements Unbinder {
+  private ChatFragment target;
+  private View viewClose;
+  private View viewSend;
+
   public ChatFragment_ViewBinding(final ChatFragment target, View source) {
+    this.target = target;
     View view;
-    target.recyclerView = c_2.c(source, R.id.questions_recview, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = c_2.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
-    target.expiredNotification = c_2.c(source, R.id.expired_line_notification, "field 'expiredNotification'", FrameLayout.class);
-    target.notificationFrame = c_2.c(source, R.id.notification_holder, "field 'notificationFrame'", FrameLayout.class);
-    target.notificationTxt = c_2.c(source, R.id.notification_txt, "field 'notificationTxt'", TextView.class);
-    view = c_2.b(source, R.id.notification_close, "field 'notificationClose' and method 'closeNotification'");
-    target.notificationClose = c_2.a(view, R.id.notification_close, "field 'notificationClose'", ImageView.class);
-    view.setOnClickListener(new b_2() {
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.questions_recview, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
+    target.expiredNotification = Utils.findRequiredViewAsType(source, R.id.expired_line_notification, "field 'expiredNotification'", FrameLayout.class);
+    target.notificationFrame = Utils.findRequiredViewAsType(source, R.id.notification_holder, "field 'notificationFrame'", FrameLayout.class);
+    target.notificationTxt = Utils.findRequiredViewAsType(source, R.id.notification_txt, "field 'notificationTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.notification_close, "field 'notificationClose' and method 'closeNotification'");
+    target.notificationClose = Utils.castView(view, R.id.notification_close, "field 'notificationClose'", ImageView.class);
+    viewClose = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // Stores the flag that keeps the censure notice from showing again, then hides it now.
         target.presenter.interactor.preferences.putBoolean("SP_NOTIFICATION_CENSURE_WAS_SHOWN", true);
         target.notificationFrame.setVisibility(View.GONE);
       }
     });
-    target.inputHolder = c_2.c(source, R.id.input_holder, "field 'inputHolder'", FrameLayout.class);
-    target.inputMsg = c_2.c(source, R.id.input_etxt, "field 'inputMsg'", EditText.class);
-    view = c_2.b(source, R.id.txt_send, "field 'sendMsg' and method 'onTextSendClicked'");
-    target.sendMsg = c_2.a(view, R.id.txt_send, "field 'sendMsg'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    target.inputHolder = Utils.findRequiredViewAsType(source, R.id.input_holder, "field 'inputHolder'", FrameLayout.class);
+    target.inputMsg = Utils.findRequiredViewAsType(source, R.id.input_etxt, "field 'inputMsg'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.txt_send, "field 'sendMsg' and method 'onTextSendClicked'");
+    target.sendMsg = Utils.castView(view, R.id.txt_send, "field 'sendMsg'", TextView.class);
+    viewSend = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         ChatPresenter presenter = target.presenter;
         String message = target.inputMsg.getText().toString();
         // Blank input, e.g. "  \n ", is rejected with a toast. The field is cleared in both
@@ -61,7 +68,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
           chat.setMessage(message);
           chat.setMessageSent(false);
           chat.setMessageId(System.currentTimeMillis());
-          chat.setCreatedDate(DateFormats.DATE_TIME.format(new Date(System.currentTimeMillis())));
+          chat.setCreatedDate(DateFormats.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
           AuthorBean author = new AuthorBean();
           author.setQuestionAuthorId(presenter.userId);
           author.setFullName("");
@@ -75,5 +82,25 @@ public class ChatFragment_ViewBinding implements Unbinder {
         }
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ChatFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.expiredNotification = null;
+    target.notificationFrame = null;
+    target.notificationTxt = null;
+    target.notificationClose = null;
+    target.inputHolder = null;
+    target.inputMsg = null;
+    target.sendMsg = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+    viewSend.setOnClickListener(null);
+    viewSend = null;
   }
 }

@@ -13,7 +13,6 @@ import butterknife.internal.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.functions.Functions;
 
 import app.interactor.QuestionsInteractor;
 import app.subjects.presenter.SubjectsPresenter;
@@ -38,7 +37,7 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
-				target.requireBaseActivity().hideKeyboard();
+				target.getBaseActivity().hideKeyboard();
 				// After trimming, empty text shows empty_questions and 1 to 3 characters show
 				// short_questions; for example "  abc " trims to 3 and is rejected. Only 4 or more
 				// characters are sent.
@@ -59,23 +58,23 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 						SubjectsPresenter presenter = target.presenter;
 						String question = target.editQuestion.getText().toString().trim();
 						int categoryPosition = target.spinnerQuestionCategory.getSelectedItemPosition();
-						presenter.view.hideProgress();
-						CompositeDisposable disposables = presenter.disposables;
+						presenter.view.showProgress();
+						CompositeDisposable disposables = presenter.subscriptions;
 						QuestionsInteractor interactor = presenter.interactor;
 						// Requires a selected category position that is valid in
 						// presenter.subjects; position -1 throws IndexOutOfBoundsException.
 						String code = presenter.subjects.get(categoryPosition).getCode();
 						// Success, error and completion all go to the presenter on the main
 						// thread, and the subscription is held in the presenter's disposables.
-						disposables.add(interactor.applySchedulers(interactor.api.postQuestion(interactor.token, new PostQuestionRequest(question, code, questionStatus).getBody()))
+						disposables.add(interactor.applySchedulers(interactor.api.createQuestion(interactor.requestToken, new PostQuestionRequest(question, code, questionStatus).getBody()))
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(bean -> presenter.onQuestionPosted((BaseBean) bean), error -> presenter.onQuestionError(error),
-										() -> presenter.onQuestionComplete(), Functions.emptyConsumer()));
+								.subscribe(bean -> presenter.onSubmitSuccess((BaseBean) bean), error -> presenter.onError(error),
+										() -> presenter.hideProgress()));
 					} else {
-						target.showMessage(target.getResources().getString(R.string.short_questions));
+						target.showError(target.getResources().getString(R.string.short_questions));
 					}
 				} else {
-					target.showMessage(target.getResources().getString(R.string.empty_questions));
+					target.showError(target.getResources().getString(R.string.empty_questions));
 				}
 			}
 		});

@@ -20,9 +20,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
-import common.format.DirectLineFormatter;
+import com.mikepenz.materialdrawer.Drawer;
 
-import e.d.c.i_2;
+import common.format.DirectLineFormatter;
 
 import app.copy.ClickDebouncer;
 import app.prefs.AppPreferences;
@@ -37,7 +37,6 @@ import java.util.Locale;
 import ru.melrano.directline.R;
 import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
-import ru.melrano.directline.main.MainFragment;
 import ru.melrano.directline.main.profile.beans.DirectLineProfile;
 import ru.melrano.directline.main.profile.beans.UserBean;
 import ru.melrano.directline.main.questions.beans.entities.Question;
@@ -121,34 +120,34 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with the setup in onViewCreated, which runs again each time the view is
-        // recreated.
-        userController.destroy();
+        // recreated; the controller lives on, so its composite is cleared, not disposed.
+        userController.compositeDisposable.clear();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userController.setInteractor(requireBaseActivity().presenter);
+        userController.setInteractor(getBaseActivity().presenter);
         userController.setView(this);
 
         // Opens the list only for a positive count, as last written by showUser; the label must
         // hold a plain integer or parsing throws NumberFormatException.
         frameQuestions.setOnClickListener(new ClickDebouncer(v -> {
             if (Integer.parseInt(txtUserQuestionCount.getText().toString()) > 0) {
-                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.MY_QUESTIONS, null), false);
+                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.MY_QUESTIONS, null), false);
             }
         }));
 
         frameFavorites.setOnClickListener(new ClickDebouncer(v -> {
             // Also needs a loaded user, because the favorites list passed on comes from it.
             if (Integer.parseInt(txtUserFavoritesCount.getText().toString()) > 0 && userController.getUser() != null) {
-                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.FAVORITES, userController.getUser().getFavorite()), false);
+                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.FAVORITES, userController.getUser().getFavorite()), false);
             }
         }));
 
         frameCommented.setOnClickListener(new ClickDebouncer(v -> {
             if (Integer.parseInt(txtUserCommentedCount.getText().toString()) > 0 && userController.getUser() != null) {
-                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.COMMENTED, userController.getUser().getCommented()), false);
+                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.COMMENTED, userController.getUser().getCommented()), false);
             }
         }));
 
@@ -158,36 +157,20 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public void showContent() {
-        showContentView();
-    }
-
-    @Override
-    public BaseActivity getBaseActivity() {
-        return requireBaseActivity();
-    }
-
-    @Override
-    public void setupToolbar() {
-        e.d.c.a navigation = ((MainActivity) requireBaseActivity()).navigation;
-        navigation.c(5, false);
+    public void onReady() {
+        Drawer navigation = ((MainActivity) getBaseActivity()).drawer;
+        navigation.setSelection(5, false);
         // Unlocks the drawer so it can be opened and closed by swiping on this screen.
-        navigation.a.n.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        Toolbar mToolbar = requireBaseActivity().mToolbar;
+        navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        Toolbar mToolbar = getBaseActivity().mToolbar;
         mToolbar.setTitle(getString(R.string.profile_title));
         mToolbar.setLogo(null);
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
-        mToolbar.setNavigationOnClickListener(v -> {
-            // Open the navigation drawer when it and its slider are present
-            i_2 drawerBuilder = navigation.a;
-            DrawerLayout drawerLayout = drawerBuilder.n;
-            if (drawerLayout != null && drawerBuilder.o != null) {
-                drawerLayout.t(drawerBuilder.u);
-            }
-        });
+        // Open the navigation drawer when it and its slider are present
+        mToolbar.setNavigationOnClickListener(v -> navigation.openDrawer());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mToolbar.setElevation(0);
 
-        baseActivity = requireBaseActivity();
+        baseActivity = getBaseActivity();
 
         String[] languages = getResources().getStringArray(R.array.languages);
         ArrayAdapter<String> adapterLanguages = new ArrayAdapter<>(baseActivity, R.layout.item_spinner_simple, languages);
@@ -238,10 +221,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             txtUserCommentedCount.setText(String.valueOf(user.getCommented().size()));
         }
 
-        // Runs even when the user entry is null; the current fragment must be a MainFragment or
-        // the cast throws.
+        // Runs even when the user entry is null.
         if (subjectsPending) {
-            ((MainFragment) requireBaseActivity().getCurrentFragment()).presenter.getSubjects();
+            ((MainActivity) getBaseActivity()).getMainFragment().presenter.getSubjects();
             subjectsPending = false;
         }
     }
@@ -251,7 +233,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         // Labels and the title are set again from resources so they follow the new configuration.
         super.onConfigurationChanged(newConfig);
 
-        requireBaseActivity().mToolbar.setTitle(getString(R.string.profile_title));
+        getBaseActivity().mToolbar.setTitle(getString(R.string.profile_title));
         userQuestionTitle.setText(R.string.my_questions);
         userFavoritesTitle.setText(R.string.favorites);
         userCommentedTitle.setText(R.string.mine_comments);
@@ -286,7 +268,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             userController.loadProfiles();
         }
 
-        ((MainActivity) requireBaseActivity()).getMainFragment().pagerAdapter = null;
+        ((MainActivity) getBaseActivity()).getMainFragment().pagerAdapter = null;
 
         // Sends EN only when the locale equals Locale.ENGLISH exactly; any other locale, en_US
         // included, sends RU.
@@ -313,11 +295,6 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         spinnerDirectlines.setSelection(index);
 
         spinnerDirectlines.setOnItemSelectedListener(new LineSelectListener(this));
-    }
-
-    @Override
-    public void hideProgress() {
-        hideProgressView();
     }
 
 }

@@ -13,11 +13,13 @@ import butterknife.internal.Utils;
 import ru.melrano.directline.R;
 
 public class ProfileFragment_ViewBinding implements Unbinder {
+	private ProfileFragment target;
 
 	/**
 	 * The quoted field names in these calls appear in the exception message when a lookup fails.
 	 */
 	public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
+		this.target = target;
 		target.userName = Utils.findRequiredViewAsType(source, R.id.text_user_name, "field 'userName'", TextView.class);
 		target.userMail = Utils.findRequiredViewAsType(source, R.id.txt_user_mail, "field 'userMail'", TextView.class);
 		target.txtUserQuestionCount = Utils.findRequiredViewAsType(source, R.id.text_question_count, "field 'txtUserQuestionCount'", TextView.class);
@@ -37,11 +39,27 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 		target.frameDirectlines = Utils.findRequiredViewAsType(source, R.id.frame_directlines, "field 'frameDirectlines'", FrameLayout.class);
 	}
 
-	/**
-	 * Nothing is cleared here; the fields keep pointing at the last bound views.
-	 */
 	@Override
 	@CallSuper
 	public void unbind() {
+		ProfileFragment target = this.target;
+		this.target = null;
+		target.userName = null;
+		target.userMail = null;
+		target.txtUserQuestionCount = null;
+		target.txtUserFavoritesCount = null;
+		target.txtUserCommentedCount = null;
+		target.spinnerLanguage = null;
+		target.userQuestionTitle = null;
+		target.userFavoritesTitle = null;
+		target.userCommentedTitle = null;
+		target.languageTitle = null;
+		target.directlineTitle = null;
+		target.spinnerDirectlines = null;
+		target.frameQuestions = null;
+		target.frameFavorites = null;
+		target.frameCommented = null;
+		target.frameLanguage = null;
+		target.frameDirectlines = null;
 	}
 }

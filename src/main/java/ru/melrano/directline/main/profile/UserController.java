@@ -5,9 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import g.a.d_2;
-import g.a.e_2;
-import g.a.l.e.b.p;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class UserController extends BasePresenter {
 
     public ProfileView view;
     public QuestionsInteractor interactor;
-    public g.a.j.a compositeDisposable = new g.a.j.a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public List<DirectLineProfile> directLineProfiles;
     /**
      * Null until a user load succeeds, then the first entry of the user content list.
@@ -58,7 +59,7 @@ public class UserController extends BasePresenter {
 
     @Override
     public void destroy() {
-        compositeDisposable.b();
+        compositeDisposable.dispose();
     }
 
     public void userChangedLine() {
@@ -87,9 +88,9 @@ public class UserController extends BasePresenter {
     }
 
     public void getCurrentProfile() {
-        compositeDisposable.e(interactor.loadCurrentProfile()
-                .h(g.a.i.a.a.a())
-                .j());
+        compositeDisposable.add(interactor.loadCurrentProfile()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe());
     }
 
     public void subscribeWithNewLocale(String locale) {
@@ -106,29 +107,20 @@ public class UserController extends BasePresenter {
                 + android.os.Build.MODEL;
         String deviceToken = Settings.Secure.getString(view.getBaseActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         interactor.subscribe(appVersion, deviceName, deviceToken, locale)
-                .j();
+                .subscribe();
     }
 
 
     public void loadUsersAndProfiles() {//gets user info and user profiles
-        view.showContent();
+        view.showProgress();
         // The two requests are zipped pairwise, so the success callback runs only after both have
         // emitted. One wrapper is built from the first item of each.
-        d_2<UserBean> userSource = interactor.loadUser();
-        d_2<DirectLineProfilesBean> profilesSource = interactor.loadProfiles();
-        g.a.k.b_2<UserBean, DirectLineProfilesBean, DirectlineProfilesWrapper> zipper = this::createWrapperWithUser;
-        g.a.l.b.b_2.a(userSource, "source1 is null");
-        g.a.l.b.b_2.a(profilesSource, "source2 is null");
-        g.a.l.b.b_2.a(zipper, "f is null");
-        g.a.l.b.a.a_2<UserBean, DirectLineProfilesBean, DirectlineProfilesWrapper> zipFunction = new g.a.l.b.a.a_2<>(zipper);
-        int bufferSize = g.a.b_2.a;
-        e_2<?>[] sources = {userSource, profilesSource};
-        g.a.l.b.b_2.a(zipFunction, "zipper is null");
-        g.a.l.b.b_2.b(bufferSize, "bufferSize");
-        compositeDisposable.e(new p<>(sources, null, zipFunction, bufferSize, false)
-                .m(g.a.m.a.a_4)
-                .h(g.a.i.a.a.a())
-                .k(userProfilesPair -> {
+        Observable<UserBean> userSource = interactor.loadUser();
+        Observable<DirectLineProfilesBean> profilesSource = interactor.loadProfiles();
+        compositeDisposable.add(Observable.zip(userSource, profilesSource, this::createWrapperWithUser)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userProfilesPair -> {
                     view.hideProgress();
                     view.showUser(userProfilesPair.getUser());
                     // Requires at least one user in the response. The first one becomes the
@@ -138,40 +130,40 @@ public class UserController extends BasePresenter {
 
                 }, ee -> {
                     view.hideProgress();
-                }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+                }));
     }
 
     public void loadProfiles() {
-        view.showContent();
-        compositeDisposable.e(interactor.loadProfiles()
-                .d(this::createProfilesWrapper)
-                .h(g.a.i.a.a.a())
-                .k(userProfilesWrapper -> {
+        view.showProgress();
+        compositeDisposable.add(interactor.loadProfiles()
+                .map(this::createProfilesWrapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(userProfilesWrapper -> {
                     view.hideProgress();
                     view.showProfiles(userProfilesWrapper.getDirectLineProfile(), userProfilesWrapper.getData());
                 }, ee -> {
                     view.hideProgress();
                     view.showError(view.getBaseActivity().getString(R.string.fail_load_streams));
-                }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+                }));
 
     }
 
     public void loadUser() {
-        view.showContent();
-        compositeDisposable.e(interactor.loadUser()
-                .h(g.a.i.a.a.a())
-                .k(user -> {
+        view.showProgress();
+        compositeDisposable.add(interactor.loadUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
                     view.hideProgress();
                     view.showUser(user);
                     this.user = user.getUserContent().get(0);
                 }, ee -> {
                     view.hideProgress();
-                }, g.a.l.b.a.b, g.a.l.b.a.c_4));
+                }));
     }
 
     public void getSubjects() {
-        compositeDisposable.e(interactor.loadSubjects()
-                .j());
+        compositeDisposable.add(interactor.loadSubjects()
+                .subscribe());
     }
 
     /**
@@ -181,16 +173,16 @@ public class UserController extends BasePresenter {
     public void dropDatabase() {
         QuestionsInteractor interactor = this.interactor;
         ViewState state = interactor.state;
-        state.cachedItems = new HashMap<>();
-        state.cachedQuestions = new ArrayList<>();
-        state.cachedFavorites = new ArrayList<>();
-        state.cachedCommented = new ArrayList<>();
-        state.cachedMyQuestions = new ArrayList<>();
-        state.cachedUser = new User();
-        state.cachedCount = 0;
-        state.cacheLoaded = false;
-        state.cachedText = "";
-        interactor.database.clear();
+        state.subjects = new HashMap<>();
+        state.likedIds = new ArrayList<>();
+        state.favoriteIds = new ArrayList<>();
+        state.chats = new ArrayList<>();
+        state.archivedChats = new ArrayList<>();
+        state.user = null;
+        state.page = 0;
+        state.hasLoaded = false;
+        state.query = "";
+        interactor.database.resetDatabase();
     }
 
     /**

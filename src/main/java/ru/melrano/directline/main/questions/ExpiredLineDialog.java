@@ -13,10 +13,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import c.j.a.c_2;
 
 import ru.melrano.directline.R;
 
@@ -24,7 +24,7 @@ import ru.melrano.directline.R;
  * Dialog shown when a line is over. Entering and leaving both animate the holder, the close button
  * and the background together.
  */
-public class ExpiredLineDialog extends c_2 {
+public class ExpiredLineDialog extends DialogFragment {
     @BindView(R.id.dialog_close)
     public ImageView close;
     @BindView(R.id.dialog_background)

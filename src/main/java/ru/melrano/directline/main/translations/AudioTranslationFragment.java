@@ -13,6 +13,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
+import com.squareup.otto.Subscribe;
+
 import app.questions.flags.FlagSetting;
 import app.view.base.BaseFragment;
 import app.copy.AppHolder;
@@ -27,24 +29,30 @@ import ru.melrano.directline.main.otto.RequestPlayerStatusEvent;
  */
 public class AudioTranslationFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.img_play)
     public ImageView imgPlay;
+
+    /** Selected while the stream is paused. */
+    @Subscribe
+    public void onFlag(FlagSetting flag) {
+        imgPlay.setSelected(flag.value);
+    }
 
     /**
      * Locks the drawer closed, so the back arrow, which goes through the activity's back handling,
      * is the only way to leave this screen.
      */
     @Override
-    public void setupToolbar() {
-        ((MainActivity)getHostActivity()).navigation.drawerState.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = getHostActivity().mToolbar;
+    public void onReady() {
+        ((MainActivity)getBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        Toolbar mToolbar = getBaseActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.audio_translation));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().onBackPressed();
+                getBaseActivity().onBackPressed();
             }
         });
         // setElevation exists only from API 21, so older devices keep the default toolbar look.

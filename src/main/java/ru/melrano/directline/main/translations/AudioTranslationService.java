@@ -12,10 +12,14 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import app.copy.AppHolder;
+import app.questions.flags.FlagHolder;
+import app.questions.flags.FlagSetting;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.main.otto.RequestPlayerStatusEvent;
 
 /**
  * Started, not bound, service that owns at most one MediaPlayer. The static playing flag lets
@@ -59,6 +63,18 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+    }
+
+    @Subscribe
+    public void onFlag(FlagHolder flag) {
+        if (flag.value) player.pause(); else player.start();
+        onStatusRequest(null);
+    }
+
+    /** Tells the audio screen whether the stream is paused. */
+    @Subscribe
+    public void onStatusRequest(RequestPlayerStatusEvent event) {
+        bus.post(new FlagSetting(!player.isPlaying()));
     }
 
     @Override

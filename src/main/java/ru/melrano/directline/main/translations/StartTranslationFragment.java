@@ -16,6 +16,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
 
+import com.mikepenz.materialdrawer.Drawer;
+
 import app.interactor.QuestionsInteractor;
 import app.translations.presenter.TranslationCountdownTimer;
 import app.translations.presenter.TranslationPresenter;
@@ -29,11 +31,7 @@ import io.reactivex.disposables.Disposable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import navigation.drawer.widget.DrawerState;
-import navigation.drawer.widget.MainNavigation;
-
 import ru.melrano.directline.R;
-import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
 import ru.melrano.directline.main.translations.beans.BroadcastingBean;
@@ -45,19 +43,19 @@ import ru.melrano.directline.main.translations.beans.BroadcastingBean;
 public class StartTranslationFragment extends BaseFragment implements TranslationView {
 
     // for main frame
-    @BindView
+    @BindView(R.id.root_translations_types)
     public FrameLayout translationsAvailable;
-    @BindView
+    @BindView(R.id.root_translations_not_available)
     public FrameLayout translationsNotAvailable;
 
     // no broadcasting frame
-    @BindView
+    @BindView(R.id.no_broadcasting)
     public FrameLayout noBroadcating;
 
     // broadcasting frames
-    @BindView
+    @BindView(R.id.txt_start_translation_start_time)
     public TextView txtTimeToStart;
-    @BindView
+    @BindView(R.id.txt_translation_start_counter)
     public TextView startTimer;
     public TranslationPresenter presenter;
 
@@ -101,14 +99,14 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         // The view and interactor must be set before the request is made, because both callbacks
         // go through the presenter.
         presenter.view = this;
-        presenter.interactor = getHostActivity().interactor;
+        presenter.interactor = getBaseActivity().presenter;
         final TranslationPresenter translationPresenter = presenter;
         final QuestionsInteractor interactor = translationPresenter.interactor;
         // Both handlers run on the main thread; a failure goes to onLoadError instead of reaching
         // the UI.
-        translationPresenter.disposable = interactor.prepareRequest(interactor.api.getBroadcasting(interactor.authToken))
+        translationPresenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> translationPresenter.onBroadcastingLoaded((BroadcastingBean) bean),
+                .subscribe(bean -> translationPresenter.onBroadcastLoaded((BroadcastingBean) bean),
                         throwable -> translationPresenter.onLoadError(throwable));
     }
 
@@ -116,23 +114,19 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
      * Toolbar logic
      */
     @Override
-    public void setupToolbar() {
-        final MainNavigation navigation = ((MainActivity)getHostActivity()).navigation;
+    public void onReady() {
+        final Drawer navigation = ((MainActivity)getBaseActivity()).drawer;
         navigation.setSelection(4, false);
-        ((MainActivity)getHostActivity()).navigation.drawerState.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         // Top-level screen: the drawer is unlocked and the home icon opens it.
-        Toolbar mToolbar = getHostActivity().mToolbar;
+        Toolbar mToolbar = getBaseActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_home);
         mToolbar.setTitle(getString(R.string.translation_title));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerState state = navigation.drawerState;
-                DrawerLayout drawerLayout = state.drawerLayout;
                 // The drawer opens only when both its layout and its content exist.
-                if (drawerLayout != null && state.drawerContent != null) {
-                    drawerLayout.openDrawer(state.gravity);
-                }
+                navigation.openDrawer();
             }
         });
         mToolbar.setLogo(null);
@@ -143,30 +137,17 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
     }
 
     @Override
-    public void showContent() {
-        displayContent();
-    }
-
-    @Override
     public void showError(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public void hideProgress() {
-        dismissProgress();
-    }
-
-    @Override
-    public BaseActivity getBaseActivity() {
-        return getHostActivity();
     }
 
     @Override
     public void showBroadcast(Broadcasting broadcasting) {
         // A finished broadcast only shows the no-broadcast frame; the other two frames keep their
         // current visibility.
-        if (broadcasting.isFinished()) {
+        if (broadcasting == null) {
+            showError(getString(R.string.fail_load_streams));
+        } else if (broadcasting.isFinished()) {
             noBroadcating.setVisibility(View.VISIBLE);
         } else {
             noBroadcating.setVisibility(View.GONE);

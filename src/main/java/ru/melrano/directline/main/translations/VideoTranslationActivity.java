@@ -21,16 +21,15 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.k.k_2;
-
 import com.google.android.material.snackbar.Snackbar;
 
-import e.c.a.a.v.h_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +43,7 @@ import ru.melrano.directline.widgets.VideoView;
  * errors, and restarted on quality or network changes. Seeking is disabled, and the controller is
  * given 0 for duration and position.
  */
-public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
+public class VideoTranslationActivity extends AppCompatActivity implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         SurfaceHolder.Callback, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnErrorListener,
         MediaController.MediaPlayerControl, AdapterView.OnItemSelectedListener {
     @BindView(R.id.progress)
@@ -85,7 +84,7 @@ public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBuffe
      * URL and must not start a second player.
      */
     public boolean skipSpinnerEvent = true;
-    public g.a.j.a compositeDisposable = new g.a.j.a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     @Override
@@ -116,7 +115,7 @@ public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBuffe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_translation);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Unregistered in onDestroy, so each create pairs with exactly one destroy.
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         skipNetworkEvent = true;
@@ -319,19 +318,15 @@ public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBuffe
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Matches the item text against these literals. Text that matches none of them leaves
+        // Matches the item text against the quality labels. Text that matches none of them leaves
         // videoUrl unchanged.
-        switch ((String) Objects.requireNonNull(qualityAdapter.getItem(position))) {
-            case "High":
-                videoUrl = qualityUrls[2];
-                break;
-            case "Medium":
-                videoUrl = qualityUrls[1];
-                break;
-            case "Low":
-                videoUrl = qualityUrls[0];
-                break;
-        }
+        String quality = (String) Objects.requireNonNull(qualityAdapter.getItem(position));
+        if (quality.equals(getString(R.string.video_quality_high)))
+            videoUrl = qualityUrls[2];
+        else if (quality.equals(getString(R.string.video_quality_medium)))
+            videoUrl = qualityUrls[1];
+        else if (quality.equals(getString(R.string.video_quality_low)))
+            videoUrl = qualityUrls[0];
         retryCount = 0;
         if (!skipSpinnerEvent)
             playVideo(videoUrl);
@@ -349,7 +344,7 @@ public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBuffe
      */
     public final void releasePlayer() {
         if (mediaPlayer != null) {
-            compositeDisposable.f();
+            compositeDisposable.clear();
             try {
                 mediaPlayer.release();
                 // Cleared only after release succeeds. If release throws, the field keeps the old
@@ -406,33 +401,13 @@ public class VideoTranslationActivity extends k_2 implements MediaPlayer.OnBuffe
             if (!isNetworkAvailable(VideoTranslationActivity.this, context)) {
                 snackbar = Snackbar.make(getWindow().getDecorView(),
                         getString(R.string.error_check_network_connection), Snackbar.LENGTH_INDEFINITE);
-                // Show the snackbar through the snackbar manager
-                h_2 manager = h_2.b();
-                int duration = snackbar.e_4;
-                h_2.b_2 callback = snackbar.g;
-                synchronized (manager.a) {
-                    if (manager.c(callback)) {
-                        manager.c.b = duration;
-                        manager.b.removeCallbacksAndMessages(manager.c);
-                        manager.g(manager.c);
-                    } else {
-                        if (manager.d(callback)) {
-                            manager.d.b = duration;
-                        } else {
-                            manager.d = new h_2.c_2(duration, callback);
-                        }
-                        if (manager.c == null || !manager.a(manager.c, 4)) {
-                            manager.c = null;
-                            manager.h();
-                        }
-                    }
-                }
+                snackbar.show();
                 // The player is released on loss, so playback resumes only through the playVideo
                 // call in the connected branch.
                 releasePlayer();
             } else {
                 if (snackbar != null)
-                    snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                    snackbar.dismiss();
                 if (!skipNetworkEvent)
                     playVideo(videoUrl);
                 else skipNetworkEvent = false;

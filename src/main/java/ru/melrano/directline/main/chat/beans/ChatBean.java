@@ -18,7 +18,7 @@ public class ChatBean extends BaseBean implements Serializable {
 	public List<Chat> getContent() {
 		List<Chat> unDeletedContent = new ArrayList<>();
 		for (Chat item : content) {
-			if (!item.getDeleted()) {
+			if (!Boolean.TRUE.equals(item.getDeleted())) {
 				unDeletedContent.add(item);
 			}
 		}

@@ -20,6 +20,17 @@ public class DetailsCommentsVH_ViewBinding implements Unbinder {
         // The quoted field name only appears in the failure message.
         target.commentContent = Utils.findRequiredViewAsType(source, R.id.text_comment_content, "field 'commentContent'",
                 TextView.class);
+        this.target = target;
+    }
+
+    private DetailsCommentsVH target;
+
+    @Override
+    public void unbind() {
+        target.author = null;
+        target.date = null;
+        target.time = null;
+        target.commentContent = null;
     }
 
 }

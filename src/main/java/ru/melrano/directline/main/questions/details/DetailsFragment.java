@@ -43,7 +43,6 @@ import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
 
 import ru.melrano.directline.R;
-import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.core.beans.BaseBean;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.MainFragment;
@@ -64,10 +63,10 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     public Subject subject;
     public int position;
 
-    @BindView(R.id.swipe_container)
+    @BindView(R.id.swipe_refresh_layout)
     public SwipyRefreshLayout swipeRefreshLayout;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.questions_recview)
     public RecyclerView recyclerView;
     public EndlessScrollListener scrollListener;
     public DetailsAdapter adapter;    // recyclerView adapter
@@ -76,10 +75,10 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     public DetailsPresenter dataProvider;
 
     // Comments
-    @BindView(R.id.input_msg)
+    @BindView(R.id.input_etxt)
     public EditText inputMsg;
 
-    @BindView(R.id.button_send)
+    @BindView(R.id.txt_send)
     public TextView sendMsg;
 
     public CommentsPresenter commentsLoader;
@@ -120,7 +119,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
             if (dy > 0) {
                 if (canLoadMore) {
                     int totalItemCount = rv.getAdapter().getItemCount();
-                    int currentLastItem = layoutManager.m1();
+                    int currentLastItem = layoutManager.findLastVisibleItemPosition();
                     // Prefetch threshold of 10 rows. With 50 items, loading starts once
                     // currentLastItem exceeds 40. With fewer than 10 items the threshold is
                     // negative, so any downward scroll qualifies.
@@ -161,13 +160,13 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         super.onViewCreated(view, savedInstanceState);
 
         // giving of interactor to presenters
-        dataProvider.interactor = getHostActivity().presenter;
+        dataProvider.interactor = getBaseActivity().presenter;
         commentsLoader.view = this;
-        commentsLoader.interactor = getHostActivity().presenter;
+        commentsLoader.interactor = getBaseActivity().presenter;
         favoritesManager.view = this;
-        favoritesManager.interactor = getHostActivity().presenter;
+        favoritesManager.interactor = getBaseActivity().presenter;
         likesManager.view = this;
-        likesManager.interactor = getHostActivity().presenter;
+        likesManager.interactor = getBaseActivity().presenter;
 
         // get fragment and data for question details
         mainFragment = ((MainActivity) getActivity()).getMainFragment();
@@ -190,7 +189,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         scrollListener = new EndlessScrollListener(recyclerLayout);
 
         recyclerView.setLayoutManager(recyclerLayout);
-        recyclerView.i(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);
 
         // loadPage first comments
@@ -260,8 +259,8 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 boolean isFavorite =
                         dataProvider.interactor.state.favoriteIds.contains((long) question.getQuestionId());
                 // Loading shown here is hidden by the presenter callbacks setVoteCount,
-                // showRatingCount and showFavoriteCount.
-                showLoading();
+                // onFavoriteAdded and onFavoriteRemoved.
+                showProgress();
                 if (isFavorite) {
                     favoritesManager.removeFavorite(question.getQuestionId(), position, true);
                 } else {
@@ -271,7 +270,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
             case R.id.action_like:
                 boolean isLiked =
                         dataProvider.interactor.state.likedIds.contains((long) question.getQuestionId());
-                showLoading();
+                showProgress();
                 if (isLiked) {
                     likesManager.unlike(question.getQuestionId(), position, true);
                 } else {
@@ -315,7 +314,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         scrollListener.canLoadMore = true;
         if (scrollToTopPending) {
             scrollToTopPending = false;
-            recyclerView.n0(1);
+            recyclerView.scrollToPosition(1);
         }
     }
 
@@ -325,38 +324,26 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
      */
     public void commentsLoadPage(final int id, final long questionId, final int position) {
         CommentsPresenter presenter = commentsLoader;
-        presenter.disposables.add(presenter.interactor.prepareRequest(
-                presenter.interactor.api.deleteComment(presenter.interactor.token, questionId))
+        presenter.disposables.add(presenter.interactor.applySchedulers(
+                presenter.interactor.api.deleteComment(presenter.interactor.requestToken, questionId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> presenter.onCommentDeleted(position, id, (BaseBean) bean),
-                        error -> presenter.onCommentDeleteError(id, error)));
+                .subscribe(bean -> presenter.onDeleteCommentSuccess(position, id, (BaseBean) bean),
+                        error -> presenter.onDeleteCommentError(id, error)));
     }
 
     /**
-     * Publishes an UPDATE_ITEM action for this question through interactor.itemActions. position
+     * Publishes an UPDATE_ITEM action for this question through interactor.events. position
      * must be the row index the question came from.
      */
     public final void postUpdateItem() {
-        dataProvider.interactor.itemActions.onNext(
-                new ItemAction(ActionType.UPDATE_ITEM, position, question.getQuestionId()));
+        dataProvider.interactor.events.onNext(
+                new ItemAction(ActionType.UPDATE_ITEM, question.getQuestionId(), position));
     }
     //</editor-fold>
 
     //<editor-fold desc="Details presenter events implementation">
-    @Override public void showContent() {
-        showLoading();
-    }
-
-    @Override public void hideProgress() {
-        hideLoading();
-    }
-
     @Override public void showError(String error) {
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override public BaseActivity getBaseActivity() {
-        return getHostActivity();
     }
     //</editor-fold>'
 
@@ -371,24 +358,24 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     @Override public void setVoteCount(int voteId, Integer voteCount) {
-        hideLoading();
+        hideProgress();
         updateFavoriteIcon();
         updateLikeIcon();
     }
 
-    @Override public void showRatingCount(int id, int rating) {
-        hideLoading();
+    @Override public void onFavoriteAdded(int id, int rating) {
+        hideProgress();
         updateFavoriteIcon();
     }
 
-    @Override public void showFavoriteCount(int id, int count) {
-        hideLoading();
+    @Override public void onFavoriteRemoved(int id, int count) {
+        hideProgress();
         updateFavoriteIcon();
     }
 
-    @Override public void setAnswerCount(int commentId, Integer commentCount) {
-        hideLoading();
-        getHostActivity().onBackPressed();
+    @Override public void onQuestionRemoved(int commentId, Integer commentCount) {
+        hideProgress();
+        getBaseActivity().onBackPressed();
     }
 
     // Comments
@@ -430,32 +417,32 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     //Mark question read
-    @Override public void markRead(final int profileId, final int questionId, List<Long> commentsIds) {
-        hideLoading();
+    @Override public void onLiked(final int profileId, final int questionId, List<Long> commentsIds) {
+        hideProgress();
         updateLikeIcon();
     }
 
     //Mark question unread
-    @Override public void markUnread(final int profileId, final int questionId, List<Long> commentsIds) {
-        hideLoading();
+    @Override public void onUnliked(final int profileId, final int questionId, List<Long> commentsIds) {
+        hideProgress();
         updateLikeIcon();
     }
 
     @Override
-    public void setupToolbar() {
-        MainActivity activity = (MainActivity) getHostActivity();
+    public void onReady() {
+        MainActivity activity = (MainActivity) getBaseActivity();
         // Locks the drawer closed while the back arrow replaces the navigation icon, so swiping
         // cannot open it here.
-        activity.drawerController.views.drawerLayout.setDrawerLockMode
+        activity.drawer.getDrawerLayout().setDrawerLockMode
                 (androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = (Toolbar) getHostActivity().mToolbar;
+        Toolbar mToolbar = (Toolbar) getBaseActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.question));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getHostActivity().onBackPressed();
+                getBaseActivity().onBackPressed();
             }
         });
         // setElevation exists only from Lollipop, so older devices skip it.

@@ -28,10 +28,10 @@ import ru.melrano.directline.core.beans.BaseBean;
  */
 public class DetailsFragment_ViewBinding implements Unbinder {
   public DetailsFragment_ViewBinding(final DetailsFragment target, View source) {
-    target.recyclerView = Utils.c(source, R.id.questions_recview, "field 'recyclerView'", RecyclerView.class);
-    target.inputMsg = Utils.c(source, R.id.input_etxt, "field 'inputMsg'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.questions_recview, "field 'recyclerView'", RecyclerView.class);
+    target.inputMsg = Utils.findRequiredViewAsType(source, R.id.input_etxt, "field 'inputMsg'", EditText.class);
     View view = Utils.findRequiredView(source, R.id.txt_send, "field 'sendMsg' and method 'postComment'");
-    target.sendMsg = Utils.a(view, R.id.txt_send, "field 'sendMsg'", TextView.class);
+    target.sendMsg = Utils.castView(view, R.id.txt_send, "field 'sendMsg'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -40,9 +40,9 @@ public class DetailsFragment_ViewBinding implements Unbinder {
         // as empty, and "a\nb" becomes "ab", length 2, which is rejected as too short.
         String message = fragment.inputMsg.getText().toString().trim().replace("\n", "");
         if (message.length() >= 3) {
-          fragment.commentSent = true;
-          fragment.requireBaseActivity().hideKeyboard();
-          CommentsPresenter presenter = fragment.commentsPresenter;
+          fragment.scrollToTopPending = true;
+          fragment.getBaseActivity().hideKeyboard();
+          CommentsPresenter presenter = fragment.commentsLoader;
           int questionId = fragment.question.getQuestionId();
           // The posted text keeps its inner newlines and is only trimmed, so what is sent can be
           // longer than the length that was checked.
@@ -51,11 +51,11 @@ public class DetailsFragment_ViewBinding implements Unbinder {
           QuestionsInteractor interactor = presenter.interactor;
           // questionId and position are captured before the request starts, so both callbacks
           // refer to the row as it was when the comment was sent.
-          presenter.disposables.e(interactor.prepare(interactor.api.postComment(interactor.token, questionId,
+          presenter.disposables.add(interactor.applySchedulers(interactor.api.addComment(interactor.requestToken, questionId,
                   new PostCommentRequest(comment).getBody()))
-              .h(AndroidSchedulers.mainThread())
-              .subscribe(response -> presenter.onCommentPosted(questionId, position, (BaseBean) response),
-                  throwable -> presenter.onCommentError(questionId, throwable)));
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(response -> presenter.onAddCommentSuccess(questionId, position, (BaseBean) response),
+                  throwable -> presenter.onAddCommentError(questionId, throwable)));
           // Disabled straight after the request starts so a quick second tap cannot post twice. It
           // comes back on a fixed 2000 ms timer, whether or not the request has finished.
           fragment.sendMsg.setEnabled(false);
@@ -70,6 +70,20 @@ public class DetailsFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipyRefreshLayout.class);
+    this.target = target;
+    this.view = view;
+  }
+
+  private DetailsFragment target;
+  private View view;
+
+  @Override
+  public void unbind() {
+    target.recyclerView = null;
+    target.inputMsg = null;
+    target.sendMsg = null;
+    target.swipeRefreshLayout = null;
+    view.setOnClickListener(null);
   }
 }

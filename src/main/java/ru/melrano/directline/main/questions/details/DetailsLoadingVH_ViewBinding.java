@@ -11,7 +11,16 @@ import ru.melrano.directline.R;
 
 public class DetailsLoadingVH_ViewBinding implements Unbinder {
   public DetailsLoadingVH_ViewBinding(final DetailsLoadingVH target, View source) {
-    target.loadingProgress = Utils.c(source, R.id.loading_comments_progress, "field 'loadingProgress'", ProgressBar.class);
-    target.loadingTitle = Utils.c(source, R.id.loading_comments_txt, "field 'loadingTitle'", TextView.class);
+    target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.loading_comments_progress, "field 'loadingProgress'", ProgressBar.class);
+    target.loadingTitle = Utils.findRequiredViewAsType(source, R.id.loading_comments_txt, "field 'loadingTitle'", TextView.class);
+    this.target = target;
+  }
+
+  private DetailsLoadingVH target;
+
+  @Override
+  public void unbind() {
+    target.loadingProgress = null;
+    target.loadingTitle = null;
   }
 }

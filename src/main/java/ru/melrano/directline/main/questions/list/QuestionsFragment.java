@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.r.y;
-
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,14 +27,13 @@ import java.util.List;
 
 import app.view.base.BaseFragment;
 import app.interactor.QuestionsInteractor;
-import app.client.base.main.SubjectsStore;
 import directline.questions.list.InfiniteScrollListener;
 import directline.questions.list.QuestionListListener;
 import directline.questions.list.QuestionPagingListener;
 import directline.questions.list.QuestionsAdapter;
 import app.questions.presenters.FavoritePresenter;
 import app.questions.presenters.LikePresenter;
-import app.client.base.main.questions.presenters.QuestionsPresenter;
+import app.questions.presenters.QuestionsPresenter;
 import app.questions.view.QuestionsView;
 import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
@@ -54,6 +51,7 @@ import ru.melrano.directline.main.questions.beans.entities.Question;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.utils.LinearLayoutManagerWithSmoothScroller;
+import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Paged question list with two modes. Without a UserQuestionsType argument it shows a subject
@@ -113,15 +111,15 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     if (position != null) {
       Integer questIdAtPosition = adapter.questionIdAt(position);
       if (questIdAtPosition != null && questIdAtPosition == questionId) {
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
       }
     }
   }
 
   /**
-   * A read-status change is handled like any other update: the matching row is refreshed.
+   * A vote conflict is handled like any other update: the matching row is refreshed.
    */
-  @Override public void onQuestionRead(int questionId, Integer position) {
+  @Override public void setVoteCount(int questionId, Integer position) {
     onQuestionUpdated(questionId, position);
   }
 
@@ -140,7 +138,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     if(favoritesPresenter == null) {
       favoritesPresenter = new FavoritePresenter();
     }
-    adapter = new QuestionsAdapter(requireBaseActivity(), this);
+    adapter = new QuestionsAdapter(getBaseActivity(), this);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,7 +149,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     super.onDestroyView();
     // Saved so a later onViewCreated without a reload can scroll back. Views are detached so late
     // callbacks do not touch a destroyed view.
-    scrollPosition = layoutManager.j1();
+    scrollPosition = layoutManager.findFirstVisibleItemPosition();
     questionsPresenter.view = null;
     votesPresenter.view = null;
     favoritesPresenter.view = null;
@@ -162,13 +160,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     // Presenter disposables are handled only here in onDestroy, not in onDestroyView, and only if
     // not already disposed.
     if (!questionsPresenter.disposables.isDisposed()) {
-      questionsPresenter.disposables.f();
+      questionsPresenter.disposables.clear();
     }
     if (!votesPresenter.disposables.isDisposed()) {
-      votesPresenter.disposables.b();
+      votesPresenter.disposables.dispose();
     }
     if (!favoritesPresenter.disposables.isDisposed()) {
-      favoritesPresenter.disposables.b();
+      favoritesPresenter.disposables.dispose();
     }
     adapter = null;
   }
@@ -215,7 +213,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     this.hasMore = hasMore;
     if(reloadRequired) {
       questionsPresenter.questions.clear();
-      recyclerView.k0(0);
+      recyclerView.scrollToPosition(0);
     }
     reloadRequired = false;
     questionsPresenter.questions.addAll(items);
@@ -226,7 +224,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       emptyListTxt.setVisibility(View.GONE);
     }
     adapter.setItems(questionsPresenter.questions);
-    adapter.notifyItemRangeInserted(questionsPresenter.questions.size(), items.size());
     // Re-arms infinite scrolling now that the page is in.
     scrollListener.loadingEnabled = true;
 
@@ -251,13 +248,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       int lastId = currentLastId != null ? currentLastId : Integer.MAX_VALUE;
       Disposable disposable;
       if (questionsType == UserQuestionsType.COMMENTED) {
-        disposable = presenter.subscribeQuestions(interactor.prepare(interactor.api.getCommentedQuestions(interactor.token, lastId)));
+        disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getCommentedQuestions(interactor.requestToken, lastId)));
       } else if (questionsType == UserQuestionsType.FAVORITES) {
-        disposable = presenter.subscribeQuestions(interactor.prepare(interactor.api.getFavoriteQuestions(interactor.token, lastId)));
+        disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getFavoriteQuestions(interactor.requestToken, lastId)));
       } else {
-        disposable = presenter.subscribeQuestions(interactor.prepare(interactor.api.getMyQuestions(interactor.token, lastId)));
+        disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getOwnQuestions(interactor.requestToken, lastId)));
       }
-      presenter.disposables.e(disposable);
+      presenter.disposables.add(disposable);
     } else {
       // Subject mode loads through loadSubjectQuestions after a 150 ms delay on the main looper.
       handler.postDelayed(this::loadSubjectQuestions, 150);
@@ -294,13 +291,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     questionsPresenter.loadQuestions(currentLastId, currentLastValue, subjectCode);
   }
 
-  @Override public void setupToolbar() {
+  @Override public void onReady() {
     questionsType = (UserQuestionsType) getArguments().getSerializable(BUNDLE_USER_QUESTIONS_TYPE);
     // Only user-list modes change the toolbar: drawer locked closed, back arrow, mode title.
     // Subject mode leaves the toolbar as it is.
     if(questionsType != null) {
-      ((MainActivity) requireBaseActivity()).navigationDrawer.views.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-      Toolbar mToolbar = requireBaseActivity().mToolbar;
+      ((MainActivity) getBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+      Toolbar mToolbar = getBaseActivity().mToolbar;
       mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
       String title = " ";
       // Titles follow the declaration order of UserQuestionsType, so reordering the enum changes
@@ -318,7 +315,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       }
       mToolbar.setTitle(title);
       mToolbar.setLogo(null);
-      mToolbar.setNavigationOnClickListener(view -> requireBaseActivity().onBackPressed());
+      mToolbar.setNavigationOnClickListener(view -> getBaseActivity().onBackPressed());
 
       // setElevation exists only from API 21.
       if (Build.VERSION.SDK_INT >= 21) {
@@ -335,7 +332,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     loadQuestions();
   }
 
-  @Override public void showMessage(String message) {
+  @Override public void showError(String message) {
     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
@@ -395,40 +392,36 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     loadQuestions();
   }
 
-  @Override public BaseActivity getHostActivity() {
-    return requireBaseActivity();
-  }
-
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    SubjectsStore subjectsStore = ((MainActivity) requireBaseActivity()).getAppData().subjectsStore;
+    app.interactor.QuestionsPresenter subjectsStore = ((MainActivity) getBaseActivity()).getMainFragment().presenter;
     QuestionsPresenter presenter = questionsPresenter;
     // Presenters are reattached on every view creation, undoing the detach in onDestroyView.
     presenter.view = this;
-    presenter.interactor = requireBaseActivity().interactor;
-    presenter.subjectsStore = subjectsStore;
-    presenter.disposables.e(presenter.interactor.logoutEvents.h(AndroidSchedulers.mainThread())
-        .subscribe(event -> presenter.onLogout(event)));
+    presenter.interactor = getBaseActivity().presenter;
+    presenter.userState = subjectsStore;
+    presenter.disposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(event -> presenter.onItemAction(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
-    favorites.interactor = requireBaseActivity().interactor;
-    favorites.disposables.e(favorites.interactor.logoutEvents.h(AndroidSchedulers.mainThread())
-        .subscribe(event -> favorites.onLogout(event)));
+    favorites.interactor = getBaseActivity().presenter;
+    favorites.disposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(event -> favorites.onItemAction(event)));
 
     votesPresenter.view = this;
-    votesPresenter.interactor = requireBaseActivity().interactor;
+    votesPresenter.interactor = getBaseActivity().presenter;
 
     // mainCallback stays null unless the current fragment is a MainFragment. It is passed only to
     // the FAB scroll listener in subject mode.
-    if (requireBaseActivity().getCurrentFragment() instanceof MainFragment) {
-      mainCallback = (MainFragment) requireBaseActivity().getCurrentFragment();
+    if (getBaseActivity().getCurrentFragment() instanceof MainFragment) {
+      mainCallback = (MainFragment) getBaseActivity().getCurrentFragment();
     }
 
     subject = (Subject) getArguments().getSerializable("BUNDLE_SUBJECT");
 
-    adapter.subjectMap = subjectsStore.getSubjectMap();
+    adapter.subjects = subjectsStore.getSubjectMap();
     adapter.likedIds = votesPresenter.getLikedIds();
     // The presenter list outlives the view, so the adapter is pointed at it only when it has
     // nothing yet.
@@ -439,14 +432,14 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     layoutManager = new LinearLayoutManagerWithSmoothScroller(getActivity());
     scrollListener = new InfiniteScrollListener(layoutManager, this);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.i(scrollListener);
+    recyclerView.addOnScrollListener(scrollListener);
     recyclerView.setAdapter(adapter);
-    recyclerView.h(new SpacingDecoration(y.l(getActivity(), 8)));
+    recyclerView.addItemDecoration(new SpacingDecoration(ViewUtils.dpToPx(getActivity(), 8)));
 
     questionsType = (UserQuestionsType) getArguments().getSerializable(BUNDLE_USER_QUESTIONS_TYPE);
     if(questionsType == null) {
       // The FAB scroll listener is attached only in subject mode.
-      recyclerView.i(new FabScrollListener(mainCallback));
+      recyclerView.addOnScrollListener(new FabScrollListener(mainCallback));
     }
 
     // Without a pending reload, the kept list is shown again and scrolled to the position saved in
@@ -470,6 +463,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     bundle.putSerializable("BUNDLE_QUESTION", question);
     bundle.putSerializable("BUNDLE_SUBJECT", subject);
     detailsFragment.setArguments(bundle);
-    requireBaseActivity().replaceFragment(detailsFragment, BaseActivity.TransitionType.SLIDE_ANIMATION, true);
+    getBaseActivity().replaceFragment(detailsFragment, BaseActivity.TransitionType.SLIDE_ANIMATION, true);
   }
 }
