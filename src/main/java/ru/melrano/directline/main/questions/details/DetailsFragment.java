@@ -363,14 +363,16 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         updateLikeIcon();
     }
 
+    // FavoritePresenter calls these before the interactor's favoriteIds change, so they set the
+    // icon themselves.
     @Override public void onFavoriteAdded(int id, int rating) {
         hideProgress();
-        updateFavoriteIcon();
+        menu.getItem(0).setIcon(R.drawable.ic_menu_fav_a);
     }
 
     @Override public void onFavoriteRemoved(int id, int count) {
         hideProgress();
-        updateFavoriteIcon();
+        menu.getItem(0).setIcon(R.drawable.ic_menu_fav_d);
     }
 
     @Override public void onQuestionRemoved(int commentId, Integer commentCount) {
