@@ -34,8 +34,9 @@ public class DirectLineTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /** With -Dapistub.external=true the tests use a stand-in started apart (README) and this is null. */
     public static synchronized ApiStub stub() {
-        for (int wait = 0; stub == null; wait++) {
+        for (int wait = 0; stub == null && !Boolean.getBoolean("apistub.external"); wait++) {
             try {
                 stub = ApiStub.start(ApiStub.DEFAULT_PORT);
                 // The JDK's TLS (the stand-in's side) sets up its named groups once, with the
@@ -65,7 +66,9 @@ public class DirectLineTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        stub().reset();
+        if (stub() != null) {
+            stub().reset();
+        }
         sandbox.bootstrappedClass(AndroidKeyStoreProvider.class).getMethod("install").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         // This machine is no device: its own su (`which su`, $PATH) would mark the app rooted and

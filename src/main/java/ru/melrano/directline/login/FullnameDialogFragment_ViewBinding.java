@@ -10,6 +10,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.interactor.QuestionsInteractor;
 import app.presenter.StreamsPresenter;
 
@@ -50,7 +52,7 @@ public class FullnameDialogFragment_ViewBinding implements Unbinder {
                             // The request uses interactor.requestToken, and the result goes to
                             // onStreamsLoaded.
                             presenter.subscription = interactor.applySchedulers(
-                                    interactor.api.changeName(interactor.requestToken, new ChangeNameRequest(fullName).getBody()))
+                                    interactor.api.changeName(interactor.requestToken, new ChangeNameRequest(fullName).getBody())).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(result -> presenter.onStreamsLoaded(result), error -> presenter.onStreamsError(error),
                                             () -> presenter.onStreamsComplete());
                         } else {

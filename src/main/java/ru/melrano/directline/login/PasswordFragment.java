@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputEditText;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -131,7 +132,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
             // error and completion callbacks.
             Consumer<LoginBean> onLogin = loginBean -> interactor.saveToken(loginBean);
             // The subscription goes into the presenter's subscriptions, which onDestroyView clears.
-            disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin))
+            disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginBean -> loginPresenter.onLogin(loginBean),
                             throwable -> loginPresenter.onLoginError(throwable),
                             () -> loginPresenter.onLoginComplete()));

@@ -9,6 +9,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.presenter.NoOpBeanConsumer;
 import app.presenter.LoginPresenter;
 
@@ -52,7 +54,7 @@ public class PasswordFragment_ViewBinding implements Unbinder {
                 presenter.view.showProgress();
                 // Resend asks for a new access code for the same email. Its value is ignored; only
                 // error and completion reach the presenter.
-                presenter.subscriptions.add(presenter.interactor.register(email).subscribe(NoOpBeanConsumer.instance,
+                presenter.subscriptions.add(presenter.interactor.register(email).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpBeanConsumer.instance,
                         throwable -> presenter.onProfileError(throwable),
                         () -> presenter.hideLoader()));
             }
