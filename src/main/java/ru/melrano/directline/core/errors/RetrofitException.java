@@ -3,6 +3,7 @@ package ru.melrano.directline.core.errors;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -44,11 +45,14 @@ public class RetrofitException extends RuntimeException {
 
     /**
      * This returns null when there is no response or no error body. Otherwise errorBody must
-     * be non-null to convert the body.
+     * be non-null to convert the body. Each call converts a copy of the buffered body, so both
+     * ErrorHandler and the presenters can read it.
      */
     public <T> T convertErrorBody(Class<T> type) throws IOException {
         if (response != null && response.errorBody() != null) {
-            return errorBody.<T>responseBodyConverter(type, new Annotation[0]).convert(response.errorBody());
+            ResponseBody body = response.errorBody();
+            ResponseBody copy = ResponseBody.create(body.contentType(), body.contentLength(), body.source().buffer().clone());
+            return errorBody.<T>responseBodyConverter(type, new Annotation[0]).convert(copy);
         }
         return null;
     }
