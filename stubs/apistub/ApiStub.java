@@ -70,7 +70,7 @@ public final class ApiStub {
     /** The app's Gson date pattern; the app also parses chat and broadcast dates as "...+0300". */
     static final DateTimeFormatter DATE = DateTimeFormatter
             .ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").withZone(ZoneId.of("Europe/Moscow"));
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$");
     private static final Gson GSON = new Gson();
 
     private final HttpsServer server;

@@ -210,16 +210,18 @@ public class QuestionsInteractor {
         // Null or empty content keeps the previous database rows and the previous favorite and
         // liked ids.
         if (beans.getUserContent() != null && !beans.getUserContent().isEmpty()) {
-            List users = beans.getUserContent();
-            // translateUser sets the encrypted name on the User it receives, so the list keeps the
-            // same users.
+            ArrayList users = new ArrayList<>(beans.getUserContent());
+            // translateUser sets the encrypted name on the User it receives: the database gets
+            // copies, and the users that go on to the screens keep their names.
             if (preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
-                for (Object user : users) {
-                    translateUser((User) user);
+                for (int i = 0; i < users.size(); i++) {
+                    User user = ((User) users.get(i)).copyDefault();
+                    translateUser(user);
+                    users.set(i, user);
                 }
             }
 
-            database.saveAll(new ArrayList<>(users), User.class);
+            database.saveAll(users, User.class);
             // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
             // addLiked and removeLiked then change these collections directly.
             state.favoriteIds = ((User) beans.getUserContent().get(0)).getFavorite();

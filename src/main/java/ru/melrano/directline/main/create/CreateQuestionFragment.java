@@ -98,8 +98,9 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         CompositeDisposable disposables = subjectsPresenter.subscriptions;
         Map subjectsMap = subjectsPresenter.interactor.state.subjects;
         // Throws NullPointerException here, on the main thread, when no subjects map is cached
-        // yet. Results come back on the main thread; errors go to RxJava's missing-error handler,
-        // not to the view.
+        // yet.
+        // Results come back on the main thread; errors go to RxJava's missing-error handler, not
+        // to the view.
         disposables.add(Observable.just(subjectsMap).map(item -> subjectsPresenter.filterSubjects((Map) item))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subjects -> subjectsPresenter.onSubjectsLoaded((List) subjects)));
