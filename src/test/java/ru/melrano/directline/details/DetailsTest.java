@@ -64,11 +64,7 @@ public class DetailsTest {
     }
 
     private static StubState state() {
-        try {
-            return DirectLineTestRunner.stub().state();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return DirectLineTestRunner.stub().state();
     }
 
     private static void idle(long ms) {

@@ -55,11 +55,7 @@ public class MainTest {
     }
 
     private static StubState state() {
-        try {
-            return DirectLineTestRunner.stub().state();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return DirectLineTestRunner.stub().state();
     }
 
     private static void idle(long ms) {
