@@ -7,6 +7,9 @@ import ru.melrano.directline.core.activities.BaseActivity;
  */
 public interface ProgressView extends BaseView {
     void showProgress();
+    default void showContent() {
+        showProgress();
+    }
     void hideProgress();
     void showError(String message);
     BaseActivity getBaseActivity();

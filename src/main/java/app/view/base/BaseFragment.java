@@ -29,6 +29,25 @@ public abstract class BaseFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
+    public BaseActivity getHostActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /**
+     * Shows the activity's progress bar; unlike showProgress, screens don't override it.
+     */
+    public void showLoading() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showProgress();
+        }
+    }
+
+    public void hideLoading() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideProgress();
+        }
+    }
+
     public void showProgress() {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showProgress();
