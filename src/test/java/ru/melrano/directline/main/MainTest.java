@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.melrano.directline.TestApp.app;
@@ -37,6 +38,7 @@ import ru.melrano.directline.TestApp;
 import ru.melrano.directline.main.create.CreateQuestionFragment;
 import ru.melrano.directline.main.questions.ExpiredLineDialog;
 import ru.melrano.directline.main.questions.beans.entities.Question;
+import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.main.questions.list.QuestionVH;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
 import ru.melrano.directline.utils.ViewUtils;
@@ -161,6 +163,24 @@ public class MainTest {
         await(() -> items().get(0).getVotesQuantity() == 4);   // question 6, four votes
         assertNotNull(main.optionsMenu.findItem(R.id.by_popular).getIcon());
         assertNull(main.optionsMenu.findItem(R.id.by_date).getIcon());
+    }
+
+    @Test
+    public void detailsOpenOverTheListSoASearchAfterComingBackShowsEachMatchOnce() throws Exception {
+        start();
+        for (int i = 0; i < 2; i++) {
+            row(0).comments.performClick();
+            await(() -> controller.get().getCurrentFragment() instanceof DetailsFragment);
+            idle(500);
+            controller.get().onBackPressed();
+            idle(300);
+            pause();
+        }
+        assertSame(main, controller.get().getCurrentFragment());
+        main.onQueryTextSubmit("поликлиник");
+        await(() -> items().size() == 2);
+        idle(1000);
+        assertEquals(2, items().size());
     }
 
     @Test
