@@ -18,7 +18,7 @@ import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Binds the Russian and English buttons. Both handlers do the same thing and differ only in the
- * language they store and pass on.
+ * language code they pass on.
  */
 public class LanguageFragment_ViewBinding implements Unbinder {
     private LanguageFragment target;
@@ -35,7 +35,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
                 Fragment fragment = languageFragment;
                 // The flag is saved before the tutorial starts, so it stays set even if the user
                 // leaves the tutorial early.
-                AppPreferences.INSTANCE.putBoolean("SP_IS_ENGLISH_SELECTED", false);
+                AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
                 ViewUtils.setLocale(fragment.getActivity(), "ru");
                 // Request code 112 lets the fragment's onActivityResult recognise the tutorial
                 // result.
@@ -48,7 +48,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 Fragment fragment = languageFragment;
-                AppPreferences.INSTANCE.putBoolean("SP_IS_ENGLISH_SELECTED", true);
+                AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
                 ViewUtils.setLocale(fragment.getActivity(), "en");
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
             }

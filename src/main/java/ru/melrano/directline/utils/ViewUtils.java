@@ -13,6 +13,8 @@ import androidx.core.view.ViewCompat;
 
 import java.util.Locale;
 
+import app.prefs.AppPreferences;
+
 import ru.melrano.directline.R;
 
 public final class ViewUtils {
@@ -25,14 +27,23 @@ public final class ViewUtils {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    /** Switches the activity's and the application's resources to the language ("ru" or "en"). */
+    /**
+     * Switches the activity's and the application's resources to the language ("ru" or "en"), keeps
+     * the choice for the next start and, when the language changes, hands the new configuration to
+     * the activity and its fragments.
+     */
     public static void setLocale(Activity activity, String language) {
         Locale locale = new Locale(language);
+        boolean changed = !locale.equals(activity.getResources().getConfiguration().locale);
         Locale.setDefault(locale);
         for (Resources res : new Resources[]{activity.getResources(), activity.getApplicationContext().getResources()}) {
             Configuration conf = res.getConfiguration();
             conf.locale = locale;
             res.updateConfiguration(conf, res.getDisplayMetrics());
+        }
+        AppPreferences.INSTANCE.putBoolean("SP_IS_ENGLISH_SELECTED", "en".equals(language));
+        if (changed) {
+            activity.onConfigurationChanged(activity.getResources().getConfiguration());
         }
     }
 

@@ -9,7 +9,6 @@ import static ru.melrano.directline.TestApp.idleUntil;
 
 import android.app.KeyguardManager;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.SpinnerAdapter;
@@ -36,6 +35,7 @@ import ru.melrano.directline.DirectLineTestRunner;
 import ru.melrano.directline.R;
 import ru.melrano.directline.TestApp;
 import ru.melrano.directline.main.MainActivity;
+import ru.melrano.directline.main.MainFragment;
 import ru.melrano.directline.main.profile.ProfileFragment;
 import ru.melrano.directline.main.profile.UserQuestionsType;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
@@ -120,25 +120,40 @@ public class ProfileTest {
     }
 
     @Test
-    public void changingLanguageSubscribesAndRegistersPush() throws Exception {
+    public void changingLanguageRelabelsRegistersPushAndHoldsOverARestart() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ProfileFragment profile = openProfile();
-        profile.spinnerLanguage.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        profile.spinnerLanguage.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> topics = FirebaseMessaging.getInstance().topics;
-        assertEquals("DIRECTLINE_RU_1", topics.get(topics.size() - 1));
-        assertEquals("ru", profile.getResources().getConfiguration().locale.getLanguage());
-
-        controller.configurationChange(new Configuration(profile.getResources().getConfiguration()));
-        assertEquals("Профиль", controller.get().mToolbar.getTitle().toString());
+        assertEquals("DIRECTLINE_EN_1", topics.get(topics.size() - 1));
+        assertEquals("Profile", controller.get().mToolbar.getTitle().toString());
+        assertEquals("My questions", profile.userQuestionTitle.getText().toString());
+        assertTrue(AppPreferences.INSTANCE.getBoolean("SP_IS_ENGLISH_SELECTED"));
         List<?> pushes = DirectLineTestRunner.stub().state().userByEmail(EMAIL).pushRegistrations;
         idleUntil(() -> !pushes.isEmpty());
         // the stand-in's JsonObject is not the sandbox's: read it as text
         JsonObject push = JsonParser.parseString(pushes.get(0).toString()).getAsJsonObject();
-        assertEquals("RU", push.get("locale").getAsString());
+        assertEquals("EN", push.get("locale").getAsString());
         assertEquals("1.0", push.get("applicationVersion").getAsString());
         assertFalse(push.get("deviceName").getAsString().isEmpty());
         assertEquals("device-1", push.get("deviceCode").getAsString());
+
+        // back on the main screen the tabs are rebuilt in English, and a sort works
+        MainActivity activity = controller.get();
+        activity.onBackPressed();
+        MainFragment main = activity.getMainFragment();
+        idleUntil(() -> {   // the pager is rebuilt 200 ms after the subjects arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return main.pagerAdapter != null && main.tabLayout.getTabAt(0).getText().toString().equals("All");
+        });
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.by_popular));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1, activity.presenter.state.page);
+
+        app().onCreate();
+        assertEquals("en", app().getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test
