@@ -23,6 +23,8 @@ import util.platform.PlatformKt;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.scottyab.rootbeer.RootBeer;
+import com.scottyab.rootbeer.RootBeerConst;
+import com.scottyab.rootbeer.RootBeerNative;
 import com.scottyab.rootbeer.util.QLog;
 import com.squareup.otto.Bus;
 
@@ -77,7 +79,7 @@ public class DirectLineApplication extends Application {
         // Mode 0 is Context.MODE_PRIVATE.
         appPreferences.preferences = context.getApplicationContext().getSharedPreferences("sp_main", 0);
 
-        // Below API 23 cipher stays null, and its users must handle that.
+        // When PlatformKt.isAtLeastMarshmallow() is false, cipher stays null, and its users must handle that.
         if (PlatformKt.isAtLeastMarshmallow()) {
             RsaCipher rsaCipher = new RsaCipher();
             RsaKeyGenerator keyGenerator = new RsaKeyGenerator(context, "smkey");
@@ -131,16 +133,19 @@ public class DirectLineApplication extends Application {
         // The server URL comes from a string resource and must end in '/'.
         String baseUrlString = getResources().getString(R.string.SERVER_URL);
 
-        // JSON converter with the server's date format. Z writes the offset as +hhmm.
+        // JSON converter with the server's date format
+        // Date, Timestamp and java.sql.Date all use this pattern. Z writes the offset as +hhmm.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
+        ErrorCallAdapterFactory errorCallAdapterFactory = new ErrorCallAdapterFactory();
         // The error call adapter factory is listed before the platform's own factories.
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl(baseUrlString)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(new ErrorCallAdapterFactory())
+                .addCallAdapterFactory(errorCallAdapterFactory)
                 .build();
+        // api is a dynamic proxy; every ApiService call goes through Retrofit's invocation handler.
         api = retrofit.create(ApiService.class);
 
         Locale locale;
@@ -163,7 +168,7 @@ public class DirectLineApplication extends Application {
         // skipped once one matches. rooted is set only after all of onCreate's setup.
         if (rootBeer.detectRootManagementApps() || rootBeer.detectPotentiallyDangerousApps()
                 || rootBeer.checkForBinary("su") || checkForDangerousProps() ||
-                rootBeer.checkForRWPaths() || checkSuExists() || rootBeer.checkForRootNative()
+                checkForRWPaths() || checkSuExists() || checkForRootNative(rootBeer)
                 || checkForMagiskBinary(rootBeer)) {
             rooted = true;
         } else {
@@ -209,6 +214,50 @@ public class DirectLineApplication extends Application {
         return result;
     }
 
+    private boolean checkForRWPaths() {
+        boolean result = false;
+
+        String[] lines = null;
+        try {
+            java.lang.Process process = Runtime.getRuntime().exec("mount");
+            InputStream inputStream = process.getInputStream();
+            lines = (inputStream != null) ? new Scanner(inputStream).useDelimiter("\\A").next().split("\n") : null;
+        } catch (IOException | NoSuchElementException ex) {
+            ex.printStackTrace();
+        }
+
+        if (lines != null) {
+            for (String line : lines) {
+                String[] args = line.split(" ");
+                // Mount lines are split on single spaces. Field 1 is the mount point and field 3
+                // the comma-separated options, as in "dev /system ext4 rw,seclabel 0 0".
+                if (args.length < 4) {
+                    QLog.e("Error formatting mount line: " + line);
+                    continue;
+                }
+
+                String mountPoint = args[1];
+                String mountOptions = args[3];
+
+                for (String pathToCheck : RootBeerConst.pathsThatShouldNotBeWritable) {
+                    if (mountPoint.equalsIgnoreCase(pathToCheck)) {
+                        for (String option : mountOptions.split(",")) {
+                            // Only an exact "rw" option, in any case, counts. The break leaves the
+                            // option loop only.
+                            if (option.equalsIgnoreCase("rw")) {
+                                String message = pathToCheck + " path is mounted with rw permissions! " + line;
+                                QLog.v(message);
+                                result = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
     private boolean checkSuExists() {
         boolean result = false;
 
@@ -235,6 +284,30 @@ public class DirectLineApplication extends Application {
             }
         }
         return result;
+    }
+
+    private boolean checkForRootNative(RootBeer rootBeer) {
+        // Without the native library this check reports false rather than failing.
+        if (!rootBeer.canLoadNativeLibrary()) {
+            QLog.e("We could not load the native library to test for root");
+            return false;
+        }
+        String[] paths = RootBeerConst.getPaths();
+        String[] suPaths = new String[paths.length];
+        for (int index = 0; index < paths.length; index++) {
+            // Paths are joined with no separator, so each entry must end with '/'.
+            suPaths[index] = paths[index] + "su";
+        }
+        RootBeerNative rootBeerNative = new RootBeerNative();
+        try {
+            // RootBeer logs unless setLogging(false) is called, and this app never calls it.
+            rootBeerNative.setLogDebugMessages(true);
+            // A positive count means a su binary was found. A link error at call time also reports
+            // false.
+            return rootBeerNative.checkForRoot(suPaths) > 0;
+        } catch (UnsatisfiedLinkError error) {
+            return false;
+        }
     }
 
     private boolean checkForMagiskBinary(RootBeer rootBeer) {
