@@ -22,7 +22,7 @@ public class NavigationRefreshListener implements FragmentManager.OnBackStackCha
 
     @Override
     public void onBackStackChanged() {
-        // The activity field is reloaded from getSupportFragmentManager() on every call, so later readers of the
+        // The activity field is reloaded from activity.getSupportFragmentManager() on every call, so later readers of the
         // activity see this value.
         activity.fragmentManager = activity.getSupportFragmentManager();
 
@@ -32,7 +32,7 @@ public class NavigationRefreshListener implements FragmentManager.OnBackStackCha
             // Only a BaseFragment in the core content frame is refreshed. Any other fragment there
             // is left alone.
             if (f instanceof BaseFragment) {
-                ((BaseFragment) f).onReady();
+                ((BaseFragment) f).refresh();
             }
         }
     }

@@ -66,4 +66,11 @@ public abstract class BaseFragment extends Fragment {
 
     public void onReady() {
     }
+
+    /**
+     * Called when a back stack change leaves this screen in the content frame.
+     */
+    public void refresh() {
+        onReady();
+    }
 }

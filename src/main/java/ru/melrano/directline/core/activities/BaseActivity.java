@@ -98,13 +98,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 		setContentView(R.layout.core_layout);
 
 		// Тулбар становится action bar активити
+		Toolbar toolbar = this.mToolbar;
 		// The app's own toolbar cannot replace an action bar that the window decor already
 		// supplies, so the theme must not provide one.
-		setSupportActionBar(mToolbar);
+		// The toolbar takes the activity title here, and onPostCreate later overwrites it.
+		setSupportActionBar(toolbar);
 
 		// Слушатель изменений BackStack
-		// One listener is added on every onCreate.
-		getSupportFragmentManager().addOnBackStackChangedListener(new NavigationRefreshListener(this));
+		FragmentManager supportFragmentManager = getSupportFragmentManager();
+		NavigationRefreshListener backStackListener = new NavigationRefreshListener(this);
+		// The listener list is created lazily. One listener is added on every onCreate.
+		supportFragmentManager.addOnBackStackChangedListener(backStackListener);
 
 		presenter = new QuestionsInteractor(
 				((DirectLineApplication) getApplication()).api,
@@ -382,8 +386,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * @return текущий фрагмент
 	 */
 	public Fragment getCurrentFragment() {
-		// This reads the container through the support manager rather than the currentFragment
-		// field, so it reflects commits made without a delay.
+		// This reads the container through getSupportFragmentManager() rather than the currentFragment field, so it
+		// reflects commits made without a delay.
 		return getSupportFragmentManager().findFragmentById(R.id.core_content_frame);
 	}
 
