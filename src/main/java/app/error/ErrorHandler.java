@@ -30,8 +30,8 @@ public class ErrorHandler {
     public ErrorHandler(Context context) {
         this.context = context;
 
-        // Each new ErrorHandler replaces RxJava's global error handler with this one, so the most
-        // recently constructed one is the one in effect.
+        // Each new ErrorHandler overwrites RxJavaPlugins' error handler with this handler, so the most recently constructed
+        // one is the one in effect.
         RxJavaPlugins.setErrorHandler(throwable -> {
             // The wrapper is removed once so that the checks below see the underlying cause.
             if (throwable instanceof UndeliverableException) {

@@ -132,6 +132,7 @@ public class AuthActivity extends BaseActivity {
                     openNextScreen();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    // Сообщение, запрет отмены и обработчик закрытия задаются в параметрах диалога
                     builder.setMessage(getString(R.string.resolve_permissions));
                     builder.setPositiveButton(getString(R.string.resolve), new LoginOkListener(this));
                     builder.setCancelable(false);

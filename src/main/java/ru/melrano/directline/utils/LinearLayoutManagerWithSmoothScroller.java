@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
     public LinearLayoutManagerWithSmoothScroller(Context context) {
-        // The layout is always vertical and not reversed.
+        // The context argument is unused; the layout is always vertical and not reversed.
         super(context, LinearLayoutManager.VERTICAL, false);
     }
 
@@ -28,7 +28,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
         @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
-            // Delegates to the enclosing layout manager for the same position.
+            // Delegates to the enclosing layout manager's computeScrollVectorForPosition for the same position.
             return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
     }
@@ -36,7 +36,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                               int position) {
-        // A new scroller is built per request, with its target set before it is started.
+        // A new scroller is built per request, with its target set by setTargetPosition before startSmoothScroll is called.
         RecyclerView.SmoothScroller positionScroller = new PositionScroller(recyclerView.getContext());
         positionScroller.setTargetPosition(position);
         startSmoothScroll(positionScroller);

@@ -35,8 +35,8 @@ public class RetrofitException extends RuntimeException {
     }
 
     /**
-     * An HTTP failure carries no cause. The message is the status code and message joined by a
-     * space, so response must not be null.
+     * An HTTP failure carries no cause. The message is the status code and message joined by a space,
+     * so response must not be null.
      */
     public static RetrofitException httpError(String url, Response<?> response, Retrofit errorBody) {
         String message = response.code() + " " + response.message();
@@ -44,9 +44,9 @@ public class RetrofitException extends RuntimeException {
     }
 
     /**
-     * This returns null when there is no response or no error body. Otherwise errorBody must
-     * be non-null to convert the body. Each call converts a copy of the buffered body, so both
-     * ErrorHandler and the presenters can read it.
+     * This returns null when there is no response or response.errorBody() is null. Otherwise errorBody must
+     * be non-null to convert the body.
+     * Each call converts a copy of the buffered body, so both ErrorHandler and the presenters can read it.
      */
     public <T> T convertErrorBody(Class<T> type) throws IOException {
         if (response != null && response.errorBody() != null) {
