@@ -19,7 +19,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.top = spacing;
 
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
-        // A view without a holder compares as -1. That equals getItemCount() - 1 only when it is 0.
+        // A view without a holder compares as -1. That equals getItemCount() - 1 only when getItemCount() is 0.
         if ((holder != null ? holder.getAdapterPosition() : -1) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }

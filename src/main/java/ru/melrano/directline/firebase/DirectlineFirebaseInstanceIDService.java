@@ -14,8 +14,10 @@ public class DirectlineFirebaseInstanceIDService extends FirebaseInstanceIdServi
     @Override
     public void onTokenRefresh() {
         AppPreferences appPreferences = AppPreferences.INSTANCE;
-        // Текущий токен; null, пока его нет
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        // Сохраненный токен; если его нет или он устарел, запускается синхронизация
+        // When no token was stored, refreshedToken stays null.
+        String refreshedToken = instanceId.getToken();
         // Save the token
         if (!appPreferences.getString("SP_FCM_TOKEN", "").equals(refreshedToken)) {
             // A null token never equals the saved string, even the "" default, so null is written
