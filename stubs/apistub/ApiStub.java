@@ -67,7 +67,7 @@ public final class ApiStub {
     public static final int CHAT_PAGE_SIZE = 20;
     public static final int MAX_MESSAGE_LENGTH = 300;
 
-    /** The app's Gson date pattern; the app also parses chat and broadcast dates as "...+0300". */
+    /** The app's Gson date pattern, which it also parses chat and broadcast dates with (Moscow's +0300). */
     static final DateTimeFormatter DATE = DateTimeFormatter
             .ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ").withZone(ZoneId.of("Europe/Moscow"));
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$");

@@ -23,9 +23,9 @@ import ru.melrano.directline.utils.ViewUtils;
 
 public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
   /**
-   * The zone digits are literal text, so parsed timestamps must end exactly in +0300.
+   * Z parses the zone offset that ends the server's timestamps, such as +0300.
    */
-  public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS+0300");
+  public final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
   public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yy");
   public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
   public Activity activity;

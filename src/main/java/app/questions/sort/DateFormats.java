@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 
 public class DateFormats {
     /**
-     * "+0300" is literal text, not the zone's offset. Parsing needs that exact suffix.
+     * The server's dates end in their zone's offset, such as "+0300"; Z parses and writes it.
      */
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS+0300");
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 }

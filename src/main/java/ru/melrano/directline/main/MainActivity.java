@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
 
+import app.prefs.AppPreferences;
 import app.ui.drawer.DrawerItem;
 import app.ui.drawer.DrawerItem.DrawerSection;
 
@@ -14,6 +15,7 @@ import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.chat.ChatFragment;
 import ru.melrano.directline.main.create.CreateQuestionFragment;
 import ru.melrano.directline.main.profile.ProfileFragment;
+import ru.melrano.directline.main.questions.ExpiredLineDialog;
 import ru.melrano.directline.main.translations.StartTranslationFragment;
 
 /**
@@ -52,7 +54,12 @@ public class MainActivity extends BaseActivity {
                             replaceFragment(new ChatFragment(), TransitionType.SLIDE_ANIMATION, false);
                             break;
                         case 3:
-                            replaceFragment(new CreateQuestionFragment(), TransitionType.SLIDE_ANIMATION, false);
+                            // The same check as the create button's: a line that is over shows its dialog.
+                            if (AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE")) {
+                                new ExpiredLineDialog().show(getSupportFragmentManager(), "dialog");
+                            } else {
+                                replaceFragment(new CreateQuestionFragment(), TransitionType.SLIDE_ANIMATION, false);
+                            }
                             break;
                         case 4:
                             replaceFragment(new StartTranslationFragment(), TransitionType.SLIDE_ANIMATION, false);

@@ -130,11 +130,15 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Authors' names are encrypted by translateAuthor only when a cipher exists on Android 6+;
-        // otherwise all cached messages are saved as they are.
+        // Authors' names are encrypted by translateAuthor only when a cipher exists on Android 6+,
+        // on copies, so the messages on screen keep their names; otherwise all cached messages are
+        // saved as they are.
         if (interactor.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
-            for (Object chat : messages) {
-                interactor.translateAuthor((Chat) chat);
+            messages = new ArrayList(messages);
+            for (int i = 0; i < messages.size(); i++) {
+                Chat chat = ((Chat) messages.get(i)).copyDefault();
+                interactor.translateAuthor(chat);
+                messages.set(i, chat);
             }
         }
         interactor.database.saveAll((ArrayList) messages, Chat.class);
