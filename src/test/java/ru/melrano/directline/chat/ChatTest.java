@@ -23,9 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import apistub.StubState;
 import app.db.DatabaseManager;
@@ -141,6 +143,23 @@ public class ChatTest {
     }
 
     @Test
+    public void timesFollowTheServersOffsetOnADeviceInAnotherZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            Date sent = new Date(System.currentTimeMillis() + 60_000);   // the stand-in writes it in Moscow time, +0300
+            synchronized (DirectLineTestRunner.stub()) {
+                state().addMessage(1, 2, sent, "Timed");
+            }
+            ChatFragment chat = open();
+            SimpleDateFormat utc = new SimpleDateFormat("HH:mm");
+            assertEquals(utc.format(sent), row(chat, chat.adapter.getItemCount() - 1).time.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void emptyMessageIsRejected() throws Exception {
         ChatFragment chat = open();
         int messages = state().messages.size();
@@ -217,11 +236,12 @@ public class ChatTest {
 
     @Test
     public void unsentMessagesAreKeptEncryptedAcrossRestarts() throws Exception {
-        failSend(open(), "Kept");
+        ChatFragment first = failSend(open(), "Kept");
         controller.pause().stop();
         List<Chat> stored = DatabaseManager.INSTANCE.loadAll(Chat.class);
         assertEquals(1, stored.size());
         assertNotEquals("", stored.get(0).getAuthor().getFullName());
+        assertEquals("", last(first).getAuthor().getFullName());   // the message on screen keeps its name
         controller.destroy();
 
         state().lines.get(1).stopMessageDate = null;

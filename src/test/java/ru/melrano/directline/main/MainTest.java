@@ -3,6 +3,7 @@ package ru.melrano.directline.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -269,6 +271,14 @@ public class MainTest {
         AppPreferences.INSTANCE.putBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE", true);
         main.fab.performClick();
         idle(300);
+        ExpiredLineDialog dialog = (ExpiredLineDialog) main.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals(app().getString(R.string.line_is_over), ((TextView) dialog.holder.getChildAt(0)).getText().toString());
+
+        dialog.dismiss();
+        controller.get().drawer.setSelection(3, true);   // the drawer's ask item checks the line too
+        idle(300);
+        assertNotSame(dialog, main.getFragmentManager().findFragmentByTag("dialog"));
         assertTrue(main.getFragmentManager().findFragmentByTag("dialog") instanceof ExpiredLineDialog);
+        assertSame(main, controller.get().getCurrentFragment());
     }
 }
