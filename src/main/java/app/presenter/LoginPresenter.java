@@ -16,7 +16,7 @@ public class LoginPresenter extends BasePresenter {
     public LoginView view;
     public QuestionsInteractor interactor;
 
-    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Success picks the next step by whether the name is already filled; progress is hidden
@@ -72,8 +72,8 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (!subscriptions.isDisposed()) {
-            subscriptions.dispose();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 

@@ -18,7 +18,7 @@ import ru.melrano.directline.main.profile.beans.DirectLineProfilesBean;
 
 public class ProfilesPresenter extends BasePresenter {
 
-    public Disposable subscription;
+    public Disposable disposable;
     public TagsView view;
     public QuestionsInteractor interactor;
     public ArrayList<DirectLineProfile> profiles;
@@ -77,8 +77,8 @@ public class ProfilesPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.isDisposed()) {
-            subscription.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }

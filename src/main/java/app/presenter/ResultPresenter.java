@@ -12,7 +12,7 @@ import ru.melrano.directline.core.mvc.BaseBeanException;
 
 public class ResultPresenter extends BasePresenter {
 
-    public Disposable subscription;
+    public Disposable disposable;
     public MessageView view;
     public QuestionsInteractor interactor;
 
@@ -59,8 +59,8 @@ public class ResultPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.isDisposed()) {
-            subscription.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }

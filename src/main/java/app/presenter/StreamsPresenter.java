@@ -12,13 +12,13 @@ import ru.melrano.directline.core.mvc.BaseBeanException;
 
 public class StreamsPresenter extends BasePresenter {
 
-    public Disposable subscription;
+    public Disposable disposable;
     public RefreshView view;
     public QuestionsInteractor interactor;
 
     public void onStreamsLoaded(BaseBean baseBean) {
-        // Success refreshes the view, not progress; onStreamsComplete hides progress.
-        view.refresh();
+        // Success hides the refresh indicator, not progress; onStreamsComplete hides progress.
+        view.hideRefresh();
     }
 
     public void onStreamsError(Throwable th) {
@@ -48,8 +48,8 @@ public class StreamsPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (subscription != null && !subscription.isDisposed()) {
-            subscription.dispose();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }

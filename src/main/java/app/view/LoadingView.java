@@ -1,6 +1,6 @@
 package app.view;
 
-import app.mvp.base.ProgressView;
+import mobile.client.app.base.mvp.ProgressView;
 
 /**
  * Интерфейс управления визуальным представлением

@@ -21,4 +21,11 @@ public interface LoginView extends ProgressView {
      * Отображение ошибки кода доступа
      */
     void showRetry();
+
+    /**
+     * Отображение сообщения об ошибке
+     */
+    default void showErrorMessage(String message) {
+        showError(message);
+    }
 }

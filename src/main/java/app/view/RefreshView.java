@@ -1,6 +1,6 @@
 package app.view;
 
-import app.mvp.base.ProgressView;
+import mobile.client.app.base.mvp.ProgressView;
 
 /**
  * Интерфейс обновления элементов данных
@@ -10,6 +10,6 @@ public interface RefreshView extends ProgressView {
     /**
      * Обновление данных в списке
      */
-    void refresh();
+    void hideRefresh();
 
 }

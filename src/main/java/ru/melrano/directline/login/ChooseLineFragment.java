@@ -20,6 +20,7 @@ import app.presenter.ProfilesPresenter;
 import app.view.TagsView;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
 
 /**
  * Фрагмент, отображающий экран с выбором профиля при первом входе
@@ -57,10 +58,10 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
     public void onDestroyView() {
         super.onDestroyView();
         ProfilesPresenter presenter = this.presenter;
-        Disposable disposable = presenter.subscription;
+        Disposable disposable = presenter.disposable;
         // The null check covers a view destroyed before onViewCreated assigned the subscription.
         if (disposable != null && !disposable.isDisposed()) {
-            presenter.subscription.dispose();
+            presenter.disposable.dispose();
         }
     }
 
@@ -72,7 +73,7 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         // through the presenter.
         presenter.view = this;
         presenter.interactor = getBaseActivity().presenter;
-        presenter.subscription = presenter.interactor.loadProfiles()
+        presenter.disposable = presenter.interactor.loadProfiles()
                 .map(profiles -> presenter.toProfileNames(profiles))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tags -> presenter.showProfiles(tags), error -> presenter.onLoadError(error),
@@ -90,8 +91,22 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
     }
 
     @Override
-    public void showError(String message) {
+    public void showToastMessage(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
 }

@@ -113,7 +113,22 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
     }
 
     @Override
-    public void showError(String message) {
+    public BaseActivity getHostActivity() {
+        return getBaseActivity();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    @Override
+    public void showToastMessage(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -126,8 +141,8 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
             // even if the field is edited meanwhile.
             String address = email.getText().toString();
             // Loading is shown before the request starts, so it is visible for the whole call.
-            presenter.view.showProgress();
-            presenter.subscription = presenter.interactor.register(address).observeOn(AndroidSchedulers.mainThread())
+            presenter.view.showLoading();
+            presenter.disposable = presenter.interactor.register(address).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> presenter.onResult(address, result), error -> presenter.onError(error),
                             () -> presenter.onComplete());
         } else {
@@ -149,10 +164,10 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
     public void onDestroyView() {
         super.onDestroyView();
         ResultPresenter presenter = this.presenter;
-        Disposable disposable = presenter.subscription;
+        Disposable disposable = presenter.disposable;
         // Ending the check here keeps its callbacks from reaching a destroyed view.
         if (disposable != null && !disposable.isDisposed()) {
-            presenter.subscription.dispose();
+            presenter.disposable.dispose();
         }
     }
 }

@@ -48,7 +48,7 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
         // This must run before the dialog content is set, which happens after onCreateView
         // returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Back and outside touches do not close the dialog. Here only refresh dismisses it.
+        // Back and outside touches do not close the dialog. Here only hideRefresh dismisses it.
         setCancelable(false);
 
         return view;
@@ -58,9 +58,9 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
     public void onDestroyView() {
         super.onDestroyView();
         StreamsPresenter presenter = this.presenter;
-        Disposable disposable = presenter.subscription;
+        Disposable disposable = presenter.disposable;
         if (disposable != null && !disposable.isDisposed()) {
-            presenter.subscription.dispose();
+            presenter.disposable.dispose();
         }
     }
 
@@ -75,11 +75,11 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
         super.onViewCreated(view, savedInstanceState);
         StreamsPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getHostActivity().presenter;
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         ((BaseActivity) getActivity()).showProgress();
     }
 
@@ -93,17 +93,17 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         ((BaseActivity) getActivity()).hideProgress();
     }
 
     @Override
-    public BaseActivity getBaseActivity() {
+    public BaseActivity getHostActivity() {
         return ((BaseActivity) getActivity());
     }
 
     @Override
-    public void showError(String message) {
+    public void showToastMessage(String message) {
         ((BaseActivity) getActivity()).showToast(message);
     }
 
@@ -112,10 +112,10 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
      * opens.
      */
     @Override
-    public void refresh() {
+    public void hideRefresh() {
         setButtonEnabled(true);
         dismiss();
-        getBaseActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
-        getBaseActivity().hideKeyboard();
+        getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
+        getHostActivity().hideKeyboard();
     }
 }

@@ -47,17 +47,17 @@ public class FullnameDialogFragment_ViewBinding implements Unbinder {
                             // "John" give "Smith John".
                             String fullName = target.txtSurname.getText().toString() + " " + target.txtName.getText().toString();
                             StreamsPresenter presenter = target.presenter;
-                            presenter.view.showProgress();
+                            presenter.view.showLoading();
                             QuestionsInteractor interactor = presenter.interactor;
                             // The request uses interactor.requestToken, and the result goes to
                             // onStreamsLoaded.
-                            presenter.subscription = interactor.applySchedulers(
+                            presenter.disposable = interactor.applySchedulers(
                                     interactor.api.changeName(interactor.requestToken, new ChangeNameRequest(fullName).getBody())).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(result -> presenter.onStreamsLoaded(result), error -> presenter.onStreamsError(error),
                                             () -> presenter.onStreamsComplete());
                         } else {
                             target.setButtonEnabled(true);
-                            target.showError(target.getString(R.string.enter_fullname));
+                            target.showToastMessage(target.getString(R.string.enter_fullname));
                         }
                     }
                 }

@@ -49,16 +49,31 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
     }
 
     @Override
+    public void showContent() {
+        showLoading();
+    }
+
+    @Override
     public void onNameFilled() {
         // Success path: shows ChooseLineFragment with a slide animation, then closes the keyboard.
-        getBaseActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
+        getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
                 false);
-        getBaseActivity().hideKeyboard();
+        getHostActivity().hideKeyboard();
     }
 
     @Override
     public void showError(String error) {
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
     }
 
     @Override
@@ -76,8 +91,8 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!presenter.subscriptions.isDisposed()) {
-            presenter.subscriptions.clear();
+        if (!presenter.disposables.isDisposed()) {
+            presenter.disposables.clear();
         }
     }
 
@@ -96,7 +111,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
         presenter.view = this;
         // The interactor comes from the host activity's presenter, so the host must have it ready
         // before this view is created.
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getHostActivity().presenter;
 
         // The arguments must exist and hold "BUNDLE_EMAIL". With no arguments at all, getString is
         // called on null and throws.
@@ -107,7 +122,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
 
     @Override
     public void showRetry() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getBaseActivity());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity());
         dialog.setMessage(R.string.not_valid_email);
         dialog.setTitle(R.string.error);
         dialog.setPositiveButton(R.string.ok, (dialo, which) -> {});
@@ -121,23 +136,23 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
         // Codes of five characters or fewer are rejected without a request. "abc12" shows the
         // error, "abc123" is sent.
         if (passStr.length() > 5) {
-            showProgress();
+            showLoading();
             LoginPresenter loginPresenter = this.presenter;
             String userEmail = email;
-            loginPresenter.view.showProgress();
-            CompositeDisposable disposables = loginPresenter.subscriptions;
+            loginPresenter.view.showContent();
+            CompositeDisposable disposables = loginPresenter.disposables;
             QuestionsInteractor interactor = loginPresenter.interactor;
             Observable<LoginBean> loginObservable = interactor.api.login(new LoginRequest(userEmail, passStr).getBody());
             // Each LoginBean is saved through the interactor. The presenter then gets the success,
             // error and completion callbacks.
             Consumer<LoginBean> onLogin = loginBean -> interactor.saveToken(loginBean);
-            // The subscription goes into the presenter's subscriptions, which onDestroyView clears.
+            // The subscription goes into the presenter's disposables, which onDestroyView acts on.
             disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginBean -> loginPresenter.onLogin(loginBean),
-                            throwable -> loginPresenter.onLoginError(throwable),
+                            throwable -> loginPresenter.onLoginError((Throwable) throwable),
                             () -> loginPresenter.onLoginComplete()));
         } else {
-            showError(getString(R.string.error_invalid_registration_code));
+            showErrorMessage(getString(R.string.error_invalid_registration_code));
         }
     }
 }

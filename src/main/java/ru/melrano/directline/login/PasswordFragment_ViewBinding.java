@@ -34,7 +34,7 @@ public class PasswordFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View view) {
                 // Back goes through the host activity, the same as the system back key.
-                passwordFragment.getBaseActivity().onBackPressed();
+                passwordFragment.getHostActivity().onBackPressed();
             }
         });
         view3 = Utils.findRequiredView(view, R.id.sbmt_btn, "method 'submit'");
@@ -51,10 +51,10 @@ public class PasswordFragment_ViewBinding implements Unbinder {
                 PasswordFragment fragment = passwordFragment;
                 LoginPresenter presenter = fragment.presenter;
                 String email = fragment.email;
-                presenter.view.showProgress();
+                presenter.view.showContent();
                 // Resend asks for a new access code for the same email. Its value is ignored; only
                 // error and completion reach the presenter.
-                presenter.subscriptions.add(presenter.interactor.register(email).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpBeanConsumer.instance,
+                presenter.disposables.add(presenter.interactor.register(email).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpBeanConsumer.instance,
                         throwable -> presenter.onProfileError(throwable),
                         () -> presenter.hideLoader()));
             }
