@@ -34,6 +34,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The host activity; unlike getBaseActivity, throws IllegalStateException while detached.
+     */
+    public BaseActivity requireBaseActivity() {
+        return (BaseActivity) requireActivity();
+    }
+
+    /**
      * Shows the activity's progress bar; unlike showProgress, screens don't override it.
      */
     public void showLoading() {
@@ -46,6 +53,14 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).hideProgress();
         }
+    }
+
+    public void showContentView() {
+        showLoading();
+    }
+
+    public void hideProgressView() {
+        hideLoading();
     }
 
     public void showProgress() {

@@ -127,27 +127,27 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userController.setInteractor(getBaseActivity().presenter);
+        userController.setInteractor(requireBaseActivity().presenter);
         userController.setView(this);
 
         // Opens the list only for a positive count, as last written by showUser; the label must
         // hold a plain integer or parsing throws NumberFormatException.
         frameQuestions.setOnClickListener(new ClickDebouncer(v -> {
             if (Integer.parseInt(txtUserQuestionCount.getText().toString()) > 0) {
-                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.MY_QUESTIONS, null), false);
+                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.MY_QUESTIONS, null), false);
             }
         }));
 
         frameFavorites.setOnClickListener(new ClickDebouncer(v -> {
             // Also needs a loaded user, because the favorites list passed on comes from it.
             if (Integer.parseInt(txtUserFavoritesCount.getText().toString()) > 0 && userController.getUser() != null) {
-                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.FAVORITES, userController.getUser().getFavorite()), false);
+                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.FAVORITES, userController.getUser().getFavorite()), false);
             }
         }));
 
         frameCommented.setOnClickListener(new ClickDebouncer(v -> {
             if (Integer.parseInt(txtUserCommentedCount.getText().toString()) > 0 && userController.getUser() != null) {
-                getBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.COMMENTED, userController.getUser().getCommented()), false);
+                requireBaseActivity().replaceFragmentWithoutAnimation(QuestionsFragment.newInstance(UserQuestionsType.COMMENTED, userController.getUser().getCommented()), false);
             }
         }));
 
@@ -157,20 +157,32 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
+    public void showContent() {
+        showContentView();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return requireBaseActivity();
+    }
+
+    @Override
     public void onReady() {
-        Drawer navigation = ((MainActivity) getBaseActivity()).drawer;
+        Drawer navigation = ((MainActivity) requireBaseActivity()).drawer;
         navigation.setSelection(5, false);
         // Unlocks the drawer so it can be opened and closed by swiping on this screen.
         navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        Toolbar mToolbar = getBaseActivity().mToolbar;
+        Toolbar mToolbar = requireBaseActivity().mToolbar;
         mToolbar.setTitle(getString(R.string.profile_title));
         mToolbar.setLogo(null);
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
-        // Open the navigation drawer when it and its slider are present
-        mToolbar.setNavigationOnClickListener(v -> navigation.openDrawer());
+        mToolbar.setNavigationOnClickListener(v -> {
+            // Open the navigation drawer when it and its slider are present
+            navigation.openDrawer();
+        });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) mToolbar.setElevation(0);
 
-        baseActivity = getBaseActivity();
+        baseActivity = requireBaseActivity();
 
         String[] languages = getResources().getStringArray(R.array.languages);
         ArrayAdapter<String> adapterLanguages = new ArrayAdapter<>(baseActivity, R.layout.item_spinner_simple, languages);
@@ -223,7 +235,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         // Runs even when the user entry is null.
         if (subjectsPending) {
-            ((MainActivity) getBaseActivity()).getMainFragment().presenter.getSubjects();
+            ((MainActivity) requireBaseActivity()).getMainFragment().presenter.getSubjects();
             subjectsPending = false;
         }
     }
@@ -233,7 +245,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         // Labels and the title are set again from resources so they follow the new configuration.
         super.onConfigurationChanged(newConfig);
 
-        getBaseActivity().mToolbar.setTitle(getString(R.string.profile_title));
+        requireBaseActivity().mToolbar.setTitle(getString(R.string.profile_title));
         userQuestionTitle.setText(R.string.my_questions);
         userFavoritesTitle.setText(R.string.favorites);
         userCommentedTitle.setText(R.string.mine_comments);
@@ -268,7 +280,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             userController.loadProfiles();
         }
 
-        ((MainActivity) getBaseActivity()).getMainFragment().pagerAdapter = null;
+        ((MainActivity) requireBaseActivity()).getMainFragment().pagerAdapter = null;
 
         // Sends EN only when the locale equals Locale.ENGLISH exactly; any other locale, en_US
         // included, sends RU.
@@ -295,6 +307,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         spinnerDirectlines.setSelection(index);
 
         spinnerDirectlines.setOnItemSelectedListener(new LineSelectListener(this));
+    }
+
+    @Override
+    public void hideProgress() {
+        hideProgressView();
     }
 
 }

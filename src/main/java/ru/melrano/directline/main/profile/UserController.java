@@ -112,7 +112,7 @@ public class UserController extends BasePresenter {
 
 
     public void loadUsersAndProfiles() {//gets user info and user profiles
-        view.showProgress();
+        view.showContent();
         // The two requests are zipped pairwise, so the success callback runs only after both have
         // emitted. One wrapper is built from the first item of each.
         Observable<UserBean> userSource = interactor.loadUser();
@@ -134,7 +134,7 @@ public class UserController extends BasePresenter {
     }
 
     public void loadProfiles() {
-        view.showProgress();
+        view.showContent();
         compositeDisposable.add(interactor.loadProfiles()
                 .map(this::createProfilesWrapper)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,7 +149,7 @@ public class UserController extends BasePresenter {
     }
 
     public void loadUser() {
-        view.showProgress();
+        view.showContent();
         compositeDisposable.add(interactor.loadUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
