@@ -119,14 +119,14 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
     if (((Chat) items.get(position)).isMessageSent()) {
       params.rightMargin = ViewUtils.dpToPx(activity, 8);
       vh.attention.setVisibility(View.GONE);
-      vh.view.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
+      vh.container.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
 
     } else {
       vh.attention.setVisibility(View.VISIBLE);
       vh.attention.setOnClickListener(view -> showMessageMenu(false, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
       params.rightMargin = ViewUtils.dpToPx(activity, 40);
       // Clears the row listener so a recycled holder does not keep a sent message's handler.
-      vh.view.setOnClickListener(null);
+      vh.container.setOnClickListener(null);
     }
 
     // The current user's messages go to the end on green, everyone else's to the start on grey.

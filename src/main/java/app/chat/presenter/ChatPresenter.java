@@ -31,7 +31,7 @@ public class ChatPresenter extends BasePresenter {
      * example, 50 returned items with size 30 scroll to position 20.
      */
     public void loadMessages(boolean isNextPage,long messageId,int size) {
-        view.showProgress();
+        view.showContent();
         if (isNextPage) {
 
             subscriptions.add(interactor.applySchedulers(interactor.api.getMessagesBefore(interactor.requestToken, messageId)

@@ -28,7 +28,7 @@ public interface ChatView extends ProgressView {
 
     void onMessageSent();
 
-    void showAlert(String message);
+    void showError2(String message);
 
     void clearInput();
 

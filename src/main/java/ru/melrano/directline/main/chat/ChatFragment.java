@@ -43,6 +43,7 @@ import app.chat.presenter.ChatPresenter;
 import app.chat.presenter.ChatView;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.chat.beans.Chat;
 import ru.melrano.directline.main.chat.beans.ChatBean;
@@ -170,7 +171,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the shown flag.
         if (!presenter.interactor.preferences.getBoolean("SP_USER_PROFILE_STOP_CHAT_DATE")) {
             if (!presenter.interactor.preferences.getBoolean("SP_NOTIFICATION_CENSURE_WAS_SHOWN")) {
-                presenter.view.showAlert(notification);
+                presenter.view.showError2(notification);
                 presenter.view.hideSending();
             }
         } else {
@@ -216,7 +217,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     public void onReady() {
         ((MainActivity) getBaseActivity()).drawer.setSelection(2, false);
 
-        Toolbar toolbar = getBaseActivity().mToolbar;
+        Toolbar toolbar = getHostActivity().mToolbar;
         toolbar.setLogo(null);
         toolbar.setTitle(R.string.chat_title);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -244,7 +245,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
             QuestionsInteractor interactor = presenter.interactor;
             Observable<ChatBean> observable;
             if (isList) {
-                observable = Observable.just(id).map(item -> interactor.removeChatById(item));
+                Long messageId = id;
+                observable = Observable.just(messageId).map(item -> interactor.removeChatById(item));
             } else {
                 observable = interactor.applySchedulers(interactor.api.deleteMessage(interactor.requestToken, id))
                         .map(item -> interactor.removeChatMessage(id, item));
@@ -295,6 +297,11 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    @Override
     public void clearInput() {
         if (inputMsg != null) {
             inputMsg.setText("");
@@ -312,7 +319,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void showAlert(String notificationTxt) {
+    public void showError2(String notificationTxt) {
         this.notificationTxt.setText(notificationTxt);
     }
 
@@ -333,7 +340,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void showProgress() {
+    public void showContent() {
         swipeRefreshLayout.setRefreshing(true);
     }
 
@@ -344,7 +351,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showError(String error) {
-        getBaseActivity().showToast(error);
+        getHostActivity().showToast(error);
     }
 
     @Override

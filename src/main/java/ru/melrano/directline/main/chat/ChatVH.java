@@ -26,8 +26,13 @@ public class ChatVH extends BaseRecyclerAdapter.ViewHolder {
     public TextView msg;
     @BindView(R.id.img_attention)
     public ImageView attention;
+    /**
+     * The whole row, which opens the message menu for sent messages.
+     */
+    public final View container;
 
     public ChatVH(View itemView) {
         super(itemView);
+        container = itemView;
     }
 }
