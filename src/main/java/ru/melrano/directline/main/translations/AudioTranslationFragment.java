@@ -45,14 +45,14 @@ public class AudioTranslationFragment extends BaseFragment {
     @Override
     public void onReady() {
         ((MainActivity)getBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = getBaseActivity().mToolbar;
+        Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.audio_translation));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBaseActivity().onBackPressed();
+                getHostActivity().onBackPressed();
             }
         });
         // setElevation exists only from API 21, so older devices keep the default toolbar look.

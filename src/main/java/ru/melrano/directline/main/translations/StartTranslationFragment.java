@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
 import ru.melrano.directline.main.translations.beans.BroadcastingBean;
@@ -119,7 +120,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         navigation.setSelection(4, false);
         navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         // Top-level screen: the drawer is unlocked and the home icon opens it.
-        Toolbar mToolbar = getBaseActivity().mToolbar;
+        Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_home);
         mToolbar.setTitle(getString(R.string.translation_title));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -139,6 +140,16 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
     @Override
     public void showError(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void hideProgress() {
+        dismissProgress();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
     }
 
     @Override

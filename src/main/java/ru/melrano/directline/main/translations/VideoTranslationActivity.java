@@ -401,6 +401,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
             if (!isNetworkAvailable(VideoTranslationActivity.this, context)) {
                 snackbar = Snackbar.make(getWindow().getDecorView(),
                         getString(R.string.error_check_network_connection), Snackbar.LENGTH_INDEFINITE);
+                // Show the snackbar through the snackbar manager
                 snackbar.show();
                 // The player is released on loss, so playback resumes only through the playVideo
                 // call in the connected branch.
