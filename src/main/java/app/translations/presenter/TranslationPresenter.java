@@ -39,6 +39,7 @@ public class TranslationPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
+        // isDisposed() is checked before dispose(), so dispose() is only called while isDisposed() is false.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
