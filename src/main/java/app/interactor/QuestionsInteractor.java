@@ -127,7 +127,7 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public Observable<CurrentProfileBean> loadCurrentProfile() {
+    public Observable<CurrentProfileBean> loadProfile() {
         // saveProfileDates runs on each emitted profile and reads content element 0, so a profile
         // with empty content throws there.
         return applySchedulers(api.getCurrentProfile(requestToken))
@@ -224,8 +224,8 @@ public class QuestionsInteractor {
             database.saveAll(users, User.class);
             // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
             // addLiked and removeLiked then change these collections directly.
-            state.favoriteIds = ((User) beans.getUserContent().get(0)).getFavorite();
-            state.likedIds = ((User) beans.getUserContent().get(0)).getLiked();
+            state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();
+            state.openedChatIds = ((User) beans.getUserContent().get(0)).getLiked();
         }
     }
 
@@ -255,7 +255,7 @@ public class QuestionsInteractor {
         // The database is read only while state.user is null, so the decrypt below runs once per
         // cached user. If decrypt returns null, the stored name stays.
         if (state.user == null) {
-            final List items = state.database.loadAll(User.class);
+            final List items = state.manager.loadAll(User.class);
             if (items != null && !items.isEmpty()) {
                 state.user = (User) items.get(0);
                 if (state.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
@@ -293,7 +293,7 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public Observable<UserBean> loadUser() {
+    public Observable<UserBean> getUser() {
         return applySchedulers(api.getUser(requestToken)
                 .doOnNext(this::saveUsers))
                 .onErrorReturn(this::getCachedUser);
@@ -542,7 +542,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addFavorite(int commentId, BaseBean bean) {
-        state.favoriteIds.add((long) commentId);
+        state.closedChatIds.add((long) commentId);
     }
 
     /**
@@ -553,7 +553,7 @@ public class QuestionsInteractor {
     public void removeFavorite(int commentId, CommentsBean bean) {
         // The long cast boxes to Long, so the element is removed by value; a plain int would make
         // a List call remove(int) and drop by position instead.
-        state.favoriteIds.remove((long) commentId);
+        state.closedChatIds.remove((long) commentId);
     }
 
     /**
@@ -562,7 +562,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addLiked(final int commentId, Throwable throwable) {
-        state.likedIds.add((long) commentId);
+        state.openedChatIds.add((long) commentId);
     }
 
     /**
@@ -572,7 +572,7 @@ public class QuestionsInteractor {
      */
     public void removeLiked(int commentId, Throwable throwable) {
         // The long cast boxes to Long, so the element is removed by value, not by position.
-        state.likedIds.remove((long) commentId);
+        state.openedChatIds.remove((long) commentId);
     }
 
     /**

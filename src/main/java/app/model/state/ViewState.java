@@ -18,15 +18,15 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
  */
 public class ViewState {
 
-    public final DatabaseManager database;
+    public final DatabaseManager manager;
     public Map<String, Subject> subjects = new HashMap<>();
-    public List<Long> likedIds = new ArrayList<>();
-    public List<Long> favoriteIds = new ArrayList<>();
+    public List<Long> openedChatIds = new ArrayList<>();
+    public List<Long> closedChatIds = new ArrayList<>();
     public List<Chat> chats = new ArrayList<>();
     public List<Chat> archivedChats = new ArrayList<>();
     public User user;
     /**
-     * True while a search query is active.
+     * False until some caller sets it after loading.
      */
     public boolean hasLoaded = false;
     public AppPreferences preferences = AppPreferences.INSTANCE;
@@ -34,6 +34,6 @@ public class ViewState {
     public String query = "";
 
     public ViewState(DatabaseManager databaseManager) {
-        database = databaseManager;
+        manager = databaseManager;
     }
 }

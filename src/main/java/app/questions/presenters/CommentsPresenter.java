@@ -46,7 +46,7 @@ public class CommentsPresenter extends BasePresenter {
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
-                    this.view.onQuestionRemoved(i, null);
+                    this.view.setAnswerCount(i, null);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
@@ -69,7 +69,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.view.setAnswerCount(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.view.setAnswerCount(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();

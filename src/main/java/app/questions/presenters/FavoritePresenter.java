@@ -31,7 +31,7 @@ public class FavoritePresenter extends BasePresenter {
         this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.removeFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.removeFavorite(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteRemoved(i, num);
+                ratingView.showRating(i, num);
             }
         }).subscribe(commentsBean -> onFavoriteRemoved(z, i, num, commentsBean), th -> {
             try {
@@ -45,12 +45,12 @@ public class FavoritePresenter extends BasePresenter {
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.onQuestionRemoved(i, num);
+                        this.view.setAnswerCount(i, num);
                     }
                 }
                 // Restores the favorite display after the error is handled.
                 if (this.view != null) {
-                    this.view.onFavoriteAdded(i, num);
+                    this.view.showRatingCount(i, num);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
@@ -86,10 +86,10 @@ public class FavoritePresenter extends BasePresenter {
         int ordinal = itemAction.type.ordinal();
         if (ordinal != 4) {
             if (ordinal == 5 && this.view != null) {
-                this.view.onFavoriteRemoved(itemAction.itemId, itemAction.position);
+                this.view.showRating(itemAction.itemId, itemAction.position);
             }
         } else if (this.view != null) {
-            this.view.onFavoriteAdded(itemAction.itemId, itemAction.position);
+            this.view.showRatingCount(itemAction.itemId, itemAction.position);
         }
     }
 
@@ -100,14 +100,14 @@ public class FavoritePresenter extends BasePresenter {
         this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.addFavorite(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteAdded(i, num);
+                ratingView.showRatingCount(i, num);
             }
         }).subscribe(baseBean -> onFavoriteAdded(z, i, num, baseBean), th -> {
             // Reverts the favorite display before the error code is read, so it happens even if
             // parsing fails.
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteRemoved(i, num);
+                ratingView.showRating(i, num);
             }
             try {
                 int intValue = getBaseBean(th).getCode();
@@ -118,7 +118,7 @@ public class FavoritePresenter extends BasePresenter {
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.onQuestionRemoved(i, num);
+                        this.view.setAnswerCount(i, num);
                     }
                 }
             } catch (BaseBeanException e) {

@@ -60,7 +60,7 @@ public class LikePresenter extends BasePresenter {
             } else {
                 this.interactor.deleteQuestion(i);
                 if (this.view != null) {
-                    this.view.onQuestionRemoved(i, num);
+                    this.view.setAnswerCount(i, num);
                 }
             }
         } catch (BaseBeanException e) {
@@ -83,7 +83,7 @@ public class LikePresenter extends BasePresenter {
      * Returns the shared state list itself, so changes are visible to the interactor.
      */
     public List<Long> getLikedIds() {
-        return this.interactor.state.likedIds;
+        return this.interactor.state.openedChatIds;
     }
 
     @Override
@@ -112,9 +112,9 @@ public class LikePresenter extends BasePresenter {
         // Nothing is shown when no position was given.
         if (readStatusView != null && num != null) {
             if (z) {
-                readStatusView.onLiked(i, num, list);
+                readStatusView.markRead(i, num, list);
             } else {
-                readStatusView.onUnliked(i, num, list);
+                readStatusView.markUnread(i, num, list);
             }
         }
     }

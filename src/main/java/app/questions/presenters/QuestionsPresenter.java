@@ -55,12 +55,12 @@ public class QuestionsPresenter extends BasePresenter {
     }
 
     /**
-     * Errors only show the network error. Progress is hidden by the finally action.
+     * Errors only hide the empty state. Progress is hidden by the finally action.
      */
     public void onLoadError(Throwable th) {
         QuestionsView questionsView = this.view;
         if (questionsView != null) {
-            questionsView.showNetworkError();
+            questionsView.hideEmptyState();
         }
     }
 
@@ -148,7 +148,7 @@ public class QuestionsPresenter extends BasePresenter {
                     this.view.onSearchQuery(itemAction.text);
                 }
             } else {
-                this.view.requireReload();
+                this.view.showEmptyState();
             }
         }
     }

@@ -3,12 +3,12 @@ package app.questions.view;
 import app.mvp.base.BaseView;
 
 /**
- * Base for the question views: a question gone from the server, or one to show again.
+ * Base for the question views: updates one row's answer or vote count by its index.
  */
 public interface CountsView extends BaseView {
 
-    void onQuestionRemoved(int questionId, Integer position);
+    void setAnswerCount(int index, Integer cnt);
 
-    void setVoteCount(int questionId, Integer position);
+    void setVoteCount(int index, Integer cnt);
 
 }

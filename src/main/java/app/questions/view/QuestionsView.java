@@ -7,13 +7,14 @@ import app.mvp.base.ProgressView;
 import ru.melrano.directline.main.questions.beans.entities.Question;
 
 /**
- * Questions list view: pages, search, sort and reload requests, row updates.
+ * Questions list view with its own list progress and empty state, separate from the ProgressView
+ * progress.
  */
 public interface QuestionsView extends ProgressView {
 
-    void requireReload();
+    void showEmptyState();
 
-    void showNetworkError();
+    void hideEmptyState();
 
     void onSearchQuery(String query);
 
@@ -24,8 +25,8 @@ public interface QuestionsView extends ProgressView {
     void showQuestions(List<Question> values, boolean totalSync);
 
     /**
-     * position is a boxed Integer, so callers may pass null.
+     * whichTab is a boxed Integer, so callers may pass null.
      */
-    void onQuestionUpdated(int questionId, Integer position);
+    void onQuestionUpdated(int cnt, Integer whichTab);
 
 }

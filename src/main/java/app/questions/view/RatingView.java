@@ -1,10 +1,10 @@
 package app.questions.view;
 
 /**
- * Favourite marks; both calls carry the question id and its list position.
+ * Rating view; both calls identify the rated item by id, not by list index.
  */
 public interface RatingView extends CountsView {
-    void onFavoriteRemoved(int questionId, int position);
+    void showRating(int id, int vote);
 
-    void onFavoriteAdded(int questionId, int position);
+    void showRatingCount(int id, int voteCount);
 }

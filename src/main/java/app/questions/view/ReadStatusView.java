@@ -3,12 +3,12 @@ package app.questions.view;
 import java.util.List;
 
 /**
- * Like changes carry the question id, its list position and the full list of liked ids.
+ * Read-state changes carry the row index, its tab and the full list of read ids.
  */
 public interface ReadStatusView extends CountsView {
 
-    void onLiked(int questionId, int position, List<Long> likedIds);
+    void markRead(int index, int tab, List<Long> readIds);
 
-    void onUnliked(int questionId, int position, List<Long> likedIds);
+    void markUnread(int index, int tab, List<Long> readIds);
 
 }

@@ -18,7 +18,7 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
 public class SubjectsPresenter extends BasePresenter {
     public SubjectsView view;
     public QuestionsInteractor interactor;
-    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public List<Subject> subjects = new ArrayList<>();
 
     /**
@@ -58,8 +58,8 @@ public class SubjectsPresenter extends BasePresenter {
 
     @Override
     public void destroy() {
-        if (!this.subscriptions.isDisposed()) {
-            this.subscriptions.dispose();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 

@@ -48,6 +48,28 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * The host activity, or null while detached; screens may return it from getHostActivity or
+     * getBaseActivity, so it calls neither.
+     */
+    public BaseActivity requireBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
+    /**
+     * Shows the screen's content: hides the activity's progress bar, like hideLoading.
+     */
+    public void showContentView() {
+        hideLoading();
+    }
+
+    /**
+     * Hides the activity's progress bar, like hideLoading.
+     */
+    public void hideProgressView() {
+        hideLoading();
+    }
+
     public void showProgress() {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showProgress();

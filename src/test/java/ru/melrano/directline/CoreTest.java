@@ -89,7 +89,7 @@ public class CoreTest {
         assertFalse(DatabaseManager.INSTANCE.loadAll(Subject.class).isEmpty());
 
         DirectLineTestRunner.stub().reset();   // the server forgets its sessions
-        await(interactor.loadUser().test());
+        await(interactor.getUser().test());
         assertEquals(activity.getString(R.string.error_invalid_token), ShadowToast.getTextOfLatestToast());
         assertEquals("", AppPreferences.INSTANCE.getString("REQUEST_TOKEN", "none"));
         assertTrue(DatabaseManager.INSTANCE.loadAll(Subject.class).isEmpty());

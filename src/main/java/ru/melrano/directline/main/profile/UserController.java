@@ -88,7 +88,7 @@ public class UserController extends BasePresenter {
     }
 
     public void getCurrentProfile() {
-        compositeDisposable.add(interactor.loadCurrentProfile()
+        compositeDisposable.add(interactor.loadProfile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe());
     }
@@ -115,7 +115,7 @@ public class UserController extends BasePresenter {
         view.showProgress();
         // The two requests are zipped pairwise, so the success callback runs only after both have
         // emitted. One wrapper is built from the first item of each.
-        Observable<UserBean> userSource = interactor.loadUser();
+        Observable<UserBean> userSource = interactor.getUser();
         Observable<DirectLineProfilesBean> profilesSource = interactor.loadProfiles();
         compositeDisposable.add(Observable.zip(userSource, profilesSource, this::createWrapperWithUser)
                 .subscribeOn(Schedulers.io())
@@ -150,7 +150,7 @@ public class UserController extends BasePresenter {
 
     public void loadUser() {
         view.showProgress();
-        compositeDisposable.add(interactor.loadUser()
+        compositeDisposable.add(interactor.getUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(user -> {
                     view.hideProgress();
@@ -174,8 +174,8 @@ public class UserController extends BasePresenter {
         QuestionsInteractor interactor = this.interactor;
         ViewState state = interactor.state;
         state.subjects = new HashMap<>();
-        state.likedIds = new ArrayList<>();
-        state.favoriteIds = new ArrayList<>();
+        state.openedChatIds = new ArrayList<>();
+        state.closedChatIds = new ArrayList<>();
         state.chats = new ArrayList<>();
         state.archivedChats = new ArrayList<>();
         state.user = null;
