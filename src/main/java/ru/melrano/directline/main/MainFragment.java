@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -116,14 +117,25 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     }
 
     @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return getHostActivity();
+    }
+
+    @Override
     public void onReady() {
         AppPreferences preferences = AppPreferences.INSTANCE;
-        Drawer navigation = ((MainActivity) getBaseActivity()).drawer;
+        Drawer navigation = ((MainActivity) getHostActivity()).drawer;
         navigation.setSelection(1, false);
         // Lock mode 0 (LOCK_MODE_UNLOCKED) lets the drawer open again.
         navigation.getDrawerLayout().setDrawerLockMode(0);
 
-        Toolbar mToolbar = getBaseActivity().mToolbar;
+        Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_menu);
         // A single space keeps the title blank beside the logo.
         mToolbar.setTitle(" ");
@@ -134,7 +146,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(0);
         }
-        activity = getBaseActivity();
+        activity = getHostActivity();
 
         // A line change made elsewhere forces one refresh. The flag is cleared so this happens
         // only once.
@@ -145,6 +157,11 @@ public class MainFragment extends BaseFragment implements SubjectsView,
 
         txtShowNewQuestions.animate().translationY(ViewUtils.dpToPx(getActivity(), 56));
 
+    }
+
+    @Override
+    public void showContent() {
+        showLoading();
     }
 
     @Override
@@ -288,7 +305,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                 presenter.cancelSearch();
             }
         }
-        getBaseActivity().hideKeyboard();
+        getHostActivity().hideKeyboard();
         // Returning false lets SearchView run its default submit handling.
         return false;
     }
@@ -297,7 +314,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getHostActivity().presenter;
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -320,7 +337,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (firstLoad) {
             firstLoad = false;
             fab.setVisibility(View.GONE);
-            showProgress();
+            showLoading();
         } else {
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -331,13 +348,14 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                     .getPageTitle(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
         }
         QuestionsPresenter questionsPresenter = this.presenter;
-        questionsPresenter.view.showProgress();
+        questionsPresenter.view.showContent();
         CompositeDisposable disposables = questionsPresenter.disposables;
-        Observable<UserBean> userObservable = questionsPresenter.interactor.loadUser();
-        Consumer<UserBean> onUser = user -> questionsPresenter.onUserLoaded(user);
+        Observable userObservable = questionsPresenter.interactor.getUser();
+        Consumer onUser = (Consumer<UserBean>) user -> questionsPresenter.onUserLoaded(user);
         disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError(throwable)));
-        questionsPresenter.disposables.add(questionsPresenter.interactor.loadCurrentProfile().subscribe());
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError((Throwable) throwable),
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        questionsPresenter.disposables.add(questionsPresenter.interactor.loadProfile().subscribe());
 
         // While autoRefreshEnabled is set, each run posts the next one 300000 ms (five minutes)
         // later.
@@ -359,7 +377,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (firstLoad) {
             firstLoad = false;
             fab.setVisibility(View.GONE);
-            showProgress();
+            showLoading();
         } else {
 
             swipeRefreshLayout.setRefreshing(true);
@@ -370,13 +388,14 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                     .getPageTitle(tabLayout.getSelectedTabPosition() >= 0 ? tabLayout.getSelectedTabPosition() : 0).toString();
         }
         QuestionsPresenter questionsPresenter = this.presenter;
-        questionsPresenter.view.showProgress();
+        questionsPresenter.view.showContent();
         CompositeDisposable disposables = questionsPresenter.disposables;
-        Observable<UserBean> userObservable = questionsPresenter.interactor.loadUser();
-        Consumer<UserBean> onUser = user -> questionsPresenter.onUserLoaded(user);
+        Observable userObservable = questionsPresenter.interactor.getUser();
+        Consumer onUser = (Consumer<UserBean>) user -> questionsPresenter.onUserLoaded(user);
         disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError(throwable)));
-        questionsPresenter.disposables.add(questionsPresenter.interactor.loadCurrentProfile().subscribe());
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError((Throwable) throwable),
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+        questionsPresenter.disposables.add(questionsPresenter.interactor.loadProfile().subscribe());
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             if (((MainActivity) getActivity()).autoRefreshEnabled) {

@@ -49,8 +49,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         if (AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE")) {
           new ExpiredLineDialog().show(target.getFragmentManager(), "dialog");
         } else {
-          target.getBaseActivity().hideKeyboard();
-          target.getBaseActivity().replaceFragment(new CreateQuestionFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
+          target.getHostActivity().hideKeyboard();
+          target.getHostActivity().replaceFragment(new CreateQuestionFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
         }
       }
     });

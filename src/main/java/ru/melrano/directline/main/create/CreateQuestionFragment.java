@@ -16,9 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableJust;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -31,6 +33,7 @@ import app.subjects.presenter.SubjectsPresenter;
 import app.subjects.presenter.SubjectsView;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 
@@ -75,8 +78,8 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         // Presenter subscriptions are kept until the fragment itself is destroyed, not only its
         // view; the call is skipped once they are already disposed.
         SubjectsPresenter subjectsPresenter = presenter;
-        if (!subjectsPresenter.subscriptions.isDisposed()) {
-            subjectsPresenter.subscriptions.dispose();
+        if (!subjectsPresenter.disposables.isDisposed()) {
+            subjectsPresenter.disposables.dispose();
         }
     }
 
@@ -87,29 +90,41 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         // interactor's state and reports back to the view.
         SubjectsPresenter subjectsPresenter = presenter;
         subjectsPresenter.view = this;
-        subjectsPresenter.interactor = getBaseActivity().presenter;
-        hideProgress();
+        subjectsPresenter.interactor = requireBaseActivity().presenter;
+        showContentView();
 
         // Kept for showSubmitted; the cast throws ClassCastException if the host is not a
         // MainActivity.
         activity = (MainActivity) getActivity();
 
         // Build the subject list from the cached map off the main thread
-        CompositeDisposable disposables = subjectsPresenter.subscriptions;
+        CompositeDisposable disposables = subjectsPresenter.disposables;
         Map subjectsMap = subjectsPresenter.interactor.state.subjects;
         // Throws NullPointerException here, on the main thread, when no subjects map is cached
         // yet.
+        ObjectHelper.requireNonNull(subjectsMap, "The item is null");
         // Results come back on the main thread; errors go to RxJava's missing-error handler, not
         // to the view.
-        disposables.add(Observable.just(subjectsMap).map(item -> subjectsPresenter.filterSubjects((Map) item))
+        disposables.add(new ObservableJust<>(subjectsMap).map(item -> subjectsPresenter.filterSubjects((Map) item))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(subjects -> subjectsPresenter.onSubjectsLoaded((List) subjects)));
+                .subscribe(subjects -> subjectsPresenter.onSubjectsLoaded((List) subjects), Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+    }
+
+    @Override
+    public void showContent() {
+        showContentView();
+    }
+
+    @Override
+    public BaseActivity getBaseActivity() {
+        return requireBaseActivity();
     }
 
     @Override
     public void onReady() {
-        ((MainActivity) getBaseActivity()).drawer.setSelection(3, false);
-        Toolbar mToolbar = getBaseActivity().mToolbar;
+        ((MainActivity) requireBaseActivity()).drawer.setSelection(3, false);
+        Toolbar mToolbar = requireBaseActivity().mToolbar;
         mToolbar.setTitle(getString(R.string.create_question_title));
         mToolbar.setLogo(null);
         // Toolbar elevation exists only from Lollipop on; zero removes its shadow on this screen.
@@ -143,5 +158,10 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         state.hasLoaded = false;
         activity.getMainFragment().refreshNow();
         activity.getMainFragment().pagerAdapter = null;
+    }
+
+    @Override
+    public void hideProgress() {
+        hideProgressView();
     }
 }

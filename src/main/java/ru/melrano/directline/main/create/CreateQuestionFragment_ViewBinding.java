@@ -37,7 +37,7 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View view) {
-				target.getBaseActivity().hideKeyboard();
+				target.requireBaseActivity().hideKeyboard();
 				// After trimming, empty text shows empty_questions and 1 to 3 characters show
 				// short_questions; for example "  abc " trims to 3 and is rejected. Only 4 or more
 				// characters are sent.
@@ -59,7 +59,7 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 						String question = target.editQuestion.getText().toString().trim();
 						int categoryPosition = target.spinnerQuestionCategory.getSelectedItemPosition();
 						presenter.view.showProgress();
-						CompositeDisposable disposables = presenter.subscriptions;
+						CompositeDisposable disposables = presenter.disposables;
 						QuestionsInteractor interactor = presenter.interactor;
 						// Requires a selected category position that is valid in
 						// presenter.subjects; position -1 throws IndexOutOfBoundsException.

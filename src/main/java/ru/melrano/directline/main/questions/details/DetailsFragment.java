@@ -43,6 +43,7 @@ import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.core.beans.BaseBean;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.MainFragment;
@@ -160,13 +161,13 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         super.onViewCreated(view, savedInstanceState);
 
         // giving of interactor to presenters
-        dataProvider.interactor = getBaseActivity().presenter;
+        dataProvider.interactor = getHostActivity().presenter;
         commentsLoader.view = this;
-        commentsLoader.interactor = getBaseActivity().presenter;
+        commentsLoader.interactor = getHostActivity().presenter;
         favoritesManager.view = this;
-        favoritesManager.interactor = getBaseActivity().presenter;
+        favoritesManager.interactor = getHostActivity().presenter;
         likesManager.view = this;
-        likesManager.interactor = getBaseActivity().presenter;
+        likesManager.interactor = getHostActivity().presenter;
 
         // get fragment and data for question details
         mainFragment = ((MainActivity) getActivity()).getMainFragment();
@@ -257,10 +258,10 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 // The id is cast to long, so it boxes to Long. An int would box to Integer and
                 // never equal a stored Long.
                 boolean isFavorite =
-                        dataProvider.interactor.state.favoriteIds.contains((long) question.getQuestionId());
+                        dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
                 // Loading shown here is hidden by the presenter callbacks setVoteCount,
-                // onFavoriteAdded and onFavoriteRemoved.
-                showProgress();
+                // showRatingCount and showRating.
+                showLoading();
                 if (isFavorite) {
                     favoritesManager.removeFavorite(question.getQuestionId(), position, true);
                 } else {
@@ -269,8 +270,8 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 break;
             case R.id.action_like:
                 boolean isLiked =
-                        dataProvider.interactor.state.likedIds.contains((long) question.getQuestionId());
-                showProgress();
+                        dataProvider.interactor.state.openedChatIds.contains((long) question.getQuestionId());
+                showLoading();
                 if (isLiked) {
                     likesManager.unlike(question.getQuestionId(), position, true);
                 } else {
@@ -342,14 +343,26 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     //</editor-fold>
 
     //<editor-fold desc="Details presenter events implementation">
+    @Override public void showContent() {
+        showLoading();
+    }
+
+    @Override public void hideProgress() {
+        hideLoading();
+    }
+
     @Override public void showError(String error) {
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override public BaseActivity getBaseActivity() {
+        return getHostActivity();
     }
     //</editor-fold>'
 
     // Likes
     public final void updateLikeIcon() {
-        boolean isLiked = dataProvider.interactor.state.likedIds.contains((long) question.getQuestionId());
+        boolean isLiked = dataProvider.interactor.state.openedChatIds.contains((long) question.getQuestionId());
         // Requires menu, which is null until onCreateOptionsMenu has run. Index 1 must stay the
         // like item.
         menu.getItem(1).setIcon(isLiked ? this.getActivity().getResources()
@@ -358,26 +371,26 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     @Override public void setVoteCount(int voteId, Integer voteCount) {
-        hideProgress();
+        hideLoading();
         updateFavoriteIcon();
         updateLikeIcon();
     }
 
-    // FavoritePresenter calls these before the interactor's favoriteIds change, so they set the
+    // FavoritePresenter calls these before the interactor's closedChatIds change, so they set the
     // icon themselves.
-    @Override public void onFavoriteAdded(int id, int rating) {
-        hideProgress();
+    @Override public void showRatingCount(int id, int rating) {
+        hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_a);
     }
 
-    @Override public void onFavoriteRemoved(int id, int count) {
-        hideProgress();
+    @Override public void showRating(int id, int count) {
+        hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_d);
     }
 
-    @Override public void onQuestionRemoved(int commentId, Integer commentCount) {
-        hideProgress();
-        getBaseActivity().onBackPressed();
+    @Override public void setAnswerCount(int commentId, Integer commentCount) {
+        hideLoading();
+        getHostActivity().onBackPressed();
     }
 
     // Comments
@@ -411,7 +424,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     // Favorites
     public final void updateFavoriteIcon() {
-        boolean isFavorite = dataProvider.interactor.state.favoriteIds.contains((long) question.getQuestionId());
+        boolean isFavorite = dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
         // Index 0 must stay the favorite item of R.menu.details.
         menu.getItem(0).setIcon(isFavorite ? this.getActivity().getResources()
                 .getDrawable(R.drawable.ic_menu_fav_a) : getActivity().getResources().getDrawable
@@ -419,32 +432,32 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     //Mark question read
-    @Override public void onLiked(final int profileId, final int questionId, List<Long> commentsIds) {
-        hideProgress();
+    @Override public void markRead(final int profileId, final int questionId, List<Long> commentsIds) {
+        hideLoading();
         updateLikeIcon();
     }
 
     //Mark question unread
-    @Override public void onUnliked(final int profileId, final int questionId, List<Long> commentsIds) {
-        hideProgress();
+    @Override public void markUnread(final int profileId, final int questionId, List<Long> commentsIds) {
+        hideLoading();
         updateLikeIcon();
     }
 
     @Override
     public void onReady() {
-        MainActivity activity = (MainActivity) getBaseActivity();
+        MainActivity activity = (MainActivity) getHostActivity();
         // Locks the drawer closed while the back arrow replaces the navigation icon, so swiping
         // cannot open it here.
         activity.drawer.getDrawerLayout().setDrawerLockMode
                 (androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = (Toolbar) getBaseActivity().mToolbar;
+        Toolbar mToolbar = (Toolbar) getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.question));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBaseActivity().onBackPressed();
+                getHostActivity().onBackPressed();
             }
         });
         // setElevation exists only from Lollipop, so older devices skip it.

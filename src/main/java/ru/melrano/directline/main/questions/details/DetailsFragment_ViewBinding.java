@@ -41,7 +41,7 @@ public class DetailsFragment_ViewBinding implements Unbinder {
         String message = fragment.inputMsg.getText().toString().trim().replace("\n", "");
         if (message.length() >= 3) {
           fragment.scrollToTopPending = true;
-          fragment.getBaseActivity().hideKeyboard();
+          fragment.requireBaseActivity().hideKeyboard();
           CommentsPresenter presenter = fragment.commentsLoader;
           int questionId = fragment.question.getQuestionId();
           // The posted text keeps its inner newlines and is only trimmed, so what is sent can be

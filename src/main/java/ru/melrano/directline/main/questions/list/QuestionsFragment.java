@@ -95,7 +95,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     return fragment;
   }
 
-  @Override public void onQuestionRemoved(int questionId, Integer position) {
+  @Override public void setAnswerCount(int questionId, Integer position) {
     if (position != null) {
       Integer questIdAtPosition = adapter.questionIdAt(position);
       // A position may be stale by the time the callback arrives, so the row changes only if it
@@ -138,7 +138,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     if(favoritesPresenter == null) {
       favoritesPresenter = new FavoritePresenter();
     }
-    adapter = new QuestionsAdapter(getBaseActivity(), this);
+    adapter = new QuestionsAdapter(requireBaseActivity(), this);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
    * The empty-list label doubles as the network error. It shows only when nothing is loaded, so a
    * failure on a later page keeps the current items visible.
    */
-  @Override public void showNetworkError() {
+  @Override public void hideEmptyState() {
     emptyListTxt.setText(R.string.error_check_network_connection);
     if (questionsPresenter.questions.isEmpty()) {
       emptyListTxt.setVisibility(View.VISIBLE);
@@ -296,8 +296,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     // Only user-list modes change the toolbar: drawer locked closed, back arrow, mode title.
     // Subject mode leaves the toolbar as it is.
     if(questionsType != null) {
-      ((MainActivity) getBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-      Toolbar mToolbar = getBaseActivity().mToolbar;
+      ((MainActivity) requireBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+      Toolbar mToolbar = requireBaseActivity().mToolbar;
       mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
       String title = " ";
       // Titles follow the declaration order of UserQuestionsType, so reordering the enum changes
@@ -315,7 +315,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       }
       mToolbar.setTitle(title);
       mToolbar.setLogo(null);
-      mToolbar.setNavigationOnClickListener(view -> getBaseActivity().onBackPressed());
+      mToolbar.setNavigationOnClickListener(view -> requireBaseActivity().onBackPressed());
 
       // setElevation exists only from API 21.
       if (Build.VERSION.SDK_INT >= 21) {
@@ -337,7 +337,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   }
 
   @Override
-  public void onUnliked(int questionId, int position, List<Long> votedQuestionsIds) {
+  public void markUnread(int questionId, int position, List<Long> votedQuestionsIds) {
     // likedIds is replaced in every case. The local vote count moves by one only if the row still
     // holds the same question.
     adapter.likedIds = votedQuestionsIds;
@@ -349,7 +349,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   }
 
   @Override
-  public void onLiked(int questionId, int position, List<Long> votedQuestionsIds) {
+  public void markRead(int questionId, int position, List<Long> votedQuestionsIds) {
     adapter.likedIds = votedQuestionsIds;
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
@@ -358,7 +358,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     }
   }
 
-  @Override public void onFavoriteAdded(int questionId, int position) {
+  @Override public void showRatingCount(int questionId, int position) {
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
       // The id check uses the adapter's items, so the position is also bounds-checked against the
@@ -370,7 +370,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     }
   }
 
-  @Override public void onFavoriteRemoved(int questionId, int position) {
+  @Override public void showRating(int questionId, int position) {
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
       if(questionsPresenter.questions.size() > position){
@@ -383,7 +383,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   /**
    * Only sets the flag, so the next load starts from the top. reload() also loads at once.
    */
-  @Override public void requireReload() {
+  @Override public void showEmptyState() {
     reloadRequired = true;
   }
 
@@ -392,31 +392,35 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     loadQuestions();
   }
 
+  @Override public BaseActivity getHostActivity() {
+    return requireBaseActivity();
+  }
+
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    app.interactor.QuestionsPresenter subjectsStore = ((MainActivity) getBaseActivity()).getMainFragment().presenter;
+    app.interactor.QuestionsPresenter subjectsStore = ((MainActivity) requireBaseActivity()).getMainFragment().presenter;
     QuestionsPresenter presenter = questionsPresenter;
     // Presenters are reattached on every view creation, undoing the detach in onDestroyView.
     presenter.view = this;
-    presenter.interactor = getBaseActivity().presenter;
+    presenter.interactor = requireBaseActivity().presenter;
     presenter.userState = subjectsStore;
     presenter.disposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> presenter.onItemAction(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
-    favorites.interactor = getBaseActivity().presenter;
+    favorites.interactor = requireBaseActivity().presenter;
     favorites.disposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> favorites.onItemAction(event)));
 
     votesPresenter.view = this;
-    votesPresenter.interactor = getBaseActivity().presenter;
+    votesPresenter.interactor = requireBaseActivity().presenter;
 
     // mainCallback stays null unless the current fragment is a MainFragment. It is passed only to
     // the FAB scroll listener in subject mode.
-    if (getBaseActivity().getCurrentFragment() instanceof MainFragment) {
-      mainCallback = (MainFragment) getBaseActivity().getCurrentFragment();
+    if (requireBaseActivity().getCurrentFragment() instanceof MainFragment) {
+      mainCallback = (MainFragment) requireBaseActivity().getCurrentFragment();
     }
 
     subject = (Subject) getArguments().getSerializable("BUNDLE_SUBJECT");
@@ -463,6 +467,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     bundle.putSerializable("BUNDLE_QUESTION", question);
     bundle.putSerializable("BUNDLE_SUBJECT", subject);
     detailsFragment.setArguments(bundle);
-    getBaseActivity().replaceFragment(detailsFragment, BaseActivity.TransitionType.SLIDE_ANIMATION, true);
+    requireBaseActivity().replaceFragment(detailsFragment, BaseActivity.TransitionType.SLIDE_ANIMATION, true);
   }
 }
