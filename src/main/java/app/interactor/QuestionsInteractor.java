@@ -146,16 +146,16 @@ public class QuestionsInteractor {
     /**
      * Подписка на push-уведомления
      *
-     * @param appVersion версия приложения
-     * @param deviceName модель устройства
-     * @param androidID  идентификатор устройства
-     * @param locale     локализация приложения
+     * @param criticalError     критическая ошибка
+     * @param nonCriticalError  не критическая ошибка
+     * @param criticalMessage   сообщение о критической ошибке
+     * @param nonCriticalMessage сообщение о не критической ошибке
      * @return наблюдаемая последовательность
      */
-    public Observable<BaseBean> subscribe(final String appVersion, final String deviceName, final String androidID, final String locale) {
+    public Observable<BaseBean> subscribe(final String criticalError, final String nonCriticalError, final String criticalMessage, final String nonCriticalMessage) {
         // This does not go through applySchedulers, so its errors skip errorHandler. The stored
         // FCM token is sent, or an empty string if none was stored.
-        return api.registerPush(requestToken, new SubscribeRequest(appVersion, deviceName, preferences.getString("SP_FCM_TOKEN", ""), androidID, locale).getBody()).subscribeOn(Schedulers.io());
+        return api.registerPush(requestToken, new SubscribeRequest(criticalError, nonCriticalError, preferences.getString("SP_FCM_TOKEN", ""), criticalMessage, nonCriticalMessage).getBody()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -221,7 +221,7 @@ public class QuestionsInteractor {
                 }
             }
 
-            database.saveAll(users, User.class);
+            database.saveAll(new ArrayList<>(users), User.class);
             // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
             // addLiked and removeLiked then change these collections directly.
             state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();

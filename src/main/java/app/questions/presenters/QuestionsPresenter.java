@@ -4,6 +4,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +45,9 @@ public class QuestionsPresenter extends BasePresenter {
 
     public final Disposable subscribeToQuestions(Observable<QuestionBean> d_2Var) {
         Observable<QuestionBean> observedOnMain = d_2Var.observeOn(AndroidSchedulers.mainThread());
-        // onLoadStarted runs once the stream terminates or is disposed
-        return observedOnMain.doFinally(this::onLoadStarted).subscribe(this::onQuestionsLoaded, this::onLoadError);
+        // Runs once the stream terminates or is disposed
+        Action onFinally = this::onLoadStarted;
+        return observedOnMain.doFinally(onFinally).subscribe(this::onQuestionsLoaded, this::onLoadError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @Override

@@ -165,13 +165,13 @@ public class DetailsAdapter extends RecyclerView.Adapter {
             if (comment.getAuthor().getQuestionAuthorId() == userId) {
                 authorText += activity.getResources().getString(R.string.you);
 
-                commentsVh.view.setBackgroundColor(activity.getResources().getColor(R.color.comment_green_back));
+                commentsVh.root.setBackgroundColor(activity.getResources().getColor(R.color.comment_green_back));
                 // position is the adapter position, header included; onDeleteConfirmed passes it
                 // on unchanged.
-                commentsVh.view.setOnClickListener(new CommentDeleteListener(this, comment, position));
+                commentsVh.root.setOnClickListener(new CommentDeleteListener(this, comment, position));
             } else {
-                commentsVh.view.setBackgroundColor(activity.getResources().getColor(R.color.white));
-                commentsVh.view.setOnClickListener(null);
+                commentsVh.root.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                commentsVh.root.setOnClickListener(null);
             }
 
             commentsVh.author.setText(authorText);

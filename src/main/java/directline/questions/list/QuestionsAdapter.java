@@ -243,7 +243,15 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
             return null;
         }
 
-        return items.get(position).getQuestionId();
+        Question question = (Question) items.get(position);
+        return question.getQuestionId();
+    }
+
+    /**
+     * Rebinds the row at position.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
     @Override
@@ -257,7 +265,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
     }
 
     @Override
-    public void bindItem(Question question, QuestionVH qvh, int position) {
+    public void bindItem(Question o, QuestionVH holder, int position) {
+
+        Question question = (Question) o;
+        QuestionVH qvh = (QuestionVH) holder;
 
         // A null item leaves the recycled holder showing its previous content.
         if (question != null) {

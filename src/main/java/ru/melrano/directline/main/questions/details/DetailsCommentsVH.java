@@ -27,8 +27,14 @@ public class DetailsCommentsVH extends BaseRecyclerAdapter.ViewHolder {
     @BindView(R.id.text_comment_content)
     public TextView commentContent;
 
+    /**
+     * The whole row, which DetailsAdapter colours and listens on; the same view as view.
+     */
+    public final View root;
+
     public DetailsCommentsVH(View itemView) {
         super(itemView);
+        root = itemView;
     }
 
 }

@@ -111,7 +111,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     if (position != null) {
       Integer questIdAtPosition = adapter.questionIdAt(position);
       if (questIdAtPosition != null && questIdAtPosition == questionId) {
-        adapter.notifyItemChanged(position);
+        adapter.refreshItem(position);
       }
     }
   }
