@@ -210,10 +210,11 @@ public class QuestionsInteractor {
         // Null or empty content keeps the previous database rows and the previous favorite and
         // liked ids.
         if (beans.getUserContent() != null && !beans.getUserContent().isEmpty()) {
-            ArrayList users = new ArrayList<>(beans.getUserContent());
+            List users = beans.getUserContent();
             // translateUser sets the encrypted name on the User it receives: the database gets
             // copies, and the users that go on to the screens keep their names.
             if (preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
+                users = new ArrayList<>(users);
                 for (int i = 0; i < users.size(); i++) {
                     User user = ((User) users.get(i)).copyDefault();
                     translateUser(user);

@@ -16,6 +16,16 @@ public interface QuestionsView extends ProgressView {
 
     void hideEmptyState();
 
+    void showMessage(String message);
+
+    /**
+     * Errors are shown like any other message.
+     */
+    @Override
+    default void showError(String message) {
+        showMessage(message);
+    }
+
     void onSearchQuery(String query);
 
     void onSearchCleared();

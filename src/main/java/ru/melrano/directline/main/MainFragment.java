@@ -367,6 +367,13 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         }
     }
 
+    /**
+     * Shows the questions the banner announced, by a refresh like refreshNow.
+     */
+    public void showNewQuestions() {
+        refreshNow();
+    }
+
     public void refreshNow() {
         //Clear not viewed questions when refresh any time
         txtShowNewQuestions.setVisibility(View.GONE);

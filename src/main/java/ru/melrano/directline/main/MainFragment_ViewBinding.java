@@ -63,7 +63,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.txtShowNewQuestions.setVisibility(View.GONE);
         // The banner is hidden at once; the list refresh runs 200 ms later on the fragment's
         // handler.
-        target.handler.postDelayed(() -> target.refreshNow(), 200L);
+        target.handler.postDelayed(() -> target.showNewQuestions(), 200L);
       }
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", CustomSwipeRefreshLayout.class);

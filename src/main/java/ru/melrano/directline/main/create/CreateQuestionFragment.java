@@ -148,6 +148,13 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The send button's messages about the question's length; shown like errors.
+     */
+    public void showMessage(String message) {
+        showError(message);
+    }
+
     @Override
     public void showSubmitted() {
         // The shared state is reset before refreshNow is called, so the refresh starts with an

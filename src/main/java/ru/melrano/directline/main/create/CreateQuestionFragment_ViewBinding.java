@@ -71,10 +71,10 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 								.subscribe(bean -> presenter.onSubmitSuccess((BaseBean) bean), error -> presenter.onError(error),
 										() -> presenter.hideProgress()));
 					} else {
-						target.showError(target.getResources().getString(R.string.short_questions));
+						target.showMessage(target.getResources().getString(R.string.short_questions));
 					}
 				} else {
-					target.showError(target.getResources().getString(R.string.empty_questions));
+					target.showMessage(target.getResources().getString(R.string.empty_questions));
 				}
 			}
 		});

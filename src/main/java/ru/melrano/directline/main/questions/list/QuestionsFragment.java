@@ -332,7 +332,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     loadQuestions();
   }
 
-  @Override public void showError(String message) {
+  @Override public void showMessage(String message) {
     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
   }
 
