@@ -4,6 +4,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -113,7 +114,7 @@ public class QuestionsPresenter extends BasePresenter {
                     if (view != null) {
                         view.hideProgress();
                     }
-                }));
+                }, Functions.emptyConsumer()));
     }
 
     /**

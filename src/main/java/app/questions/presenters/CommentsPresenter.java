@@ -5,6 +5,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -51,7 +52,7 @@ public class CommentsPresenter extends BasePresenter {
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }));
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public void onDeleteCommentSuccess(int i, int i2, BaseBean baseBean) {

@@ -2,6 +2,7 @@ package app.questions.presenters;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -55,7 +56,7 @@ public class FavoritePresenter extends BasePresenter {
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }));
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     /**
@@ -124,7 +125,7 @@ public class FavoritePresenter extends BasePresenter {
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }));
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.questions.presenters;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class LikePresenter extends BasePresenter {
             // flipped back.
             handleLikeError(th, i, num);
             updateView(i, num, getLikedIds(), !z2);
-        }));
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     @Override
