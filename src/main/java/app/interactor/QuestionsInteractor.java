@@ -127,7 +127,7 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public Observable<CurrentProfileBean> loadCurrentProfile() {
+    public Observable<CurrentProfileBean> loadProfile() {
         // saveProfileDates runs on each emitted profile and reads content element 0, so a profile
         // with empty content throws there.
         return applySchedulers(api.getCurrentProfile(requestToken))
@@ -146,16 +146,16 @@ public class QuestionsInteractor {
     /**
      * Подписка на push-уведомления
      *
-     * @param appVersion версия приложения
-     * @param deviceName модель устройства
-     * @param androidID  идентификатор устройства
-     * @param locale     локализация приложения
+     * @param criticalError     критическая ошибка
+     * @param nonCriticalError  не критическая ошибка
+     * @param criticalMessage   сообщение о критической ошибке
+     * @param nonCriticalMessage сообщение о не критической ошибке
      * @return наблюдаемая последовательность
      */
-    public Observable<BaseBean> subscribe(final String appVersion, final String deviceName, final String androidID, final String locale) {
+    public Observable<BaseBean> subscribe(final String criticalError, final String nonCriticalError, final String criticalMessage, final String nonCriticalMessage) {
         // This does not go through applySchedulers, so its errors skip errorHandler. The stored
         // FCM token is sent, or an empty string if none was stored.
-        return api.registerPush(requestToken, new SubscribeRequest(appVersion, deviceName, preferences.getString("SP_FCM_TOKEN", ""), androidID, locale).getBody()).subscribeOn(Schedulers.io());
+        return api.registerPush(requestToken, new SubscribeRequest(criticalError, nonCriticalError, preferences.getString("SP_FCM_TOKEN", ""), criticalMessage, nonCriticalMessage).getBody()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -210,10 +210,11 @@ public class QuestionsInteractor {
         // Null or empty content keeps the previous database rows and the previous favorite and
         // liked ids.
         if (beans.getUserContent() != null && !beans.getUserContent().isEmpty()) {
-            ArrayList users = new ArrayList<>(beans.getUserContent());
+            List users = beans.getUserContent();
             // translateUser sets the encrypted name on the User it receives: the database gets
             // copies, and the users that go on to the screens keep their names.
             if (preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
+                users = new ArrayList<>(users);
                 for (int i = 0; i < users.size(); i++) {
                     User user = ((User) users.get(i)).copyDefault();
                     translateUser(user);
@@ -221,11 +222,11 @@ public class QuestionsInteractor {
                 }
             }
 
-            database.saveAll(users, User.class);
+            database.saveAll(new ArrayList<>(users), User.class);
             // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
             // addLiked and removeLiked then change these collections directly.
-            state.favoriteIds = ((User) beans.getUserContent().get(0)).getFavorite();
-            state.likedIds = ((User) beans.getUserContent().get(0)).getLiked();
+            state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();
+            state.openedChatIds = ((User) beans.getUserContent().get(0)).getLiked();
         }
     }
 
@@ -255,7 +256,7 @@ public class QuestionsInteractor {
         // The database is read only while state.user is null, so the decrypt below runs once per
         // cached user. If decrypt returns null, the stored name stays.
         if (state.user == null) {
-            final List items = state.database.loadAll(User.class);
+            final List items = state.manager.loadAll(User.class);
             if (items != null && !items.isEmpty()) {
                 state.user = (User) items.get(0);
                 if (state.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {
@@ -293,7 +294,7 @@ public class QuestionsInteractor {
      *
      * @return наблюдаемая последовательность
      */
-    public Observable<UserBean> loadUser() {
+    public Observable<UserBean> getUser() {
         return applySchedulers(api.getUser(requestToken)
                 .doOnNext(this::saveUsers))
                 .onErrorReturn(this::getCachedUser);
@@ -542,7 +543,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addFavorite(int commentId, BaseBean bean) {
-        state.favoriteIds.add((long) commentId);
+        state.closedChatIds.add((long) commentId);
     }
 
     /**
@@ -553,7 +554,7 @@ public class QuestionsInteractor {
     public void removeFavorite(int commentId, CommentsBean bean) {
         // The long cast boxes to Long, so the element is removed by value; a plain int would make
         // a List call remove(int) and drop by position instead.
-        state.favoriteIds.remove((long) commentId);
+        state.closedChatIds.remove((long) commentId);
     }
 
     /**
@@ -562,7 +563,7 @@ public class QuestionsInteractor {
      * @param commentId идентификатор сообщения
      */
     public void addLiked(final int commentId, Throwable throwable) {
-        state.likedIds.add((long) commentId);
+        state.openedChatIds.add((long) commentId);
     }
 
     /**
@@ -572,7 +573,7 @@ public class QuestionsInteractor {
      */
     public void removeLiked(int commentId, Throwable throwable) {
         // The long cast boxes to Long, so the element is removed by value, not by position.
-        state.likedIds.remove((long) commentId);
+        state.openedChatIds.remove((long) commentId);
     }
 
     /**

@@ -5,6 +5,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.mvp.base.BasePresenter;
 import app.mvp.base.BaseView;
@@ -46,12 +47,12 @@ public class CommentsPresenter extends BasePresenter {
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
-                    this.view.onQuestionRemoved(i, null);
+                    this.view.setAnswerCount(i, null);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
             }
-        }));
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public void onDeleteCommentSuccess(int i, int i2, BaseBean baseBean) {
@@ -69,7 +70,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.view.setAnswerCount(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -98,7 +99,7 @@ public class CommentsPresenter extends BasePresenter {
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.view.setAnswerCount(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();

@@ -34,13 +34,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The host activity; unlike getBaseActivity, throws IllegalStateException while detached.
-     */
-    public BaseActivity requireBaseActivity() {
-        return (BaseActivity) requireActivity();
-    }
-
-    /**
      * Shows the activity's progress bar; unlike showProgress, screens don't override it.
      */
     public void showLoading() {
@@ -55,10 +48,24 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void showContentView() {
-        showLoading();
+    /**
+     * The host activity, or null while detached; screens may return it from getHostActivity or
+     * getBaseActivity, so it calls neither.
+     */
+    public BaseActivity requireBaseActivity() {
+        return (BaseActivity) getActivity();
     }
 
+    /**
+     * Shows the screen's content: hides the activity's progress bar, like hideLoading.
+     */
+    public void showContentView() {
+        hideLoading();
+    }
+
+    /**
+     * Hides the activity's progress bar, like hideLoading.
+     */
     public void hideProgressView() {
         hideLoading();
     }

@@ -49,8 +49,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         if (AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE")) {
           new ExpiredLineDialog().show(target.getFragmentManager(), "dialog");
         } else {
-          target.getBaseActivity().hideKeyboard();
-          target.getBaseActivity().replaceFragment(new CreateQuestionFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
+          target.getHostActivity().hideKeyboard();
+          target.getHostActivity().replaceFragment(new CreateQuestionFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);
         }
       }
     });
@@ -63,7 +63,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.txtShowNewQuestions.setVisibility(View.GONE);
         // The banner is hidden at once; the list refresh runs 200 ms later on the fragment's
         // handler.
-        target.handler.postDelayed(() -> target.refreshNow(), 200L);
+        target.handler.postDelayed(() -> target.showNewQuestions(), 200L);
       }
     });
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", CustomSwipeRefreshLayout.class);

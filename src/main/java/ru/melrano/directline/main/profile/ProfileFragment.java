@@ -158,7 +158,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void showContent() {
-        showContentView();
+        showLoading();
     }
 
     @Override
