@@ -60,7 +60,7 @@ public enum DatabaseManager {
      * Удаляет все таблицы и создаёт их заново
      */
     public void resetDatabase() {
-        for (Class table : InnerDatabaseHelper.entityClasses) {
+        for (Class table : InnerDatabaseHelper.TABLES) {
             // A table that fails to drop is logged and skipped, so the other tables are still
             // dropped before onCreate rebuilds the schema.
             try {
@@ -70,5 +70,12 @@ public enum DatabaseManager {
             }
         }
         helper.onCreate(helper.getWritableDatabase(), helper.getConnectionSource());
+    }
+
+    /**
+     * The same as resetDatabase: drops every table and creates it again.
+     */
+    public void clear() {
+        resetDatabase();
     }
 }

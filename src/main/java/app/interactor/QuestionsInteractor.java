@@ -80,6 +80,11 @@ public class QuestionsInteractor {
     public final PublishSubject<ItemAction> events = PublishSubject.create();
 
     /**
+     * The same subject as events, under the name the details screen uses.
+     */
+    public final PublishSubject<ItemAction> itemActions = events;
+
+    /**
      * Конструктор класса
      *
      * @param api          интерфейс доступа к сервису загрузки данных
@@ -111,6 +116,13 @@ public class QuestionsInteractor {
         // load methods share one error path.
         return request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> errorHandler.handleError(throwable)).observeOn(Schedulers.io());
+    }
+
+    /**
+     * The same as applySchedulers, under the name the screens call.
+     */
+    public final <T> Observable<T> prepareRequest(Observable<T> request) {
+        return applySchedulers(request);
     }
 
     /**

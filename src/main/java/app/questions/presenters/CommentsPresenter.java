@@ -58,7 +58,7 @@ public class CommentsPresenter extends BasePresenter {
     public void onDeleteCommentSuccess(int i, int i2, BaseBean baseBean) {
         // The position here is 1-based. Position 1 removes comments.get(0).
         this.comments.remove(i - 1);
-        this.view.showVotes(i2, i);
+        this.view.removeComment(i2, i);
     }
 
     public void onDeleteCommentError(int i, Throwable th) {
@@ -85,7 +85,7 @@ public class CommentsPresenter extends BasePresenter {
     }
 
     public void onAddCommentSuccess(int i, int i2, BaseBean baseBean) {
-        this.view.showCommentCount(i);
+        this.view.onCommentAdded(i);
         // Here i is the item id and i2 the question's row.
         this.interactor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, i2));
     }
@@ -104,6 +104,25 @@ public class CommentsPresenter extends BasePresenter {
         } catch (BaseBeanException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The screens' names for the delete and post callbacks above.
+     */
+    public void onCommentDeleted(int i, int i2, BaseBean baseBean) {
+        onDeleteCommentSuccess(i, i2, baseBean);
+    }
+
+    public void onCommentDeleteError(int i, Throwable th) {
+        onDeleteCommentError(i, th);
+    }
+
+    public void onCommentPosted(int i, int i2, BaseBean baseBean) {
+        onAddCommentSuccess(i, i2, baseBean);
+    }
+
+    public void onCommentError(int i, Throwable th) {
+        onAddCommentError(i, th);
     }
 
     @Override

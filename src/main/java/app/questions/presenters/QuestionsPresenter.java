@@ -138,13 +138,13 @@ public class QuestionsPresenter extends BasePresenter {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             if (ordinal == 6) {
-                                this.view.onQuestionUpdated(itemAction.itemId, itemAction.position);
+                                this.view.setQuestionCount(itemAction.itemId, itemAction.position);
                             }
                         } else {
-                            this.view.reload();
+                            this.view.onSortChanged();
                         }
                     } else {
-                        this.view.onSearchCleared();
+                        this.view.onSearchCancelled();
                     }
                 } else {
                     // text is null unless the action was built with the text constructor.

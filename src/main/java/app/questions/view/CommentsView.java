@@ -12,6 +12,20 @@ public interface CommentsView extends CountsView {
 
     void showCommentCount(int commentCount);
 
+    /**
+     * A deleted comment leaves the list, which showVotes redraws with one comment fewer.
+     */
+    default void removeComment(int id, int vote) {
+        showVotes(id, vote);
+    }
+
+    /**
+     * A posted comment raises the count and reloads the comments, as showCommentCount does.
+     */
+    default void onCommentAdded(int commentCount) {
+        showCommentCount(commentCount);
+    }
+
     void showComments(CommentsBean bean);
 
 }

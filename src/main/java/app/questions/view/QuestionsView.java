@@ -30,13 +30,29 @@ public interface QuestionsView extends ProgressView {
 
     void onSearchCleared();
 
+    /**
+     * A search cancelled elsewhere clears this list's search, as onSearchCleared does.
+     */
+    default void onSearchCancelled() {
+        onSearchCleared();
+    }
+
     void reload();
+
+    /**
+     * A changed sort order reloads the list.
+     */
+    default void onSortChanged() {
+        reload();
+    }
 
     void showQuestions(List<Question> values, boolean totalSync);
 
     /**
      * whichTab is a boxed Integer, so callers may pass null.
      */
+    void setQuestionCount(int cnt, Integer whichTab);
+
     void onQuestionUpdated(int cnt, Integer whichTab);
 
 }

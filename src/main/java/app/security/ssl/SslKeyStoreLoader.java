@@ -45,4 +45,11 @@ public class SslKeyStoreLoader {
         }
         return keyStore;
     }
+
+    /**
+     * The same as loadCertificates, under the name the application calls.
+     */
+    public final KeyStore addCertificates(KeyStore keyStore, String within) {
+        return loadCertificates(keyStore, within);
+    }
 }

@@ -82,11 +82,32 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Hides the soft keyboard through the host activity.
+     */
+    public void hideKeyboard() {
+        getHostActivity().hideKeyboard();
+    }
+
     public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public void onReady() {
+        setupToolbar();
+    }
+
+    /**
+     * The screen's own setup (toolbar, drawer), run by onReady; by default it runs setupScreen.
+     */
+    public void setupToolbar() {
+        setupScreen();
+    }
+
+    /**
+     * The setup hook of a screen that overrides neither onReady nor setupToolbar.
+     */
+    public void setupScreen() {
     }
 
     /**

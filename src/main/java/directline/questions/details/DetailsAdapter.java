@@ -198,7 +198,7 @@ public class DetailsAdapter extends RecyclerView.Adapter {
         // callback must be set to a DetailsFragment before a delete is confirmed, or this cast or
         // the next call fails.
         DetailsFragment detailsFragment = (DetailsFragment) this.callback;
-        detailsFragment.commentsLoadPage(question.getQuestionId(), commentId, position);
+        detailsFragment.loadPage(question.getQuestionId(), commentId, position);
         dialog.dismiss();
     }
 

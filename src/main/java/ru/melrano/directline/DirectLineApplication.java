@@ -103,7 +103,7 @@ public class DirectLineApplication extends Application {
             InputStream stream = loader.context.getAssets().open(SslKeyStoreLoader.sslPath);
             keyStore.load(stream, SslKeyStoreLoader.keystorePassword);
             stream.close();
-            loader.loadCertificates(keyStore, "certificates");
+            loader.addCertificates(keyStore, "certificates");
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // Only certificates in this keystore are trusted, not the system defaults.
             trustManagerFactory.init(keyStore);

@@ -128,7 +128,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     }
 
     @Override
-    public void onReady() {
+    public void setupScreen() {
         AppPreferences preferences = AppPreferences.INSTANCE;
         Drawer navigation = ((MainActivity) getHostActivity()).drawer;
         navigation.setSelection(1, false);

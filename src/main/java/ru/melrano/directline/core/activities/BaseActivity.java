@@ -74,6 +74,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public QuestionsInteractor presenter;
 
+	/**
+	 * The same interactor as presenter, assigned with it in onCreate.
+	 */
+	public QuestionsInteractor interactor;
+
 	@Override
 	public void onBackPressed() {
 		hideProgress();
@@ -116,6 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				DatabaseManager.INSTANCE,
 				new ErrorHandler(this)
 		);
+		interactor = presenter;
 
 		// When this flag is set, the only action offered is OK, which wipes the preferences and
 		// the database and then closes the activity.

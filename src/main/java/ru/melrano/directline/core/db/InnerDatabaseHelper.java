@@ -38,6 +38,11 @@ public class InnerDatabaseHelper extends OrmLiteSqliteOpenHelper {
     };
 
     /**
+     * The same array as entityClasses, under the name DatabaseManager reads.
+     */
+    public static final Class<?>[] TABLES = entityClasses;
+
+    /**
      * Конструктор
      *
      * @param context контекст

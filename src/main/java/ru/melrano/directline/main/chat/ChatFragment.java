@@ -152,8 +152,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // The presenter's view and interactor must be set before loadMessages below runs through
         // the presenter.
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
-        onReady();
+        presenter.interactor = getHostActivity().interactor;
+        setupViewPager();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new ChatAdapter(getActivity());
         adapter.listener = this;
@@ -218,7 +218,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         ((MainActivity) getBaseActivity()).drawer.setSelection(2, false);
 
         Toolbar toolbar = getHostActivity().mToolbar;
@@ -227,6 +227,13 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(2.0F);
         }
+    }
+
+    /**
+     * Runs the screen's setup hook again, as a back stack change does: onReady, then setupToolbar.
+     */
+    public void setupViewPager() {
+        onReady();
     }
 
     /**
@@ -319,7 +326,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void onMessageSent() {
-        onReady();
+        setupViewPager();
     }
 
     @Override
@@ -340,7 +347,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showSending() {
-        getBaseActivity().hideKeyboard();
+        hideKeyboard();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
     }
 
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         ((MainActivity) requireBaseActivity()).drawer.setSelection(3, false);
         Toolbar mToolbar = requireBaseActivity().mToolbar;
         mToolbar.setTitle(getString(R.string.create_question_title));

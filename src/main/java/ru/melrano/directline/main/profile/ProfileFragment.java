@@ -167,7 +167,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         Drawer navigation = ((MainActivity) requireBaseActivity()).drawer;
         navigation.setSelection(5, false);
         // Unlocks the drawer so it can be opened and closed by swiping on this screen.

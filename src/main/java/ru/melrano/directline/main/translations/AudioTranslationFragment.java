@@ -43,7 +43,7 @@ public class AudioTranslationFragment extends BaseFragment {
      * is the only way to leave this screen.
      */
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         ((MainActivity)getBaseActivity()).drawer.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);

@@ -100,14 +100,14 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         // The view and interactor must be set before the request is made, because both callbacks
         // go through the presenter.
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getHostActivity().interactor;
         final TranslationPresenter translationPresenter = presenter;
         final QuestionsInteractor interactor = translationPresenter.interactor;
         // Both handlers run on the main thread; a failure goes to onLoadError instead of reaching
         // the UI.
         translationPresenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> translationPresenter.onBroadcastLoaded((BroadcastingBean) bean),
+                .subscribe(bean -> translationPresenter.onBroadcastingLoaded((BroadcastingBean) bean),
                         throwable -> translationPresenter.onLoadError(throwable));
     }
 
@@ -115,7 +115,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
      * Toolbar logic
      */
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         final Drawer navigation = ((MainActivity)getBaseActivity()).drawer;
         navigation.setSelection(4, false);
         navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

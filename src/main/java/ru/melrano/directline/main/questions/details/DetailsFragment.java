@@ -325,19 +325,26 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
      */
     public void commentsLoadPage(final int id, final long questionId, final int position) {
         CommentsPresenter presenter = commentsLoader;
-        presenter.disposables.add(presenter.interactor.applySchedulers(
+        presenter.disposables.add(presenter.interactor.prepareRequest(
                 presenter.interactor.api.deleteComment(presenter.interactor.requestToken, questionId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> presenter.onDeleteCommentSuccess(position, id, (BaseBean) bean),
-                        error -> presenter.onDeleteCommentError(id, error)));
+                .subscribe(bean -> presenter.onCommentDeleted(position, id, (BaseBean) bean),
+                        error -> presenter.onCommentDeleteError(id, error)));
     }
 
     /**
-     * Publishes an UPDATE_ITEM action for this question through interactor.events. position
+     * The adapter's name for commentsLoadPage.
+     */
+    public void loadPage(final int id, final long questionId, final int position) {
+        commentsLoadPage(id, questionId, position);
+    }
+
+    /**
+     * Publishes an UPDATE_ITEM action for this question through interactor.itemActions. position
      * must be the row index the question came from.
      */
     public final void postUpdateItem() {
-        dataProvider.interactor.events.onNext(
+        dataProvider.interactor.itemActions.onNext(
                 new ItemAction(ActionType.UPDATE_ITEM, question.getQuestionId(), position));
     }
     //</editor-fold>
@@ -444,7 +451,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     @Override
-    public void onReady() {
+    public void setupToolbar() {
         MainActivity activity = (MainActivity) getHostActivity();
         // Locks the drawer closed while the back arrow replaces the navigation icon, so swiping
         // cannot open it here.

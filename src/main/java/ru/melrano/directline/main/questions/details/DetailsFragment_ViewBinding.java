@@ -54,8 +54,8 @@ public class DetailsFragment_ViewBinding implements Unbinder {
           presenter.disposables.add(interactor.applySchedulers(interactor.api.addComment(interactor.requestToken, questionId,
                   new PostCommentRequest(comment).getBody()))
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(response -> presenter.onAddCommentSuccess(questionId, position, (BaseBean) response),
-                  throwable -> presenter.onAddCommentError(questionId, throwable)));
+              .subscribe(response -> presenter.onCommentPosted(questionId, position, (BaseBean) response),
+                  throwable -> presenter.onCommentError(questionId, throwable)));
           // Disabled straight after the request starts so a quick second tap cannot post twice. It
           // comes back on a fixed 2000 ms timer, whether or not the request has finished.
           fragment.sendMsg.setEnabled(false);

@@ -107,6 +107,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     }
   }
 
+  /**
+   * An updated count refreshes the question's row, as onQuestionUpdated does.
+   */
+  @Override public void setQuestionCount(int questionId, Integer position) {
+    onQuestionUpdated(questionId, position);
+  }
+
   @Override public void onQuestionUpdated(int questionId, Integer position) {
     if (position != null) {
       Integer questIdAtPosition = adapter.questionIdAt(position);
@@ -291,7 +298,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     questionsPresenter.loadQuestions(currentLastId, currentLastValue, subjectCode);
   }
 
-  @Override public void onReady() {
+  @Override public void setupToolbar() {
     questionsType = (UserQuestionsType) getArguments().getSerializable(BUNDLE_USER_QUESTIONS_TYPE);
     // Only user-list modes change the toolbar: drawer locked closed, back arrow, mode title.
     // Subject mode leaves the toolbar as it is.
@@ -403,19 +410,19 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     QuestionsPresenter presenter = questionsPresenter;
     // Presenters are reattached on every view creation, undoing the detach in onDestroyView.
     presenter.view = this;
-    presenter.interactor = requireBaseActivity().presenter;
+    presenter.interactor = requireBaseActivity().interactor;
     presenter.userState = subjectsStore;
     presenter.disposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> presenter.onItemAction(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
-    favorites.interactor = requireBaseActivity().presenter;
+    favorites.interactor = requireBaseActivity().interactor;
     favorites.disposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> favorites.onItemAction(event)));
 
     votesPresenter.view = this;
-    votesPresenter.interactor = requireBaseActivity().presenter;
+    votesPresenter.interactor = requireBaseActivity().interactor;
 
     // mainCallback stays null unless the current fragment is a MainFragment. It is passed only to
     // the FAB scroll listener in subject mode.
