@@ -135,6 +135,13 @@ public class QuestionsInteractor {
     }
 
     /**
+     * The same as loadProfiles, under the name the line choice screen calls.
+     */
+    public Observable<DirectLineProfilesBean> getProfiles() {
+        return loadProfiles();
+    }
+
+    /**
      * Загрузка текущего профиля
      *
      * @return наблюдаемая последовательность
@@ -268,7 +275,7 @@ public class QuestionsInteractor {
         // The database is read only while state.user is null, so the decrypt below runs once per
         // cached user. If decrypt returns null, the stored name stays.
         if (state.user == null) {
-            final List items = state.manager.loadAll(User.class);
+            final List items = state.database.loadAll(User.class);
             if (items != null && !items.isEmpty()) {
                 state.user = (User) items.get(0);
                 if (state.preferences.cipher != null && PlatformKt.isAtLeastMarshmallow()) {

@@ -59,6 +59,13 @@ public class LoginPresenter extends BasePresenter {
         view.hideProgress();
     }
 
+    /**
+     * A failed repeat of the access code is handled like onProfileError.
+     */
+    public void onRepeatCodeError(Throwable th) {
+        onProfileError(th);
+    }
+
     @Override
     public void setInteractor(QuestionsInteractor interactor) {
         this.interactor = interactor;

@@ -19,6 +19,10 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
 public class ViewState {
 
     public final DatabaseManager manager;
+    /**
+     * The same database as manager.
+     */
+    public final DatabaseManager database;
     public Map<String, Subject> subjects = new HashMap<>();
     public List<Long> openedChatIds = new ArrayList<>();
     public List<Long> closedChatIds = new ArrayList<>();
@@ -35,5 +39,6 @@ public class ViewState {
 
     public ViewState(DatabaseManager databaseManager) {
         manager = databaseManager;
+        database = databaseManager;
     }
 }

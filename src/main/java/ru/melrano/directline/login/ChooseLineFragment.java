@@ -73,7 +73,7 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         // through the presenter.
         presenter.view = this;
         presenter.interactor = getBaseActivity().presenter;
-        presenter.disposable = presenter.interactor.loadProfiles()
+        presenter.disposable = presenter.interactor.getProfiles()
                 .map(profiles -> presenter.toProfileNames(profiles))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tags -> presenter.showProfiles(tags), error -> presenter.onLoadError(error),

@@ -55,7 +55,7 @@ public class PasswordFragment_ViewBinding implements Unbinder {
                 // Resend asks for a new access code for the same email. Its value is ignored; only
                 // error and completion reach the presenter.
                 presenter.disposables.add(presenter.interactor.register(email).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpBeanConsumer.instance,
-                        throwable -> presenter.onProfileError(throwable),
+                        throwable -> presenter.onRepeatCodeError(throwable),
                         () -> presenter.hideLoader()));
             }
         });
