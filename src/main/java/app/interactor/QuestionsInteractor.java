@@ -596,6 +596,27 @@ public class QuestionsInteractor {
     }
 
     /**
+     * The presenters' names for the handlers above: a failed like takes the id out again
+     * (removeLiked), a failed unlike puts it back (addLiked), and a saved favorite is added or
+     * removed (addFavorite/removeFavorite).
+     */
+    public void onLikeError(int commentId, Throwable throwable) {
+        removeLiked(commentId, throwable);
+    }
+
+    public void onUnlikeError(int commentId, Throwable throwable) {
+        addLiked(commentId, throwable);
+    }
+
+    public void onFavoriteAdded(int commentId, BaseBean bean) {
+        addFavorite(commentId, bean);
+    }
+
+    public void onFavoriteRemoved(int commentId, CommentsBean bean) {
+        removeFavorite(commentId, bean);
+    }
+
+    /**
      * Удаление отправленного сообщения из архива и объединение списков
      *
      * @param chat Личное сообщение

@@ -27,9 +27,9 @@ public class FavoritePresenter extends BasePresenter {
 
     public void removeFavorite(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's removeFavorite is attached before the other operators. On subscribe
+        // The interactor's onFavoriteRemoved is attached before the other operators. On subscribe
         // the view already shows the item as not favorite.
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.removeFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.removeFavorite(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.removeFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
                 ratingView.showRating(i, num);
@@ -82,6 +82,13 @@ public class FavoritePresenter extends BasePresenter {
         }
     }
 
+    /**
+     * The list screen's name for onItemAction: it hands every interactor event here.
+     */
+    public void onLogout(app.questions.actions.ItemAction itemAction) {
+        onItemAction(itemAction);
+    }
+
     public void onItemAction(app.questions.actions.ItemAction itemAction) {
         // Ordinal 4 is ADD_FAVORITE and 5 is REMOVE_FAVORITE. Every other action is ignored.
         int ordinal = itemAction.type.ordinal();
@@ -96,9 +103,9 @@ public class FavoritePresenter extends BasePresenter {
 
     public void addFavorite(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's addFavorite is attached first. On subscribe the view already shows
+        // The interactor's onFavoriteAdded is attached first. On subscribe the view already shows
         // the item as favorite.
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.addFavorite(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.onFavoriteAdded(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
                 ratingView.showRatingCount(i, num);

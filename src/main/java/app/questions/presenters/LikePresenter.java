@@ -76,8 +76,8 @@ public class LikePresenter extends BasePresenter {
 
     public void unlike(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's addLiked puts the id back on failure, before handleLike's own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.removeVote(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.addLiked(i, th)), false);
+        // The interactor's onUnlikeError is attached before handleLike adds its own handlers.
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.removeVote(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.onUnlikeError(i, th)), false);
     }
 
     /**
@@ -104,8 +104,8 @@ public class LikePresenter extends BasePresenter {
 
     public void like(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        // The interactor's removeLiked takes the id out again on failure, before handleLike's own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addVote(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.removeLiked(i, th)), true);
+        // The interactor's onLikeError is attached before handleLike adds its own handlers.
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addVote(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.onLikeError(i, th)), true);
     }
 
     public final void updateView(int i, Integer num, List<Long> list, boolean z) {

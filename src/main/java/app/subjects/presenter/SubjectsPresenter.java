@@ -67,6 +67,22 @@ public class SubjectsPresenter extends BasePresenter {
         this.view.hideProgress();
     }
 
+    /**
+     * The create screen's names for the callbacks of a posted question: onSubmitSuccess, onError
+     * and hideProgress.
+     */
+    public void onQuestionPosted(BaseBean baseBean) {
+        onSubmitSuccess(baseBean);
+    }
+
+    public void onQuestionError(Throwable th) {
+        onError(th);
+    }
+
+    public void onQuestionComplete() {
+        hideProgress();
+    }
+
     @Override
     public void setInteractor(QuestionsInteractor questionsInteractor) {
         this.interactor = questionsInteractor;

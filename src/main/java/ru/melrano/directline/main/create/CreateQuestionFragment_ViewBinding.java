@@ -13,6 +13,7 @@ import butterknife.internal.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 
 import app.interactor.QuestionsInteractor;
 import app.subjects.presenter.SubjectsPresenter;
@@ -68,8 +69,8 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 						// thread, and the subscription is held in the presenter's disposables.
 						disposables.add(interactor.applySchedulers(interactor.api.createQuestion(interactor.requestToken, new PostQuestionRequest(question, code, questionStatus).getBody()))
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(bean -> presenter.onSubmitSuccess((BaseBean) bean), error -> presenter.onError(error),
-										() -> presenter.hideProgress()));
+								.subscribe(bean -> presenter.onQuestionPosted((BaseBean) bean), error -> presenter.onQuestionError(error),
+										() -> presenter.onQuestionComplete(), Functions.emptyConsumer()));
 					} else {
 						target.showMessage(target.getResources().getString(R.string.short_questions));
 					}

@@ -34,6 +34,7 @@ import directline.questions.list.QuestionsAdapter;
 import app.questions.presenters.FavoritePresenter;
 import app.questions.presenters.LikePresenter;
 import app.questions.presenters.QuestionsPresenter;
+import app.questions.view.QuestionsListView;
 import app.questions.view.QuestionsView;
 import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
@@ -58,7 +59,7 @@ import ru.melrano.directline.utils.ViewUtils;
  * feed; with one, it shows one of the user's lists. Items live in questionsPresenter.questions,
  * which the adapter is pointed at.
  */
-public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionListListener, QuestionPagingListener {
+public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionsListView, QuestionListListener, QuestionPagingListener {
   private static final String BUNDLE_QUESTIONS_IDS = "BUNDLE_QUESTIONS_IDS";
   private static final String BUNDLE_USER_QUESTIONS_TYPE = "BUNDLE_USER_QUESTIONS_TYPE";
   @BindView(R.id.questions_recview) public RecyclerView recyclerView;
@@ -95,7 +96,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     return fragment;
   }
 
-  @Override public void setAnswerCount(int questionId, Integer position) {
+  @Override public void onQuestionRemoved(int questionId, Integer position) {
     if (position != null) {
       Integer questIdAtPosition = adapter.questionIdAt(position);
       // A position may be stale by the time the callback arrives, so the row changes only if it
@@ -124,9 +125,9 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   }
 
   /**
-   * A vote conflict is handled like any other update: the matching row is refreshed.
+   * A read-status change is handled like any other update: the matching row is refreshed.
    */
-  @Override public void setVoteCount(int questionId, Integer position) {
+  @Override public void onQuestionRead(int questionId, Integer position) {
     onQuestionUpdated(questionId, position);
   }
 
@@ -190,7 +191,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
    * The empty-list label doubles as the network error. It shows only when nothing is loaded, so a
    * failure on a later page keeps the current items visible.
    */
-  @Override public void hideEmptyState() {
+  @Override public void showNetworkError() {
     emptyListTxt.setText(R.string.error_check_network_connection);
     if (questionsPresenter.questions.isEmpty()) {
       emptyListTxt.setVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   }
 
   @Override
-  public void markUnread(int questionId, int position, List<Long> votedQuestionsIds) {
+  public void onUnliked(int questionId, int position, List<Long> votedQuestionsIds) {
     // likedIds is replaced in every case. The local vote count moves by one only if the row still
     // holds the same question.
     adapter.likedIds = votedQuestionsIds;
@@ -356,7 +357,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   }
 
   @Override
-  public void markRead(int questionId, int position, List<Long> votedQuestionsIds) {
+  public void onLiked(int questionId, int position, List<Long> votedQuestionsIds) {
     adapter.likedIds = votedQuestionsIds;
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
@@ -365,7 +366,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     }
   }
 
-  @Override public void showRatingCount(int questionId, int position) {
+  @Override public void onFavoriteAdded(int questionId, int position) {
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
       // The id check uses the adapter's items, so the position is also bounds-checked against the
@@ -377,7 +378,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     }
   }
 
-  @Override public void showRating(int questionId, int position) {
+  @Override public void onFavoriteRemoved(int questionId, int position) {
     Integer questIdAtPosition = adapter.questionIdAt(position);
     if (questIdAtPosition != null && questIdAtPosition == questionId) {
       if(questionsPresenter.questions.size() > position){
@@ -390,7 +391,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   /**
    * Only sets the flag, so the next load starts from the top. reload() also loads at once.
    */
-  @Override public void showEmptyState() {
+  @Override public void requireReload() {
     reloadRequired = true;
   }
 
@@ -413,13 +414,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     presenter.interactor = requireBaseActivity().interactor;
     presenter.userState = subjectsStore;
     presenter.disposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> presenter.onItemAction(event)));
+        .subscribe(event -> presenter.onLogout(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
     favorites.interactor = requireBaseActivity().interactor;
     favorites.disposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> favorites.onItemAction(event)));
+        .subscribe(event -> favorites.onLogout(event)));
 
     votesPresenter.view = this;
     votesPresenter.interactor = requireBaseActivity().interactor;
