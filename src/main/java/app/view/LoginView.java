@@ -10,7 +10,14 @@ public interface LoginView extends ProgressView {
     /**
      * Имя пользователя заполнено: переход к выбору линии
      */
-    void onNameFilled();
+    default void onNameFilled() {
+        hideProgress2();
+    }
+
+    /**
+     * The access code screen's name for onNameFilled: the login is done, the next step opens.
+     */
+    void hideProgress2();
 
     /**
      * Имя пользователя не заполнено: запрос имени

@@ -10,6 +10,13 @@ public interface RefreshView extends ProgressView {
     /**
      * Обновление данных в списке
      */
-    void hideRefresh();
+    void refresh();
+
+    /**
+     * The presenter's call once the data is saved; runs refresh.
+     */
+    default void hideRefresh() {
+        refresh();
+    }
 
 }

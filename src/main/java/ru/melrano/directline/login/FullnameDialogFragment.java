@@ -48,7 +48,7 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
         // This must run before the dialog content is set, which happens after onCreateView
         // returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Back and outside touches do not close the dialog. Here only hideRefresh dismisses it.
+        // Back and outside touches do not close the dialog. Here only onNameChanged dismisses it.
         setCancelable(false);
 
         return view;
@@ -112,7 +112,14 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
      * opens.
      */
     @Override
-    public void hideRefresh() {
+    public void refresh() {
+        onNameChanged();
+    }
+
+    /**
+     * The name is saved: the dialog closes and the line choice opens.
+     */
+    public void onNameChanged() {
         setButtonEnabled(true);
         dismiss();
         getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION, false);

@@ -54,7 +54,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
     }
 
     @Override
-    public void onNameFilled() {
+    public void hideProgress2() {
         // Success path: shows ChooseLineFragment with a slide animation, then closes the keyboard.
         getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
                 false);
