@@ -387,8 +387,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void showChats() {
-        // The presenter's chats replace the list and it scrolls to the end only when the last
-        // visible position has reached the last adapter index. Otherwise a reader scrolled up is
+        // The presenter's chats replace the list and it scrolls to the end only when
+        // layoutManager.findLastVisibleItemPosition() has reached the last adapter index. Otherwise a reader scrolled up is
         // left in place.
         if (layoutManager.findLastVisibleItemPosition() >= adapter.items.size() - 1) {
             if (!presenter.chats.isEmpty()) {
