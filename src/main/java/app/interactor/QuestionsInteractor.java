@@ -1,5 +1,7 @@
 package app.interactor;
 
+import c.r.y;
+
 import com.j256.ormlite.dao.Dao;
 
 import io.reactivex.Observable;
@@ -352,7 +354,7 @@ public class QuestionsInteractor {
             }
         }
         state.archivedChats = (List<Chat>) items;
-        addNewChats(state.chats, chats.getContent());
+        y.N(state.chats, chats.getContent());
         // Only active chats are sorted here. The result lists active chats first, then archived
         // chats in the order they were loaded.
         Collections.sort(state.chats);
@@ -371,7 +373,7 @@ public class QuestionsInteractor {
      * @param allChats список сообщений
      */
     public ChatBean mergeChats(ChatBean allChats) {
-        addNewChats(state.chats, allChats.getContent());
+        y.N(state.chats, allChats.getContent());
         Collections.sort(state.chats);
         ChatBean bean = new ChatBean();
         bean.setLast(allChats.isLast());
@@ -379,17 +381,6 @@ public class QuestionsInteractor {
         items.addAll(state.archivedChats);
         bean.setContent(items);
         return bean;
-    }
-
-    /**
-     * Добавление в target сообщений, которых в нём ещё нет
-     */
-    private static void addNewChats(List<Chat> target, List<Chat> items) {
-        for (Chat chat : items) {
-            if (!target.contains(chat)) {
-                target.add(chat);
-            }
-        }
     }
 
     /**
@@ -628,7 +619,7 @@ public class QuestionsInteractor {
         // This relies on Chat.equals. The passed ChatBean gets the merged content and is returned
         // itself.
         state.archivedChats.remove(chat);
-        addNewChats(state.chats, chats.getContent());
+        y.N(state.chats, chats.getContent());
         Collections.sort(state.chats);
         List<Chat> totalChats = new ArrayList<>(state.chats);
         totalChats.addAll(state.archivedChats);

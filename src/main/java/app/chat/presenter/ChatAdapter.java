@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
+import c.r.y;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,7 +20,6 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.main.chat.ChatFragment;
 import ru.melrano.directline.main.chat.ChatVH;
 import ru.melrano.directline.main.chat.beans.Chat;
-import ru.melrano.directline.utils.ViewUtils;
 
 public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
   /**
@@ -117,14 +117,14 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
     // Sent rows hide the attention icon and open the menu from the whole row. Unsent rows show the
     // icon, which alone opens the menu, and get a wider right margin.
     if (((Chat) items.get(position)).isMessageSent()) {
-      params.rightMargin = ViewUtils.dpToPx(activity, 8);
+      params.rightMargin = y.n(activity, 8);
       vh.attention.setVisibility(View.GONE);
       vh.container.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
 
     } else {
       vh.attention.setVisibility(View.VISIBLE);
       vh.attention.setOnClickListener(view -> showMessageMenu(false, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
-      params.rightMargin = ViewUtils.dpToPx(activity, 40);
+      params.rightMargin = y.n(activity, 40);
       // Clears the row listener so a recycled holder does not keep a sent message's handler.
       vh.container.setOnClickListener(null);
     }

@@ -3,12 +3,13 @@ package app.profile.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
+import c.r.y;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.prefs.AppPreferences;
 
 import ru.melrano.directline.main.profile.ProfileFragment;
-import ru.melrano.directline.utils.ViewUtils;
 
 public class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
     public final ProfileFragment fragment;
@@ -27,10 +28,10 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
         // Position 0 selects "ru" and position 1 selects "en". Any other position only records the
         // change flag.
         if (i == 0) {
-            ViewUtils.setLocale(this.fragment.baseActivity, "ru");
+            y.X(this.fragment.baseActivity, "ru");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_RU_" + this.fragment.userController.getDirectlineProfileId());
         } else if (i == 1) {
-            ViewUtils.setLocale(this.fragment.baseActivity, "en");
+            y.X(this.fragment.baseActivity, "en");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_EN_" + this.fragment.userController.getDirectlineProfileId());
         }
     }

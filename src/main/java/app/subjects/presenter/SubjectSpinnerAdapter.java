@@ -7,17 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import common.format.DirectLineFormatter;
+import c.r.y;
 
 import java.util.List;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
- * Closed and drop-down views both show DirectLineFormatter text for a subject, styled by
- * ViewUtils.tintBackground with its color string.
+ * Closed and drop-down views both show y.z text for a subject, styled by y.V with its color
+ * string.
  */
 public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
   public Context context;
@@ -39,10 +38,10 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
     SpinnerViewHolder mViewHolder = (SpinnerViewHolder) convertView.getTag();
 
     String color = getItem(position).getColor();
-    String letter = DirectLineFormatter.format(getContext(), getItem(position));
+    String letter = y.z(getContext(), getItem(position));
 
 
-    ViewUtils.tintBackground(context.getResources(), mViewHolder.label, color);
+    y.V(context.getResources(), mViewHolder.label, color);
     mViewHolder.label.setText(letter);
 
     return convertView;
@@ -60,9 +59,9 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
     SpinnerViewHolder mViewHolder = (SpinnerViewHolder) convertView.getTag();
 
     String color = getItem(position).getColor();
-    String letter = DirectLineFormatter.format(getContext(), getItem(position));
+    String letter = y.z(getContext(), getItem(position));
 
-    ViewUtils.tintBackground(context.getResources(), mViewHolder.label, color);
+    y.V(context.getResources(), mViewHolder.label, color);
     mViewHolder.label.setText(letter);
 
     return convertView;

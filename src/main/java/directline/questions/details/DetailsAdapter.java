@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.prefs.AppPreferences;
 
-import common.format.DirectLineFormatter;
+import c.r.y;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +26,6 @@ import ru.melrano.directline.main.questions.details.DetailsCommentsVH;
 import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.main.questions.details.DetailsHeaderVH;
 import ru.melrano.directline.main.questions.details.DetailsLoadingVH;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Details screen list: row 0 is the question header, then one row per comment, or a single
@@ -124,8 +123,8 @@ public class DetailsAdapter extends RecyclerView.Adapter {
 
             if (question != null) {
                 // set subject title and color of subject:
-                ViewUtils.tintBackground(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
-                headerVh.title.setText(DirectLineFormatter.format(activity, subject));
+                y.V(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
+                headerVh.title.setText(y.z(activity, subject));
 
                 // set question body
                 headerVh.question.setText(question.getQuestion());

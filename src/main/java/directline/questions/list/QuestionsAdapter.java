@@ -10,6 +10,8 @@ import android.widget.TextView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.copy.ClickDebouncer;
 
+import c.r.y;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,14 +19,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import common.format.DirectLineFormatter;
-
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.questions.beans.entities.Question;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.list.QuestionVH;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Binds questions into item_question rows. listener must be a QuestionsFragment, as every handler
@@ -72,15 +71,15 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
         this.activity = activity;
         this.listener = listener;
 
-        maxTouchDistance = ViewUtils.dpToPx(activity, 8);
+        maxTouchDistance = y.l(activity, 8);
 
-        int offset = ViewUtils.dpToPx(activity, 8);
+        int offset = y.l(activity, 8);
         // Math.max keeps a widened lower bound from going below 0.
-        textLeft = Math.max(ViewUtils.dpToPx(activity, 0) - offset, 0);
-        textRight = ViewUtils.dpToPx(activity, 32) + offset;
+        textLeft = Math.max(y.l(activity, 0) - offset, 0);
+        textRight = y.l(activity, 32) + offset;
 
-        textTop = Math.max(ViewUtils.dpToPx(activity, 72) - offset, 0);
-        textBottom = ViewUtils.dpToPx(activity, 88) + offset;
+        textTop = Math.max(y.l(activity, 72) - offset, 0);
+        textBottom = y.l(activity, 88) + offset;
 
         expandedPositions = new SparseBooleanArray();
     }
@@ -278,10 +277,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
             // A subject code not found in subjects gets the others title; the tags below then
             // carry a null subject.
             if (subject != null) {
-                ViewUtils.tintBackground(activity.getResources(), qvh.title, subject.getColor());
-                qvh.title.setText(DirectLineFormatter.format(activity, subject));
+                y.V(activity.getResources(), qvh.title, subject.getColor());
+                qvh.title.setText(y.z(activity, subject));
             } else { // all other
-                ViewUtils.tintBackground(activity.getResources(), qvh.title, "");
+                y.V(activity.getResources(), qvh.title, "");
                 qvh.title.setText(activity.getResources().getString(R.string.subject_others));
             }
 

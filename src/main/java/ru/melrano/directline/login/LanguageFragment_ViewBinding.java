@@ -7,6 +7,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
+
+import c.r.y;
+
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -14,7 +17,6 @@ import app.prefs.AppPreferences;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.login.tutorial.TutorialActivity;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Binds the Russian and English buttons. Both handlers do the same thing and differ only in the
@@ -36,7 +38,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
                 // The flag is saved before the tutorial starts, so it stays set even if the user
                 // leaves the tutorial early.
                 AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                ViewUtils.setLocale(fragment.getActivity(), "ru");
+                y.X(fragment.getActivity(), "ru");
                 // Request code 112 lets the fragment's onActivityResult recognise the tutorial
                 // result.
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
@@ -49,7 +51,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 Fragment fragment = languageFragment;
                 AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                ViewUtils.setLocale(fragment.getActivity(), "en");
+                y.X(fragment.getActivity(), "en");
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
             }
         });

@@ -24,11 +24,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import c.r.y;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.mikepenz.materialdrawer.Drawer;
-
-import common.format.DirectLineFormatter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,7 +54,6 @@ import ru.melrano.directline.main.profile.beans.UserBean;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
 import ru.melrano.directline.utils.CustomSwipeRefreshLayout;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Main screen. It shows one tab of questions per subject plus an "all" tab, with search, sorting,
@@ -99,7 +98,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         String color = "000000";
         // An empty map, or no subject with a matching title, leaves "000000".
         for (Subject subject : f.presenter.getSubjectMap().values()) {
-            if (DirectLineFormatter.format(f.getActivity(), subject).equals(name)) {
+            if (y.z(f.getActivity(), subject).equals(name)) {
                 if (subject.getColor() != null) {
                     color = subject.getColor();
                 } else {
@@ -155,7 +154,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
             preferences.putBoolean("SP_IS_USER_CHANGED_LINE", false);
         }
 
-        txtShowNewQuestions.animate().translationY(ViewUtils.dpToPx(getActivity(), 56));
+        txtShowNewQuestions.animate().translationY(y.l(getActivity(), 56));
 
     }
 
@@ -468,11 +467,11 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("BUNDLE_SUBJECT", subject);
                 fragment.setArguments(arguments);
-                String title = DirectLineFormatter.format(getActivity(), subject);
+                String title = y.z(getActivity(), subject);
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(title);
 
-                if (selectedSubjectName.equals(DirectLineFormatter.format(getActivity(), subject))) {
+                if (selectedSubjectName.equals(y.z(getActivity(), subject))) {
                     selectedTabIndex = (count + 1);
                 }
                 count += 1;

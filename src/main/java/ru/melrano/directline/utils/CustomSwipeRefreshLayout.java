@@ -3,6 +3,7 @@ package ru.melrano.directline.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import c.r.y;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -23,7 +24,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        touchSlop = ViewUtils.dpToPx(context, 100.0F);
+        touchSlop = y.n(context, 100.0F);
     }
 
 

@@ -7,11 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.util.AttributeSet;
+import c.r.y;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import ru.melrano.directline.R;
-import ru.melrano.directline.utils.ViewUtils;
 
 public class ExpandableTextView extends AppCompatTextView {
     public Bitmap expandIcon;
@@ -22,9 +22,9 @@ public class ExpandableTextView extends AppCompatTextView {
         // Fixed rectangle in view coordinates, independent of text size or line count.
         iconBounds = new Rect(
                 0,
-                ViewUtils.dpToPx(context, 72),
-                ViewUtils.dpToPx(context, 32),
-                ViewUtils.dpToPx(context, 88)
+                y.l(context, 72),
+                y.l(context, 32),
+                y.l(context, 88)
         );
         expandIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_expand);
     }

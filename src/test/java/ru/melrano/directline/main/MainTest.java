@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import apistub.StubState;
 import app.prefs.AppPreferences;
-import common.format.DirectLineFormatter;
+import c.r.y;
 import ru.melrano.directline.DirectLineTestRunner;
 import ru.melrano.directline.R;
 import ru.melrano.directline.TestApp;
@@ -43,7 +43,6 @@ import ru.melrano.directline.main.questions.beans.entities.Question;
 import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.main.questions.list.QuestionVH;
 import ru.melrano.directline.main.questions.list.QuestionsFragment;
-import ru.melrano.directline.utils.ViewUtils;
 
 @RunWith(DirectLineTestRunner.class)
 @Config(qualifiers = "en")
@@ -122,7 +121,7 @@ public class MainTest {
         assertEquals(List.of(4L, 8L, 10L, 13L, 15L, 16L), main.presenter.interactor.state.openedChatIds);   // this line's
         assertFalse(AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE"));
 
-        String health = DirectLineFormatter.format(controller.get(), main.presenter.getSubjectMap().get("HEALTH"));
+        String health = y.z(controller.get(), main.presenter.getSubjectMap().get("HEALTH"));
         for (int i = 1; i < 5; i++) {
             if (health.equals(main.tabLayout.getTabAt(i).getText().toString())) {
                 main.tabLayout.getTabAt(i).select();
@@ -244,8 +243,8 @@ public class MainTest {
     public void expandsAndCollapsesAQuestion() throws Exception {
         start();
         QuestionVH row = row(0);
-        float x = ViewUtils.dpToPx(app(), 10);
-        float y = ViewUtils.dpToPx(app(), 80);
+        float x = c.r.y.l(app(), 10);
+        float y = c.r.y.l(app(), 80);
         long now = SystemClock.uptimeMillis();
         row.question.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         row.question.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

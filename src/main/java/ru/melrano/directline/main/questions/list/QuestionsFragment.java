@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import c.r.y;
+
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +54,6 @@ import ru.melrano.directline.main.questions.beans.entities.Question;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 import ru.melrano.directline.main.questions.details.DetailsFragment;
 import ru.melrano.directline.utils.LinearLayoutManagerWithSmoothScroller;
-import ru.melrano.directline.utils.ViewUtils;
 
 /**
  * Paged question list with two modes. Without a UserQuestionsType argument it shows a subject
@@ -446,7 +447,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.addOnScrollListener(scrollListener);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(new SpacingDecoration(ViewUtils.dpToPx(getActivity(), 8)));
+    recyclerView.addItemDecoration(new SpacingDecoration(y.l(getActivity(), 8)));
 
     questionsType = (UserQuestionsType) getArguments().getSerializable(BUNDLE_USER_QUESTIONS_TYPE);
     if(questionsType == null) {
