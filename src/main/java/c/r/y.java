@@ -16,6 +16,8 @@ import java.util.Locale;
 
 import app.prefs.AppPreferences;
 
+import common.format.DirectLineFormatter;
+
 import ru.melrano.directline.R;
 import ru.melrano.directline.main.chat.beans.Chat;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
@@ -69,7 +71,7 @@ public final class y {
         if (subject == null) {
             return context.getString(R.string.subject_others);
         }
-        return "en".equals(context.getResources().getConfiguration().locale.getLanguage()) ? subject.getNameEn() : subject.getNameRu();
+        return DirectLineFormatter.isEnglish(context) ? subject.getNameEn() : subject.getNameRu();
     }
 
     /** Adds to target the chats that it doesn't hold yet. */

@@ -12,7 +12,8 @@ public final class DirectLineFormatter {
     private DirectLineFormatter() {
     }
 
-    private static boolean isEnglish(Context context) {
+    /** Whether the context's locale is English. */
+    public static boolean isEnglish(Context context) {
         return "en".equals(context.getResources().getConfiguration().locale.getLanguage());
     }
 
