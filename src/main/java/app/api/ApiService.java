@@ -61,7 +61,7 @@ public interface ApiService {
      * query.
      */
     @GET("user/own")
-    Observable<QuestionBean> getOwnQuestions(@Header("token") String token, @Query("maxId") int maxId);
+    Observable<QuestionBean> getMyQuestions(@Header("token") String token, @Query("maxId") int maxId);
 
     @GET("user/commented")
     Observable<QuestionBean> getCommentedQuestions(@Header("token") String token, @Query("maxId") int maxId);
@@ -74,7 +74,7 @@ public interface ApiService {
      * The minId argument is sent under the query name maxId, and maxCounter is sent alongside it.
      */
     @GET("pagination/questions")
-    Observable<QuestionBean> getQuestionsPage(@Header("token") String token,
+    Observable<QuestionBean> getQuestions(@Header("token") String token,
                                         @Query("sort") SortOrder sortOrder,
                                         @Query("maxId") int minId,
                                         @Query("maxCounter") int maxCounter,
@@ -84,12 +84,12 @@ public interface ApiService {
      * Question ids are int throughout this interface, while message and comment ids are long.
      */
     @GET("pagination/questions/{question_id}/comments")
-    Observable<CommentsBean> getCommentsPage(@Header("token") String token,
+    Observable<CommentsBean> getComments(@Header("token") String token,
                                         @Path("question_id") int questionId,
                                         @Query("maxId") int minId);
 
     @GET("pagination/questions/search")
-    Observable<QuestionBean> searchQuestions(@Header("token") String token,
+    Observable<QuestionBean> getFilteredQuestions(@Header("token") String token,
                                        @Query("sort") SortOrder sortOrder,
                                        @Query("maxId") int minId,
                                        @Query("maxCounter") int maxCounter,
@@ -105,23 +105,23 @@ public interface ApiService {
      * in the body and answers with the newest page.
      */
     @GET("pagination/messages")
-    Observable<ChatBean> getMessagesBefore(@Header("token") String token, @Query("maxId") long maxId);
+    Observable<ChatBean> loadChat(@Header("token") String token, @Query("maxId") long maxId);
 
     @POST("pagination/messages")
-    Observable<ChatBean> paginateMessages(@Header("token") String token, @Body JsonObject request);
+    Observable<ChatBean> sendMessage(@Header("token") String token, @Body JsonObject request);
 
     /**
      * Deleting a message returns a ChatBean. The other deletes return BaseBean or CommentsBean.
      */
     @DELETE("messages/{messageId}")
-    Observable<ChatBean> deleteMessage(@Header("token") String token, @Path("messageId") long id);
+    Observable<ChatBean> deleteChatMessage(@Header("token") String token, @Path("messageId") long id);
 
 
     @POST("questions")
-    Observable<BaseBean> createQuestion(@Header("token") String token, @Body JsonObject body);
+    Observable<BaseBean> postQuestion(@Header("token") String token, @Body JsonObject body);
 
     @POST("questions/{question_id}/comments")
-    Observable<BaseBean> addComment(@Header("token") String token,
+    Observable<BaseBean> postComment(@Header("token") String token,
                               @Path("question_id") int questionId,
                               @Body JsonObject body);
 
@@ -129,7 +129,7 @@ public interface ApiService {
      * Votes and favorites are set by POST and cleared by DELETE on the same path.
      */
     @POST("questions/{question_id}/votes")
-    Observable<BaseBean> addVote(@Header("token") String token,
+    Observable<BaseBean> addLike(@Header("token") String token,
                            @Path("question_id") int questionId,
                            @Body JsonObject body);
 
@@ -156,10 +156,10 @@ public interface ApiService {
 
 
     @DELETE("questions/{question_id}/votes")
-    Observable<BaseBean> removeVote(@Header("token") String token, @Path("question_id") int questionId);
+    Observable<BaseBean> deleteLike(@Header("token") String token, @Path("question_id") int questionId);
 
     @DELETE("questions/{question_id}/favorite")
-    Observable<CommentsBean> removeFavorite(@Header("token") String token, @Path("question_id") int questionId);
+    Observable<CommentsBean> deleteFavorite(@Header("token") String token, @Path("question_id") int questionId);
 
 
 }

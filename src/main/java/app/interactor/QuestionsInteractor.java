@@ -99,7 +99,7 @@ public class QuestionsInteractor {
         this.preferences = preferences;
         this.database = database;
         this.errorHandler = errorHandler;
-        // Read once here; saveToken keeps this field and the stored "REQUEST_TOKEN" value in step,
+        // Read once here; saveLogin keeps this field and the stored "REQUEST_TOKEN" value in step,
         // so later requests and the next constructed interactor use the same token.
         this.requestToken = preferences.getString("REQUEST_TOKEN", "");
         // The state gets the same database; getCachedUser reads users through state.database.
@@ -372,7 +372,7 @@ public class QuestionsInteractor {
      *
      * @param allChats список сообщений
      */
-    public ChatBean mergeChats(ChatBean allChats) {
+    public ChatBean parseChat(ChatBean allChats) {
         y.N(state.chats, allChats.getContent());
         Collections.sort(state.chats);
         ChatBean bean = new ChatBean();
@@ -389,7 +389,7 @@ public class QuestionsInteractor {
      * @param id       идентификатор сообщения
      * @param allChats список сообщений
      */
-    public ChatBean removeChatMessage(long id, final ChatBean allChats) {
+    public ChatBean removeMessage(long id, final ChatBean allChats) {
         // Удаляем из активных
         for (int i = 0; i < state.chats.size(); i++) {
             // Only state.chats changes; archived chats pass through and stay after the active
@@ -414,7 +414,7 @@ public class QuestionsInteractor {
      * @param id идентификатор сообщения
      * @return список сообщений
      */
-    public ChatBean removeChatById(final Long id) {
+    public ChatBean removeLocalMessage(final Long id) {
         // Удаляем из архива
         for (int i = 0; i < state.archivedChats.size(); i++) {
             // A null id throws NullPointerException when it is unboxed. The returned bean does not
@@ -436,7 +436,7 @@ public class QuestionsInteractor {
      *
      * @param loginBean Авторизационные данные доступа
      */
-    public void saveToken(final LoginBean loginBean) {
+    public void saveLogin(final LoginBean loginBean) {
         requestToken = loginBean.getToken();
         preferences.putString("REQUEST_TOKEN", loginBean.getToken());
         preferences.putInt("SP_USER_ID", loginBean.getUserId());
@@ -615,7 +615,7 @@ public class QuestionsInteractor {
      *
      * @return список сообщений
      */
-    public ChatBean removeOwnChat(Chat chat, final ChatBean chats) {
+    public ChatBean parseSentChat(Chat chat, final ChatBean chats) {
         // This relies on Chat.equals. The passed ChatBean gets the merged content and is returned
         // itself.
         state.archivedChats.remove(chat);

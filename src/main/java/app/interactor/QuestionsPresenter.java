@@ -122,7 +122,7 @@ public class QuestionsPresenter extends BasePresenter {
      *
      * @param throwable ошибка
      */
-    public void handleError(Throwable throwable) {
+    public void onUserError(Throwable throwable) {
         try {
             getBaseBean(throwable).getCode().intValue();
         } catch (BaseBeanException e) {

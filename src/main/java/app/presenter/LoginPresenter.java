@@ -22,7 +22,7 @@ public class LoginPresenter extends BasePresenter {
      * Success picks the next step by whether the name is already filled; progress is hidden
      * separately in onLoginComplete.
      */
-    public void onLogin(LoginBean bean) {
+    public void onLoginSuccess(LoginBean bean) {
         if (bean.isFillName()) {
             view.onNameFilled();
         } else {
@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter {
         }
     }
 
-    public void hideLoader() {
+    public void onRepeatCodeComplete() {
         view.hideProgress();
     }
 }

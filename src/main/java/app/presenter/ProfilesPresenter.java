@@ -27,7 +27,7 @@ public class ProfilesPresenter extends BasePresenter {
      * Keeps a copy of the list so names and profiles share indices: names[i] belongs to
      * profiles.get(i). Needs an attached view.
      */
-    public String[] toProfileNames(DirectLineProfilesBean response) {
+    public String[] mapProfiles(DirectLineProfilesBean response) {
         profiles = new ArrayList<>(response.getContent());
         String[] names = new String[response.getContent().size()];
         int i = 0;
@@ -37,11 +37,11 @@ public class ProfilesPresenter extends BasePresenter {
         return names;
     }
 
-    public void showProfiles(String[] names) {
+    public void onProfilesLoaded(String[] names) {
         view.showTags(names);
     }
 
-    public void onLoadError(Throwable throwable) {
+    public void onError(Throwable throwable) {
         try {
             // Code 666 is silent; every other code shows a generic load error.
             BaseBean bean = getBaseBean(throwable);
@@ -60,7 +60,7 @@ public class ProfilesPresenter extends BasePresenter {
         view.hideProgress();
     }
 
-    public void onLoadComplete() {
+    public void onComplete() {
         view.hideProgress();
     }
 

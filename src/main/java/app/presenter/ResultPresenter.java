@@ -19,7 +19,7 @@ public class ResultPresenter extends BasePresenter {
     /**
      * The bean is not used; only the message is shown.
      */
-    public void onResult(String str, BaseBean bean) {
+    public void onEmailChecked(String str, BaseBean bean) {
         view.showMessage(str);
     }
 

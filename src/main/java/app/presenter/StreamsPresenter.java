@@ -16,12 +16,12 @@ public class StreamsPresenter extends BasePresenter {
     public RefreshView view;
     public QuestionsInteractor interactor;
 
-    public void onStreamsLoaded(BaseBean baseBean) {
-        // Success hides the refresh indicator, not progress; onStreamsComplete hides progress.
+    public void onNameSaved(BaseBean baseBean) {
+        // Success hides the refresh indicator, not progress; onComplete hides progress.
         view.hideRefresh();
     }
 
-    public void onStreamsError(Throwable th) {
+    public void onError(Throwable th) {
         try {
             // The code is read but nothing depends on it, so every error ends in hiding progress.
             getBaseBean(th).getCode().intValue();
@@ -31,7 +31,7 @@ public class StreamsPresenter extends BasePresenter {
         view.hideProgress();
     }
 
-    public void onStreamsComplete() {
+    public void onComplete() {
         view.hideProgress();
     }
 

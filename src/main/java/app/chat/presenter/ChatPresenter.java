@@ -34,8 +34,8 @@ public class ChatPresenter extends BasePresenter {
         view.showContent();
         if (isNextPage) {
 
-            subscriptions.add(interactor.applySchedulers(interactor.api.getMessagesBefore(interactor.requestToken, messageId)
-                    .map(response -> interactor.mergeChats(response)))
+            subscriptions.add(interactor.applySchedulers(interactor.api.loadChat(interactor.requestToken, messageId)
+                    .map(response -> interactor.parseChat(response)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(chatBean -> {
 
@@ -71,7 +71,7 @@ public class ChatPresenter extends BasePresenter {
         view.showError(view.getBaseActivity().getString(R.string.message_deleted));
     }
 
-    public void onDeleteError(Throwable throwable) {
+    public void onError(Throwable throwable) {
             view.showError(view.getBaseActivity().getString(R.string.fail_delete));
     }
 
@@ -91,8 +91,8 @@ public class ChatPresenter extends BasePresenter {
     public final void sendMessage(final Chat chat) {
 
         view.showSending();
-        subscriptions.add(interactor.applySchedulers(interactor.api.paginateMessages(interactor.requestToken, new ChatPostRequest(chat.getMessage())
-                .getBody()).map(response -> interactor.removeOwnChat(chat, response)))
+        subscriptions.add(interactor.applySchedulers(interactor.api.sendMessage(interactor.requestToken, new ChatPostRequest(chat.getMessage())
+                .getBody()).map(response -> interactor.parseSentChat(chat, response)))
                 .onErrorReturn(throwable -> interactor.addOwnChat(chat, throwable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chatBean -> {

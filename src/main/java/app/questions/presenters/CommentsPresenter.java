@@ -31,7 +31,7 @@ public class CommentsPresenter extends BasePresenter {
 
     public void loadComments(int i, int i2) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.getCommentsPage(questionsInteractor.requestToken, i, i2)).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.getComments(questionsInteractor.requestToken, i, i2)).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> {
             // Pages are appended, so a full reload must clear the list first to avoid duplicates.
             this.comments.addAll(commentsBean.getContent());
             this.view.showComments(commentsBean);

@@ -29,7 +29,7 @@ public class FavoritePresenter extends BasePresenter {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onFavoriteRemoved is attached before the other operators. On subscribe
         // the view already shows the item as not favorite.
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.removeFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.deleteFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
                 ratingView.showRating(i, num);

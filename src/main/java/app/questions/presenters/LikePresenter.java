@@ -77,7 +77,7 @@ public class LikePresenter extends BasePresenter {
     public void unlike(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onUnlikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.removeVote(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.onUnlikeError(i, th)), false);
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.deleteLike(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.onUnlikeError(i, th)), false);
     }
 
     /**
@@ -105,7 +105,7 @@ public class LikePresenter extends BasePresenter {
     public void like(int i, Integer num, boolean z) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onLikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addVote(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.onLikeError(i, th)), true);
+        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addLike(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.onLikeError(i, th)), true);
     }
 
     public final void updateView(int i, Integer num, List<Long> list, boolean z) {

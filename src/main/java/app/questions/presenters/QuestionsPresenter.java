@@ -106,7 +106,7 @@ public class QuestionsPresenter extends BasePresenter {
             // loadQuestions(null, 20, s) sends MAX_VALUE and 20.
             int intValue2 = num != null ? num.intValue() : Integer.MAX_VALUE;
 
-            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.searchQuestions(questionsInteractor.requestToken, sortOrder, intValue2, i2, searchQuery, str))));
+            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getFilteredQuestions(questionsInteractor.requestToken, sortOrder, intValue2, i2, searchQuery, str))));
         } else {
             if (num == null) {
                 i = Integer.MAX_VALUE;
@@ -122,7 +122,7 @@ public class QuestionsPresenter extends BasePresenter {
             CompositeDisposable aVar = this.disposables;
             QuestionsInteractor questionsInteractor = this.interactor;
 
-            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestionsPage(questionsInteractor.requestToken, this.userState.interactor.getSortOrder(), i, intValue5, str).doOnNext(questionsInteractor::saveQuestions))));
+            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestions(questionsInteractor.requestToken, this.userState.interactor.getSortOrder(), i, intValue5, str).doOnNext(questionsInteractor::saveQuestions))));
         }
     }
 

@@ -25,7 +25,7 @@ public class SubjectsPresenter extends BasePresenter {
      * Fills the subjects field with the non-deleted map values and returns that same list. Order
      * follows the map's iteration.
      */
-    public List filterSubjects(Map map) {
+    public List mapSubjects(Map map) {
         subjects.clear();
         for (Subject currentSubject : (Collection<Subject>) map.values()) {
             if (!currentSubject.isDeleted()) {

@@ -101,7 +101,7 @@ public class CoreTest {
     public void aBlockedUserGetsTheBlockedDialog() throws Exception {
         TestApp.login("blocked.user@example.com", "664411");
         QuestionsInteractor interactor = waitingAuthActivity().presenter;
-        await(interactor.applySchedulers(interactor.api.addComment(interactor.requestToken, 1,
+        await(interactor.applySchedulers(interactor.api.postComment(interactor.requestToken, 1,
                 new PostCommentRequest("hello").getBody())).test());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -113,7 +113,7 @@ public class CoreTest {
     public void aMissingQuestionIsReported() throws Exception {
         TestApp.login(IVAN, "483920");
         QuestionsInteractor interactor = waitingAuthActivity().presenter;
-        await(interactor.applySchedulers(interactor.api.addComment(interactor.requestToken, 99999,
+        await(interactor.applySchedulers(interactor.api.postComment(interactor.requestToken, 99999,
                 new PostCommentRequest("hello").getBody())).test());
         assertEquals(TestApp.app().getString(R.string.error_question_not_found), ShadowToast.getTextOfLatestToast());
     }

@@ -15,7 +15,7 @@ import ru.melrano.directline.login.beans.LoginBean;
  * App-side helpers for tests run with {@link DirectLineTestRunner} (inside the Robolectric sandbox):
  * app() is the DirectLineApplication that Robolectric created from the manifest; login(email, code)
  * logs a seed user of the API stand-in in through the app's ApiService and keeps the token as
- * PasswordFragment does (QuestionsInteractor.saveToken); idleUntil(condition) runs the main looper
+ * PasswordFragment does (QuestionsInteractor.saveLogin); idleUntil(condition) runs the main looper
  * until a condition holds, as the API's answers arrive from background threads.
  */
 public final class TestApp {
@@ -29,7 +29,7 @@ public final class TestApp {
 
     public static LoginBean login(String email, String accessCode) {
         LoginBean bean = app().api.login(new LoginRequest(email, accessCode).getBody()).blockingFirst();
-        new QuestionsInteractor(app().api, AppPreferences.INSTANCE, DatabaseManager.INSTANCE, null).saveToken(bean);
+        new QuestionsInteractor(app().api, AppPreferences.INSTANCE, DatabaseManager.INSTANCE, null).saveLogin(bean);
         return bean;
     }
 

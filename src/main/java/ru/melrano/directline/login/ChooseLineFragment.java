@@ -74,10 +74,10 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         presenter.view = this;
         presenter.interactor = getBaseActivity().presenter;
         presenter.disposable = presenter.interactor.getProfiles()
-                .map(profiles -> presenter.toProfileNames(profiles))
+                .map(profiles -> presenter.mapProfiles(profiles))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tags -> presenter.showProfiles(tags), error -> presenter.onLoadError(error),
-                        () -> presenter.onLoadComplete());
+                .subscribe(tags -> presenter.onProfilesLoaded(tags), error -> presenter.onError(error),
+                        () -> presenter.onComplete());
     }
 
     @Override

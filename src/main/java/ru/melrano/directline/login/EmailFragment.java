@@ -143,7 +143,7 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
             // Loading is shown before the request starts, so it is visible for the whole call.
             presenter.view.showLoading();
             presenter.disposable = presenter.interactor.register(address).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> presenter.onResult(address, result), error -> presenter.onError(error),
+                    .subscribe(result -> presenter.onEmailChecked(address, result), error -> presenter.onError(error),
                             () -> presenter.onComplete());
         } else {
             showError(getString(R.string.not_valid_email_address));

@@ -50,11 +50,11 @@ public class FullnameDialogFragment_ViewBinding implements Unbinder {
                             presenter.view.showLoading();
                             QuestionsInteractor interactor = presenter.interactor;
                             // The request uses interactor.requestToken, and the result goes to
-                            // onStreamsLoaded.
+                            // onNameSaved.
                             presenter.disposable = interactor.applySchedulers(
                                     interactor.api.changeName(interactor.requestToken, new ChangeNameRequest(fullName).getBody())).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(result -> presenter.onStreamsLoaded(result), error -> presenter.onStreamsError(error),
-                                            () -> presenter.onStreamsComplete());
+                                    .subscribe(result -> presenter.onNameSaved(result), error -> presenter.onError(error),
+                                            () -> presenter.onComplete());
                         } else {
                             target.setButtonEnabled(true);
                             target.showToastMessage(target.getString(R.string.enter_fullname));

@@ -145,10 +145,10 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
             Observable<LoginBean> loginObservable = interactor.api.login(new LoginRequest(userEmail, passStr).getBody());
             // Each LoginBean is saved through the interactor. The presenter then gets the success,
             // error and completion callbacks.
-            Consumer<LoginBean> onLogin = loginBean -> interactor.saveToken(loginBean);
+            Consumer<LoginBean> onLogin = loginBean -> interactor.saveLogin(loginBean);
             // The subscription goes into the presenter's disposables, which onDestroyView acts on.
             disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin)).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(loginBean -> loginPresenter.onLogin(loginBean),
+                    .subscribe(loginBean -> loginPresenter.onLoginSuccess(loginBean),
                             throwable -> loginPresenter.onLoginError((Throwable) throwable),
                             () -> loginPresenter.onLoginComplete()));
         } else {

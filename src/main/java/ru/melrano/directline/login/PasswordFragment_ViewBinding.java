@@ -56,7 +56,7 @@ public class PasswordFragment_ViewBinding implements Unbinder {
                 // error and completion reach the presenter.
                 presenter.disposables.add(presenter.interactor.register(email).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpBeanConsumer.instance,
                         throwable -> presenter.onRepeatCodeError(throwable),
-                        () -> presenter.hideLoader()));
+                        () -> presenter.onRepeatCodeComplete()));
             }
         });
     }

@@ -352,7 +352,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         Observable userObservable = questionsPresenter.interactor.getUser();
         Consumer onUser = (Consumer<UserBean>) user -> questionsPresenter.onUserLoaded(user);
         disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError((Throwable) throwable),
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.onUserError((Throwable) throwable),
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         questionsPresenter.disposables.add(questionsPresenter.interactor.loadProfile().subscribe());
 
@@ -399,7 +399,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         Observable userObservable = questionsPresenter.interactor.getUser();
         Consumer onUser = (Consumer<UserBean>) user -> questionsPresenter.onUserLoaded(user);
         disposables.add(userObservable.doOnNext(onUser).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.handleError((Throwable) throwable),
+                .subscribe(IgnoreUserConsumer.INSTANCE, throwable -> questionsPresenter.onUserError((Throwable) throwable),
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         questionsPresenter.disposables.add(questionsPresenter.interactor.loadProfile().subscribe());
 

@@ -257,14 +257,14 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
             Observable<ChatBean> observable;
             if (isList) {
                 Long messageId = id;
-                observable = Observable.just(messageId).map(item -> interactor.removeChatById(item));
+                observable = Observable.just(messageId).map(item -> interactor.removeLocalMessage(item));
             } else {
-                observable = interactor.applySchedulers(interactor.api.deleteMessage(interactor.requestToken, id))
-                        .map(item -> interactor.removeChatMessage(id, item));
+                observable = interactor.applySchedulers(interactor.api.deleteChatMessage(interactor.requestToken, id))
+                        .map(item -> interactor.removeMessage(id, item));
             }
             disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item -> presenter.onMessageDeleted(item),
-                            error -> presenter.onDeleteError(error)));
+                            error -> presenter.onError(error)));
         } else {
             ProgressView chatView = presenter.view;
             chatView.showError(chatView.getBaseActivity().getString(R.string.cant_delete_someone_msg));

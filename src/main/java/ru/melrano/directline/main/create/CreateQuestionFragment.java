@@ -105,7 +105,7 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         ObjectHelper.requireNonNull(subjectsMap, "The item is null");
         // Results come back on the main thread; errors go to RxJava's missing-error handler, not
         // to the view.
-        disposables.add(new ObservableJust<>(subjectsMap).map(item -> subjectsPresenter.filterSubjects((Map) item))
+        disposables.add(new ObservableJust<>(subjectsMap).map(item -> subjectsPresenter.mapSubjects((Map) item))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subjects -> subjectsPresenter.onSubjectsLoaded((List) subjects), Functions.ON_ERROR_MISSING,
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()));

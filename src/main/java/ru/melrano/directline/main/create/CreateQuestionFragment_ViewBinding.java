@@ -67,7 +67,7 @@ public class CreateQuestionFragment_ViewBinding implements Unbinder {
 						String code = presenter.subjects.get(categoryPosition).getCode();
 						// Success, error and completion all go to the presenter on the main
 						// thread, and the subscription is held in the presenter's disposables.
-						disposables.add(interactor.applySchedulers(interactor.api.createQuestion(interactor.requestToken, new PostQuestionRequest(question, code, questionStatus).getBody()))
+						disposables.add(interactor.applySchedulers(interactor.api.postQuestion(interactor.requestToken, new PostQuestionRequest(question, code, questionStatus).getBody()))
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(bean -> presenter.onQuestionPosted((BaseBean) bean), error -> presenter.onQuestionError(error),
 										() -> presenter.onQuestionComplete(), Functions.emptyConsumer()));

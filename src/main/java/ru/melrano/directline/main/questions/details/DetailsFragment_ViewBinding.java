@@ -51,7 +51,7 @@ public class DetailsFragment_ViewBinding implements Unbinder {
           QuestionsInteractor interactor = presenter.interactor;
           // questionId and position are captured before the request starts, so both callbacks
           // refer to the row as it was when the comment was sent.
-          presenter.disposables.add(interactor.applySchedulers(interactor.api.addComment(interactor.requestToken, questionId,
+          presenter.disposables.add(interactor.applySchedulers(interactor.api.postComment(interactor.requestToken, questionId,
                   new PostCommentRequest(comment).getBody()))
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(response -> presenter.onCommentPosted(questionId, position, (BaseBean) response),

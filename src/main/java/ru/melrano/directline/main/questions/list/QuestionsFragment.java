@@ -261,7 +261,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       } else if (questionsType == UserQuestionsType.FAVORITES) {
         disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getFavoriteQuestions(interactor.requestToken, lastId)));
       } else {
-        disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getOwnQuestions(interactor.requestToken, lastId)));
+        disposable = presenter.subscribeToQuestions(interactor.applySchedulers(interactor.api.getMyQuestions(interactor.requestToken, lastId)));
       }
       presenter.disposables.add(disposable);
     } else {
