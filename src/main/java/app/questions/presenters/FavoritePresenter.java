@@ -35,6 +35,11 @@ public class FavoritePresenter extends BasePresenter {
                 ratingView.showRating(i, num);
             }
         }).subscribe(commentsBean -> onFavoriteRemoved(z, i, num, commentsBean), th -> {
+            // Restores the favorite display before the error code is read, so it happens even if
+            // parsing fails.
+            if (this.view != null) {
+                this.view.showRatingCount(i, num);
+            }
             try {
                 int intValue = getBaseBean(th).getCode();
                 if (intValue != 100) {
@@ -48,10 +53,6 @@ public class FavoritePresenter extends BasePresenter {
                     if (this.view != null) {
                         this.view.setAnswerCount(i, num);
                     }
-                }
-                // Restores the favorite display after the error is handled.
-                if (this.view != null) {
-                    this.view.showRatingCount(i, num);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();

@@ -299,13 +299,15 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
                 qvh.question.setMaxLines(3);
             }
 
-            // A missing or unformattable received date is logged and leaves the date fields as
-            // they were.
+            // A missing or unformattable received date is logged and leaves the date fields
+            // empty, not showing a recycled row's date.
             try {
                 qvh.date.setText(dateFormat.format(question.getReceivedAt()));
                 qvh.time.setText(timeFormat.format(question.getReceivedAt()));
             } catch (Exception e) {
                 e.printStackTrace();
+                qvh.date.setText("");
+                qvh.time.setText("");
             }
 
             qvh.likes.setText(String.valueOf(question.getVotesQuantity()));

@@ -258,8 +258,10 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         if (optionsMenu.findItem(item.getItemId()).getIcon() == null) {
             handler.postDelayed(() -> {
                 // The current tab title is remembered so setupViewPager can reselect that tab
-                // after the reload.
-                selectedSubjectName = pagerAdapter.getPageTitle(tabLayout.getSelectedTabPosition()).toString();
+                // after the reload; before the first subject list there is no tab to remember.
+                if (pagerAdapter != null) {
+                    selectedSubjectName = pagerAdapter.getPageTitle(tabLayout.getSelectedTabPosition()).toString();
+                }
                 switch (item.getItemId()) {
                     case R.id.by_popular:
                         presenter.sortByVotes();
@@ -282,8 +284,17 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     @Override
     public void onPause() {
         super.onPause();
-        // Drops the pending auto refresh while the fragment is paused.
+        // Drops the pending auto refresh while the fragment is paused; onResume posts it again.
         handler.removeCallbacks(refreshRunnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, 300000L);
+        }
     }
 
     @Override

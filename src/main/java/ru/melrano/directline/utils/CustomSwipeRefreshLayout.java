@@ -33,6 +33,10 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             dragging = false;
         }
+        // An intercepted or cancelled gesture never passes its UP here, so each new one starts over.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            dragging = false;
+        }
         // The start point is taken on the first MOVE after an UP, not on DOWN, so distance counts
         // from where dragging began.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {

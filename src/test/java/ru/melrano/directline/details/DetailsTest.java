@@ -122,6 +122,11 @@ public class DetailsTest {
         details.onRefresh(null);
         await(() -> details.adapter.comments.size() == 10);
         assertFalse(details.swipeRefreshLayout.isRefreshing());
+
+        activity.drawer.setSelection(2, true);   // the chat over the details, then back: the comments load again
+        idle(300);
+        activity.onBackPressed();
+        await(() -> details.getView() != null && details.adapter.comments.size() == 10);
     }
 
     @Test

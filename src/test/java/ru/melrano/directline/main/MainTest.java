@@ -139,6 +139,7 @@ public class MainTest {
         await(() -> shows("Swiped in?"));
 
         addQuestion("Five minutes later?");
+        controller.pause().resume();   // the timed refresh goes on after the screen comes back
         idle(300_000);
         await(() -> shows("Five minutes later?"));
 
@@ -147,11 +148,30 @@ public class MainTest {
         main.onReady();
         await(() -> shows("Another line?"));
         assertFalse(AppPreferences.INSTANCE.getBoolean("SP_IS_USER_CHANGED_LINE"));
+
+        // A gesture that the layout took never passes its UP here; the next one measures from its own start.
+        long now = SystemClock.uptimeMillis();
+        main.swipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        main.swipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        main.swipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        main.swipeRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 510, 0));
+        assertEquals(510, main.swipeRefreshLayout.touchStartY, 0);
+
+        list(0).loadQuestions();   // a subject page due in 150 ms, and the screen goes
+        controller.pause().stop().destroy();
+        idle(200);
     }
 
     @Test
     public void searchesCancelsAndSorts() throws Exception {
-        start();
+        synchronized (DirectLineTestRunner.stub()) {   // the server answers nothing yet
+            controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app(), true)).setup();
+            main = controller.get().getMainFragment();
+            main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.by_comments));   // before the first subject list
+            idle(300);
+            assertNotNull(main.optionsMenu.findItem(R.id.by_comments).getIcon());
+        }
+        await(() -> list(0) != null && list(0).adapter != null && list(0).adapter.getItemCount() > 0);
         main.onQueryTextSubmit("поликлиник");
         await(() -> items().size() == 2);
         assertTrue(items().get(0).getQuestion().contains("поликлиник"));
@@ -167,21 +187,31 @@ public class MainTest {
     }
 
     @Test
-    public void detailsOpenOverTheListSoASearchAfterComingBackShowsEachMatchOnce() throws Exception {
+    public void detailsReplaceTheListSoASearchAfterComingBackShowsEachMatchOnce() throws Exception {
         start();
         for (int i = 0; i < 2; i++) {
-            row(0).comments.performClick();
+            Object pages = main.pagerAdapter;
+            shown().recyclerView.scrollToPosition(0);
+            idle(50);
+            ((QuestionVH) shown().recyclerView.findViewHolderForAdapterPosition(0)).comments.performClick();
             await(() -> controller.get().getCurrentFragment() instanceof DetailsFragment);
+            assertNull(main.getView());
             idle(500);
             controller.get().onBackPressed();
-            idle(300);
+            await(() -> main.pagerAdapter != pages && shown() != null && shown().recyclerView != null);
             pause();
         }
         assertSame(main, controller.get().getCurrentFragment());
         main.onQueryTextSubmit("поликлиник");
-        await(() -> items().size() == 2);
+        await(() -> shown().adapter.items.size() == 2);
         idle(1000);
-        assertEquals(2, items().size());
+        assertEquals(2, shown().adapter.items.size());
+    }
+
+    /** The "all" page that the pager shows: after coming back, the one that its saved state restores. */
+    private QuestionsFragment shown() {
+        List<QuestionsFragment> pages = ReflectionHelpers.getField(main.pagerAdapter, "mFragments");
+        return pages.isEmpty() ? null : pages.get(0);
     }
 
     @Test
@@ -237,6 +267,19 @@ public class MainTest {
         assertTrue(items().get(6).isFavorite());
         await(() -> !items().get(6).isFavorite());
         assertFalse(row(6).favorite.isSelected());
+
+        // With the server gone a removal fails with no error body, and the row is put back too.
+        DirectLineTestRunner.stub().stop();
+        try {
+            pause();
+            row(0).favorite.performClick();
+            assertFalse(items().get(0).isFavorite());
+            await(() -> items().get(0).isFavorite());
+            assertTrue(row(0).favorite.isSelected());
+        } finally {
+            // the runner starts a new stand-in for the next test
+            ReflectionHelpers.setStaticField(DirectLineTestRunner.class, "stub", null);
+        }
     }
 
     @Test

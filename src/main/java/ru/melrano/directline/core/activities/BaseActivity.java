@@ -319,9 +319,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 					R.animator.fragment_slide_right_exit);
 		}
 		if (replace) {
-			transaction.add(R.id.core_content_frame, fragment, tag);
-		} else {
 			transaction.replace(R.id.core_content_frame, fragment, tag);
+		} else {
+			transaction.add(R.id.core_content_frame, fragment, tag);
 		}
 		if (addToBackStack) {
 			// Back stack entries use the tag as their name, so popping by name finds the entry by
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * @param addToBackStack выполнить ли транзакцию с задержкой после скрытия клавиатуры
 	 */
 	public <T extends Fragment> void replaceFragment(final T fragment, TransitionType transTypeToUse, boolean addToBackStack) {
-		// This works like addFragment, except that the fragment is added over the container's current one.
+		// This works like addFragment, except that the container's current fragment is replaced.
 		commitFragment(fragment, true, fragment.getClass().getSimpleName(), true,
 				transTypeToUse, addToBackStack);
 	}

@@ -284,19 +284,19 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        // Disposing cancels pending requests so their callbacks do not reach views after the view
-        // is destroyed.
+        // Clearing cancels pending requests so their callbacks do not reach views after the view
+        // is destroyed, and leaves the containers open for a view created again from the back stack.
         if (!commentsLoader.disposables.isDisposed()) {
-            commentsLoader.disposables.dispose();
+            commentsLoader.disposables.clear();
         }
         if (!dataProvider.disposables.isDisposed()) {
-            dataProvider.disposables.dispose();
+            dataProvider.disposables.clear();
         }
         if (!likesManager.disposables.isDisposed()) {
-            likesManager.disposables.dispose();
+            likesManager.disposables.clear();
         }
         if (!favoritesManager.disposables.isDisposed()) {
-            favoritesManager.disposables.dispose();
+            favoritesManager.disposables.clear();
         }
     }
     //</editor-fold>

@@ -22,6 +22,7 @@ import c.r.y;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -81,6 +82,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   public Handler handler = new Handler(Looper.getMainLooper());
   public UserQuestionsType questionsType;
   public Subject subject;
+  /** The event subscriptions of one view, made in onViewCreated and cleared in onDestroyView. */
+  public final CompositeDisposable viewDisposables = new CompositeDisposable();
 
   /**
    * questionsIds is stored only when non-null. A null type is stored as well and selects subject
@@ -162,6 +165,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     questionsPresenter.view = null;
     votesPresenter.view = null;
     favoritesPresenter.view = null;
+    viewDisposables.clear();
   }
 
   @Override public void onDestroy() {
@@ -177,6 +181,8 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     if (!favoritesPresenter.disposables.isDisposed()) {
       favoritesPresenter.disposables.dispose();
     }
+    // A subject-mode load still waiting its 150 ms would read the adapter cleared below.
+    handler.removeCallbacksAndMessages(null);
     adapter = null;
   }
 
@@ -414,13 +420,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     presenter.view = this;
     presenter.interactor = requireBaseActivity().interactor;
     presenter.userState = subjectsStore;
-    presenter.disposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
+    viewDisposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> presenter.onLogout(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
     favorites.interactor = requireBaseActivity().interactor;
-    favorites.disposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
+    viewDisposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> favorites.onLogout(event)));
 
     votesPresenter.view = this;
