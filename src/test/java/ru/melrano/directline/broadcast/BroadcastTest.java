@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -108,6 +110,9 @@ public class BroadcastTest {
         idle(0);
         String counter = app().getString(R.string.timer_format).replaceAll("%\\d\\$s", "\\\\d+");
         assertTrue(fragment.startTimer.getText().toString().matches(counter));
+        activity.drawer.setSelection(1, true);   // leaving the screen stops the countdown
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         broadcast().start = new Date(0);
         broadcast().end = new Date(1);
@@ -175,7 +180,29 @@ public class BroadcastTest {
         idle(0);
         assertTrue(player.isPlaying());
         assertFalse(audio.imgPlay.isSelected());
+
+        // a failing stream stops the service, so the next visit starts it again
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
+
+        // so does a stream that can't be opened
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost:1/none.m3u8"), new IOException());
+        ServiceController<AudioTranslationService> failed = Robolectric.buildService(AudioTranslationService.class,
+                new Intent().putExtra("BUNDLE_AUDIO_URL", "http://localhost:1/none.m3u8")).create().startCommand(0, 1);
+        assertTrue(shadowOf(failed.get()).isStoppedBySelf());
+        failed.destroy();
+
+        // the device's English with a country gets the English links
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        activity.onBackPressed();
+        idle(0);
+        view(R.id.video_translation).performClick();
+        idle(0);
+        assertEquals(broadcast().videoLinkEn, shadowOf(activity).getNextStartedActivity().getStringExtra("BUNDLE_VIDEO_URL"));
+        view(R.id.audio_translation).performClick();
+        idle(0);
+        assertEquals(broadcast().audioLinkEn, shadowOf(activity).getNextStartedService().getStringExtra("BUNDLE_AUDIO_URL"));
     }
 
     @Test
@@ -191,7 +218,8 @@ public class BroadcastTest {
         assertEquals(broadcast().videoLinkRuLow, intent.getStringExtra("BUNDLE_VIDEO_URL_LOW"));
         AudioTranslationService.playing = true;   // an audio stream plays
         main.pause().stop();   // the main screen goes behind the video one
-        VideoTranslationActivity video = Robolectric.buildActivity(VideoTranslationActivity.class, intent).setup().get();
+        ActivityController<VideoTranslationActivity> screen = Robolectric.buildActivity(VideoTranslationActivity.class, intent).setup();
+        VideoTranslationActivity video = screen.get();
         video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));   // the sticky one, as a device delivers it
         assertEquals(AudioTranslationService.class.getName(), shadowOf(video).getNextStoppedService().getComponent().getClassName());
         assertTrue((video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -226,5 +254,26 @@ public class BroadcastTest {
         idle(1000);
         assertFalse(video.snackbar.isShownOrQueued());
         assertNotNull(video.mediaPlayer);
+
+        // paused, a network change starts nothing; resumed, the stream starts again
+        screen.pause();
+        video.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(0);
+        assertNull(video.mediaPlayer);
+        screen.resume();
+        idle(0);
+        assertTrue(video.mediaPlayer.isPlaying());
+
+        // opened offline, the network's return starts the stream
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoTranslationActivity offline = Robolectric.buildActivity(VideoTranslationActivity.class, intent).setup().get();
+        offline.surfaceCreated(offline.videoView.getHolder());
+        offline.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));   // the sticky one
+        idle(0);
+        assertNull(offline.mediaPlayer);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        offline.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(0);
+        assertTrue(offline.mediaPlayer.isPlaying());
     }
 }

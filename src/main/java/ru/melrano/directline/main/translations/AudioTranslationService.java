@@ -63,6 +63,9 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        // Also called when the stream fails, as no error listener is set; onDestroy clears the
+        // flag and the notification.
+        stopSelf();
     }
 
     @Subscribe
@@ -128,6 +131,8 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
                 player.prepareAsync();
             } catch (Exception e) {
                 e.getMessage();
+                // Nothing will play, so the service stops and onDestroy clears the flag.
+                stopSelf();
             }
             player.setOnCompletionListener(this);
             playing = true;

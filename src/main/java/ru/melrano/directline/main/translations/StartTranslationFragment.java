@@ -2,6 +2,7 @@ package ru.melrano.directline.main.translations;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -59,6 +60,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
     @BindView(R.id.txt_translation_start_counter)
     public TextView startTimer;
     public TranslationPresenter presenter;
+    public CountDownTimer countdownTimer;
 
 
     @Override
@@ -92,6 +94,10 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
             translationPresenter.disposable.dispose();
         }
         translationPresenter.view = null;
+        // The countdown stops with the view, so no tick outlives it.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 
     @Override
@@ -176,9 +182,10 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
                     txtTimeToStart.setText(sdfDate.format(date));
                     // Remaining time in milliseconds with a tick every 60000 ms; a start 90
                     // minutes away gives 5 400 000 ms, about 90 ticks.
-                    new TranslationCountdownTimer(this, date.getTime() - System.currentTimeMillis(), 60000).start();
+                    countdownTimer = new TranslationCountdownTimer(this, date.getTime() - System.currentTimeMillis(), 60000).start();
                 } catch (Exception e) {
                     e.getMessage();
+                    showError(getString(R.string.fail_load_streams));
                 }
             }
         }

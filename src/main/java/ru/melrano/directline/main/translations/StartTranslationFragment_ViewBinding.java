@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import app.translations.presenter.ReminderOkListener;
 import app.translations.presenter.TranslationDialogListener;
 
-import java.util.Locale;
+import common.format.DirectLineFormatter;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.core.activities.BaseActivity;
@@ -54,9 +54,8 @@ public class StartTranslationFragment_ViewBinding implements Unbinder {
                 // its own null check.
                 if (target.presenter.broadcast != null && target.presenter.broadcast.getAudioLinkRu() != null) {
                     String url;
-                    // Locale.ENGLISH has no country, so only a bare "en" locale matches; "en" with
-                    // a country falls through to Russian.
-                    if (target.getActivity().getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+                    // Any English locale matches, with or without a country.
+                    if (DirectLineFormatter.isEnglish(target.getActivity())) {
                         url = target.presenter.broadcast.getAudioLinkEn();
                     } else {
                         url = target.presenter.broadcast.getAudioLinkRu();
@@ -89,7 +88,7 @@ public class StartTranslationFragment_ViewBinding implements Unbinder {
 
     private void startVideoActivity(final StartTranslationFragment target) {
         Intent videoIntent = new Intent(target.getActivity(), VideoTranslationActivity.class);
-        if (target.getActivity().getResources().getConfiguration().locale.equals(Locale.ENGLISH)) {
+        if (DirectLineFormatter.isEnglish(target.getActivity())) {
             videoIntent.putExtra("BUNDLE_VIDEO_URL", target.presenter.broadcast.getVideoLinkEn());
             videoIntent.putExtra("BUNDLE_VIDEO_URL_LOW", target.presenter.broadcast.getVideoLinkEnLow());
             // The medium quality reuses the main link; only low and high have their own.

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -169,13 +170,17 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
     @Override
     public void onResume() {
         super.onResume();
+        // Restarts the player that onPause released, while the surface still exists; otherwise
+        // surfaceCreated starts it.
+        if (surfaceHolder != null)
+            playVideo(videoUrl);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The player is fully released here. Playback restarts from scratch when the surface is
-        // created again.
+        // The player is fully released here. Playback restarts from scratch in onResume, or when
+        // the surface is created again.
         releasePlayer();
     }
 
@@ -294,7 +299,8 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+        // A released surface can't be given to a new player.
+        this.surfaceHolder = null;
     }
 
     @Override
@@ -375,6 +381,8 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
         } catch (IOException e) {
             if (e.getMessage() != null)
                 e.getMessage();
+            // Handled like the player's own I/O error: retried, then released.
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -392,7 +400,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
 
     /**
      * On loss of network, shows an indefinite snackbar and releases the player. On return, it
-     * dismisses the snackbar and restarts the current URL.
+     * dismisses the snackbar and, unless paused, restarts the current URL.
      */
     public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -406,10 +414,12 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
                 // The player is released on loss, so playback resumes only through the playVideo
                 // call in the connected branch.
                 releasePlayer();
+                // No playback to keep, so the next "connected" event is not skipped.
+                skipNetworkEvent = false;
             } else {
                 if (snackbar != null)
                     snackbar.dismiss();
-                if (!skipNetworkEvent)
+                if (!skipNetworkEvent && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
                     playVideo(videoUrl);
                 else skipNetworkEvent = false;
             }
