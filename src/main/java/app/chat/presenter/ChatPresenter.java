@@ -37,6 +37,7 @@ public class ChatPresenter extends BasePresenter {
             subscriptions.add(interactor.applySchedulers(interactor.api.loadChat(interactor.requestToken, messageId)
                     .map(response -> interactor.parseChat(response)))
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(throwable -> view.hideProgress())
                     .subscribe(chatBean -> {
 
                             // lastPage records whether the server reported the final page.

@@ -45,12 +45,12 @@ public class DirectlineFirebaseMessagingService extends FirebaseMessagingService
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("INTENT_SUBSCRIPTION_TYPE", type);
         // With FLAG_ONE_SHOT the pending intent can be sent only once. Request code 0 is shared by
-        // every message.
+        // every message, so FLAG_UPDATE_CURRENT puts this message's extras in it.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 this,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
         );
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -130,6 +131,21 @@ public class ChatTest {
         idleUntil(() -> chat.adapter.getItemCount() == 24);
         assertEquals(1L, chat.adapter.items.get(0).getMessageId());
         assertTrue(chat.presenter.lastPage);
+
+        // an older page that fails to load (the server gone) still hides the progress
+        controller.pause().stop().destroy();
+        ChatFragment again = open();
+        DirectLineTestRunner.stub().stop();
+        try {
+            again.recyclerView.scrollBy(0, -100_000);
+            assertTrue(again.swipeRefreshLayout.isRefreshing());
+            idleUntil(() -> !again.swipeRefreshLayout.isRefreshing());
+        } finally {
+            // the runner starts a new stand-in for the next test
+            Field stub = DirectLineTestRunner.class.getDeclaredField("stub");
+            stub.setAccessible(true);
+            stub.set(null, null);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static ru.melrano.directline.TestApp.idleUntil;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.SpinnerAdapter;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import app.prefs.AppPreferences;
 import ru.melrano.directline.DirectLineTestRunner;
@@ -86,6 +88,20 @@ public class ProfileTest {
         assertEquals("Прямая линия прошлого года", label(lines, 1));
         assertEquals(app().getString(R.string.directline_deleted), label(lines, 2));
         assertEquals(2, profile.spinnerDirectlines.getSelectedItemPosition());
+
+        // the device switches to US English: English line names, EN pushes, and English is kept
+        Configuration us = new Configuration(profile.getResources().getConfiguration());
+        us.setLocale(Locale.US);
+        controller.configurationChange(us);
+        SpinnerAdapter relabelled = profile.spinnerDirectlines.getAdapter();
+        profile.userController.loadProfiles();
+        idleUntil(() -> profile.spinnerDirectlines.getAdapter() != relabelled);
+        assertEquals("Direct Line", label(profile.spinnerDirectlines.getAdapter(), 0));
+        List<?> pushes = DirectLineTestRunner.stub().state().userByEmail(EMAIL).pushRegistrations;
+        idleUntil(() -> !pushes.isEmpty());
+        assertEquals("EN", JsonParser.parseString(pushes.get(0).toString()).getAsJsonObject().get("locale").getAsString());
+        profile.setupToolbar();
+        assertEquals(1, profile.spinnerLanguage.getSelectedItemPosition());
     }
 
     @Test

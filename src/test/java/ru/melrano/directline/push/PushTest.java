@@ -62,6 +62,12 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("QUESTION", opens.getStringExtra("INTENT_SUBSCRIPTION_TYPE"));
+
+        // a second message before the first is tapped: its notification opens with its own type
+        deliver(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("title", "New message").putExtra("message", "A new chat message").putExtra("type", "CHAT"));
+        n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("CHAT", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("INTENT_SUBSCRIPTION_TYPE"));
     }
 
     @Test

@@ -191,9 +191,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         spinnerLanguage.setAdapter(adapterLanguages);
         spinnerLanguage.setOnItemSelectedListener(new LanguageSelectListener(this));
 
-        // The languages array order must match: position 1 for English, 0 otherwise. Locale.equals
-        // also compares the country, so en_US selects 0.
-        if (getResources().getConfiguration().locale.equals(Locale.ENGLISH))
+        // The languages array order must match: position 1 for English, 0 otherwise. Only the
+        // language is compared, so en_US selects 1.
+        if ("en".equals(getResources().getConfiguration().locale.getLanguage()))
             spinnerLanguage.setSelection(1);
         else
             spinnerLanguage.setSelection(0);
@@ -282,10 +282,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         ((MainActivity) requireBaseActivity()).getMainFragment().pagerAdapter = null;
 
-        // Sends EN only when the locale equals Locale.ENGLISH exactly; any other locale, en_US
-        // included, sends RU.
+        // Sends EN for any English locale, en_US included; any other locale sends RU.
         userController
-                .subscribeWithNewLocale(getResources().getConfiguration().locale.equals(Locale.ENGLISH) ? "EN" : "RU");
+                .subscribeWithNewLocale("en".equals(getResources().getConfiguration().locale.getLanguage()) ? "EN" : "RU");
     }
 
     @Override

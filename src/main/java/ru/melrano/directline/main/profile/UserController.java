@@ -211,9 +211,8 @@ public class UserController extends BasePresenter {
         Locale current = view.getBaseActivity().getResources().getConfiguration().locale;
         int count = 0;
         for (DirectLineProfile profile : profilesBean.getContent()) {
-            // Only the exact Locale.ENGLISH ("en" with no country) picks English names. "en_US" is
-            // not equal to it and gets Russian names.
-            if (current.equals(Locale.ENGLISH)) {
+            // Any English locale ("en", "en_US", "en_GB") picks English names.
+            if ("en".equals(current.getLanguage())) {
                 data[count++] = profile.getNameEn();
             } else {
                 data[count++] = profile.getNameRu();
@@ -246,7 +245,7 @@ public class UserController extends BasePresenter {
         Locale current = view.getBaseActivity().getResources().getConfiguration().locale;
         int count = 0;
         for (DirectLineProfile profile : profilesBean.getContent()) {
-            if (current.equals(Locale.ENGLISH)) {
+            if ("en".equals(current.getLanguage())) {
                 data[count++] = profile.getNameEn();
             } else {
                 data[count++] = profile.getNameRu();
