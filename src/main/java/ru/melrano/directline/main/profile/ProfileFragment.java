@@ -193,7 +193,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         // The languages array order must match: position 1 for English, 0 otherwise. Only the
         // language is compared, so en_US selects 1.
-        if ("en".equals(getResources().getConfiguration().locale.getLanguage()))
+        if (DirectLineFormatter.isEnglish(getActivity()))
             spinnerLanguage.setSelection(1);
         else
             spinnerLanguage.setSelection(0);
@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         // Sends EN for any English locale, en_US included; any other locale sends RU.
         userController
-                .subscribeWithNewLocale("en".equals(getResources().getConfiguration().locale.getLanguage()) ? "EN" : "RU");
+                .subscribeWithNewLocale(DirectLineFormatter.isEnglish(getActivity()) ? "EN" : "RU");
     }
 
     @Override
