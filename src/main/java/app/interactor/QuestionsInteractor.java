@@ -1,6 +1,6 @@
 package app.interactor;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -354,7 +354,7 @@ public class QuestionsInteractor {
             }
         }
         state.archivedChats = (List<Chat>) items;
-        y.N(state.chats, chats.getContent());
+        AppUtils.addNewChats(state.chats, chats.getContent());
         // Only active chats are sorted here. The result lists active chats first, then archived
         // chats in the order they were loaded.
         Collections.sort(state.chats);
@@ -373,7 +373,7 @@ public class QuestionsInteractor {
      * @param allChats список сообщений
      */
     public ChatBean parseChat(ChatBean allChats) {
-        y.N(state.chats, allChats.getContent());
+        AppUtils.addNewChats(state.chats, allChats.getContent());
         Collections.sort(state.chats);
         ChatBean bean = new ChatBean();
         bean.setLast(allChats.isLast());
@@ -619,7 +619,7 @@ public class QuestionsInteractor {
         // This relies on Chat.equals. The passed ChatBean gets the merged content and is returned
         // itself.
         state.archivedChats.remove(chat);
-        y.N(state.chats, chats.getContent());
+        AppUtils.addNewChats(state.chats, chats.getContent());
         Collections.sort(state.chats);
         List<Chat> totalChats = new ArrayList<>(state.chats);
         totalChats.addAll(state.archivedChats);

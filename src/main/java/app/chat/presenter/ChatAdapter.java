@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -117,14 +117,14 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
     // Sent rows hide the attention icon and open the menu from the whole row. Unsent rows show the
     // icon, which alone opens the menu, and get a wider right margin.
     if (((Chat) items.get(position)).isMessageSent()) {
-      params.rightMargin = y.n(activity, 8);
+      params.rightMargin = AppUtils.dpToPx(activity, 8);
       vh.attention.setVisibility(View.GONE);
       vh.container.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
 
     } else {
       vh.attention.setVisibility(View.VISIBLE);
       vh.attention.setOnClickListener(view -> showMessageMenu(false, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
-      params.rightMargin = y.n(activity, 40);
+      params.rightMargin = AppUtils.dpToPx(activity, 40);
       // Clears the row listener so a recycled holder does not keep a sent message's handler.
       vh.container.setOnClickListener(null);
     }

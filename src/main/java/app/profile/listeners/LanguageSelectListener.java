@@ -3,7 +3,7 @@ package app.profile.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -28,10 +28,10 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
         // Position 0 selects "ru" and position 1 selects "en". Any other position only records the
         // change flag.
         if (i == 0) {
-            y.X(this.fragment.baseActivity, "ru");
+            AppUtils.setLanguage(this.fragment.baseActivity, "ru");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_RU_" + this.fragment.userController.getDirectlineProfileId());
         } else if (i == 1) {
-            y.X(this.fragment.baseActivity, "en");
+            AppUtils.setLanguage(this.fragment.baseActivity, "en");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_EN_" + this.fragment.userController.getDirectlineProfileId());
         }
     }

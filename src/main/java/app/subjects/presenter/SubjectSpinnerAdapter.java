@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 
 /**
- * Closed and drop-down views both show y.z text for a subject, styled by y.V with its color
+ * Closed and drop-down views both show AppUtils.getSubjectName text for a subject, styled by AppUtils.tintBackground with its color
  * string.
  */
 public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
@@ -38,10 +38,10 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
     SpinnerViewHolder mViewHolder = (SpinnerViewHolder) convertView.getTag();
 
     String color = getItem(position).getColor();
-    String letter = y.z(getContext(), getItem(position));
+    String letter = AppUtils.getSubjectName(getContext(), getItem(position));
 
 
-    y.V(context.getResources(), mViewHolder.label, color);
+    AppUtils.tintBackground(context.getResources(), mViewHolder.label, color);
     mViewHolder.label.setText(letter);
 
     return convertView;
@@ -59,9 +59,9 @@ public class SubjectSpinnerAdapter extends ArrayAdapter<Subject> {
     SpinnerViewHolder mViewHolder = (SpinnerViewHolder) convertView.getTag();
 
     String color = getItem(position).getColor();
-    String letter = y.z(getContext(), getItem(position));
+    String letter = AppUtils.getSubjectName(getContext(), getItem(position));
 
-    y.V(context.getResources(), mViewHolder.label, color);
+    AppUtils.tintBackground(context.getResources(), mViewHolder.label, color);
     mViewHolder.label.setText(letter);
 
     return convertView;

@@ -5,7 +5,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import ru.melrano.directline.main.MainFragment;
 
@@ -27,14 +27,14 @@ public class FabScrollListener extends RecyclerView.OnScrollListener {
         // The threshold is checked before this call's dy is added. With dy 10, 10, 10 the hide
         // runs on the fourth callback.
         if (fabVisible && scrollDelta > 25) {
-            ((MainFragment) host).fab.animate().translationY(y.l(((MainFragment) host).getContext(), 16) + ((MainFragment) host).fab.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
+            ((MainFragment) host).fab.animate().translationY(AppUtils.dpToPx(((MainFragment) host).getContext(), 16) + ((MainFragment) host).fab.getHeight()).setInterpolator(new AccelerateInterpolator(2)).start();
             (((MainFragment) host)).txtShowNewQuestions.animate().translationY(0).setInterpolator(new AccelerateInterpolator(2)).start();
             scrollDelta = 0;
             fabVisible = false;
 
         } else if (!fabVisible && scrollDelta < -25) {
             (((MainFragment) host)).fab.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
-            (((MainFragment) host)).txtShowNewQuestions.animate().translationY(y.l(((MainFragment) host).getContext(), 60)).setInterpolator(new DecelerateInterpolator(2)).start();
+            (((MainFragment) host)).txtShowNewQuestions.animate().translationY(AppUtils.dpToPx(((MainFragment) host).getContext(), 60)).setInterpolator(new DecelerateInterpolator(2)).start();
             scrollDelta = 0;
             fabVisible = true;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.prefs.AppPreferences;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class DetailsAdapter extends RecyclerView.Adapter {
 
             if (question != null) {
                 // set subject title and color of subject:
-                y.V(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
-                headerVh.title.setText(y.z(activity, subject));
+                AppUtils.tintBackground(activity.getResources(), headerVh.title, subject != null ? subject.getColor() : " ");
+                headerVh.title.setText(AppUtils.getSubjectName(activity, subject));
 
                 // set question body
                 headerVh.question.setText(question.getQuestion());

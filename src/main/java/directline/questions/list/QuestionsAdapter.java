@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.ui.adapter.BaseRecyclerAdapter;
 import app.copy.ClickDebouncer;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,15 +71,15 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
         this.activity = activity;
         this.listener = listener;
 
-        maxTouchDistance = y.l(activity, 8);
+        maxTouchDistance = AppUtils.dpToPx(activity, 8);
 
-        int offset = y.l(activity, 8);
+        int offset = AppUtils.dpToPx(activity, 8);
         // Math.max keeps a widened lower bound from going below 0.
-        textLeft = Math.max(y.l(activity, 0) - offset, 0);
-        textRight = y.l(activity, 32) + offset;
+        textLeft = Math.max(AppUtils.dpToPx(activity, 0) - offset, 0);
+        textRight = AppUtils.dpToPx(activity, 32) + offset;
 
-        textTop = Math.max(y.l(activity, 72) - offset, 0);
-        textBottom = y.l(activity, 88) + offset;
+        textTop = Math.max(AppUtils.dpToPx(activity, 72) - offset, 0);
+        textBottom = AppUtils.dpToPx(activity, 88) + offset;
 
         expandedPositions = new SparseBooleanArray();
     }
@@ -277,10 +277,10 @@ public class QuestionsAdapter extends BaseRecyclerAdapter<Question, QuestionVH> 
             // A subject code not found in subjects gets the others title; the tags below then
             // carry a null subject.
             if (subject != null) {
-                y.V(activity.getResources(), qvh.title, subject.getColor());
-                qvh.title.setText(y.z(activity, subject));
+                AppUtils.tintBackground(activity.getResources(), qvh.title, subject.getColor());
+                qvh.title.setText(AppUtils.getSubjectName(activity, subject));
             } else { // all other
-                y.V(activity.getResources(), qvh.title, "");
+                AppUtils.tintBackground(activity.getResources(), qvh.title, "");
                 qvh.title.setText(activity.getResources().getString(R.string.subject_others));
             }
 

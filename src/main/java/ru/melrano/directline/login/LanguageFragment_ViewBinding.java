@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.Unbinder;
 
-import c.r.y;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -17,6 +15,7 @@ import app.prefs.AppPreferences;
 
 import ru.melrano.directline.R;
 import ru.melrano.directline.login.tutorial.TutorialActivity;
+import ru.melrano.directline.utils.AppUtils;
 
 /**
  * Binds the Russian and English buttons. Both handlers do the same thing and differ only in the
@@ -38,7 +37,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
                 // The flag is saved before the tutorial starts, so it stays set even if the user
                 // leaves the tutorial early.
                 AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                y.X(fragment.getActivity(), "ru");
+                AppUtils.setLanguage(fragment.getActivity(), "ru");
                 // Request code 112 lets the fragment's onActivityResult recognise the tutorial
                 // result.
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
@@ -51,7 +50,7 @@ public class LanguageFragment_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 Fragment fragment = languageFragment;
                 AppPreferences.INSTANCE.putBoolean("SP_IS_LANGUAGE_SELECTED", true);
-                y.X(fragment.getActivity(), "en");
+                AppUtils.setLanguage(fragment.getActivity(), "en");
                 fragment.startActivityForResult(new Intent(fragment.getActivity(), TutorialActivity.class), 112);
             }
         });

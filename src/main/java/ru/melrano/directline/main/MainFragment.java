@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -98,7 +98,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         String color = "000000";
         // An empty map, or no subject with a matching title, leaves "000000".
         for (Subject subject : f.presenter.getSubjectMap().values()) {
-            if (y.z(f.getActivity(), subject).equals(name)) {
+            if (AppUtils.getSubjectName(f.getActivity(), subject).equals(name)) {
                 if (subject.getColor() != null) {
                     color = subject.getColor();
                 } else {
@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
             preferences.putBoolean("SP_IS_USER_CHANGED_LINE", false);
         }
 
-        txtShowNewQuestions.animate().translationY(y.l(getActivity(), 56));
+        txtShowNewQuestions.animate().translationY(AppUtils.dpToPx(getActivity(), 56));
 
     }
 
@@ -478,11 +478,11 @@ public class MainFragment extends BaseFragment implements SubjectsView,
                 Bundle arguments = new Bundle();
                 arguments.putSerializable("BUNDLE_SUBJECT", subject);
                 fragment.setArguments(arguments);
-                String title = y.z(getActivity(), subject);
+                String title = AppUtils.getSubjectName(getActivity(), subject);
                 pagerAdapter.fragments.add(fragment);
                 pagerAdapter.titles.add(title);
 
-                if (selectedSubjectName.equals(y.z(getActivity(), subject))) {
+                if (selectedSubjectName.equals(AppUtils.getSubjectName(getActivity(), subject))) {
                     selectedTabIndex = (count + 1);
                 }
                 count += 1;

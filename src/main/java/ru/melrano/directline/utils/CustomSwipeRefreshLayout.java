@@ -3,7 +3,6 @@ package ru.melrano.directline.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import c.r.y;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,7 +23,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     public CustomSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        touchSlop = y.n(context, 100.0F);
+        touchSlop = AppUtils.dpToPx(context, 100.0F);
     }
 
 

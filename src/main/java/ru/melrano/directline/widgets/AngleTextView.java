@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 public class AngleTextView extends TextView {
     @SuppressWarnings("unused")
@@ -21,7 +21,7 @@ public class AngleTextView extends TextView {
         final float pivotY = (float) getHeight() / 2;
         // Rotates about the view centre; the later offset then applies along the tilted axes.
         canvas.rotate(-28, pivotX, pivotY); // angle in degrees
-        canvas.translate(y.l(getContext(), 5), y.l(getContext(), 5));
+        canvas.translate(AppUtils.dpToPx(getContext(), 5), AppUtils.dpToPx(getContext(), 5));
         super.onDraw(canvas);
         canvas.restore();
     }

@@ -7,11 +7,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.util.AttributeSet;
-import c.r.y;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
 import ru.melrano.directline.R;
+import ru.melrano.directline.utils.AppUtils;
 
 public class ExpandableTextView extends AppCompatTextView {
     public Bitmap expandIcon;
@@ -22,9 +22,9 @@ public class ExpandableTextView extends AppCompatTextView {
         // Fixed rectangle in view coordinates, independent of text size or line count.
         iconBounds = new Rect(
                 0,
-                y.l(context, 72),
-                y.l(context, 32),
-                y.l(context, 88)
+                AppUtils.dpToPx(context, 72),
+                AppUtils.dpToPx(context, 32),
+                AppUtils.dpToPx(context, 88)
         );
         expandIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_expand);
     }

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import apistub.StubState;
 import app.prefs.AppPreferences;
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 import ru.melrano.directline.DirectLineTestRunner;
 import ru.melrano.directline.R;
 import ru.melrano.directline.TestApp;
@@ -121,7 +121,7 @@ public class MainTest {
         assertEquals(List.of(4L, 8L, 10L, 13L, 15L, 16L), main.presenter.interactor.state.openedChatIds);   // this line's
         assertFalse(AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE"));
 
-        String health = y.z(controller.get(), main.presenter.getSubjectMap().get("HEALTH"));
+        String health = AppUtils.getSubjectName(controller.get(), main.presenter.getSubjectMap().get("HEALTH"));
         for (int i = 1; i < 5; i++) {
             if (health.equals(main.tabLayout.getTabAt(i).getText().toString())) {
                 main.tabLayout.getTabAt(i).select();
@@ -286,8 +286,8 @@ public class MainTest {
     public void expandsAndCollapsesAQuestion() throws Exception {
         start();
         QuestionVH row = row(0);
-        float x = c.r.y.l(app(), 10);
-        float y = c.r.y.l(app(), 80);
+        float x = AppUtils.dpToPx(app(), 10);
+        float y = AppUtils.dpToPx(app(), 80);
         long now = SystemClock.uptimeMillis();
         row.question.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         row.question.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.r.y;
+import ru.melrano.directline.utils.AppUtils;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -453,7 +453,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.addOnScrollListener(scrollListener);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(new SpacingDecoration(y.l(getActivity(), 8)));
+    recyclerView.addItemDecoration(new SpacingDecoration(AppUtils.dpToPx(getActivity(), 8)));
 
     questionsType = (UserQuestionsType) getArguments().getSerializable(BUNDLE_USER_QUESTIONS_TYPE);
     if(questionsType == null) {

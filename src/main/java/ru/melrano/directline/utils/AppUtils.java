@@ -1,4 +1,4 @@
-package c.r;
+package ru.melrano.directline.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,25 +23,20 @@ import ru.melrano.directline.main.chat.beans.Chat;
 import ru.melrano.directline.main.questions.beans.entities.Subject;
 
 /**
- * The app's own view, locale, label and list helpers that its screens call on c.r.y.
+ * The app's own view, locale, label and list helpers.
  */
-public final class y {
+public final class AppUtils {
 
-    private y() {
+    private AppUtils() {
     }
 
     /** Density-independent pixels to pixels. */
-    public static int l(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    /** Density-independent pixels to pixels, as {@link #l}. */
-    public static int n(Context context, float dp) {
-        return l(context, dp);
-    }
-
     /** Tints the view's background with a subject colour such as "#FF8800"; a blank one gives the default. */
-    public static void V(Resources res, View view, String color) {
+    public static void tintBackground(Resources res, View view, String color) {
         int value = color == null || color.trim().isEmpty() ? res.getColor(R.color.green) : Color.parseColor(color.trim());
         ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(value));
     }
@@ -51,7 +46,7 @@ public final class y {
      * the choice for the next start and, when the language changes, hands the new configuration to
      * the activity and its fragments.
      */
-    public static void X(Activity activity, String language) {
+    public static void setLanguage(Activity activity, String language) {
         Locale locale = new Locale(language);
         boolean changed = !locale.equals(activity.getResources().getConfiguration().locale);
         Locale.setDefault(locale);
@@ -67,7 +62,7 @@ public final class y {
     }
 
     /** A subject's title, in the language of the current locale; questions without a subject fall under subject_others. */
-    public static String z(Context context, Subject subject) {
+    public static String getSubjectName(Context context, Subject subject) {
         if (subject == null) {
             return context.getString(R.string.subject_others);
         }
@@ -75,7 +70,7 @@ public final class y {
     }
 
     /** Adds to target the chats that it doesn't hold yet. */
-    public static void N(List<Chat> target, List<Chat> items) {
+    public static void addNewChats(List<Chat> target, List<Chat> items) {
         for (Chat chat : items) {
             if (!target.contains(chat)) {
                 target.add(chat);
