@@ -76,8 +76,7 @@ public class DirectLineApplication extends Application {
 
         Context context = this.getApplicationContext();
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        appPreferences.preferences = context.getApplicationContext().getSharedPreferences("sp_main", 0);
+        appPreferences.preferences = context.getApplicationContext().getSharedPreferences("sp_main", Context.MODE_PRIVATE);
 
         // When PlatformKt.isAtLeastMarshmallow() is false, cipher stays null, and its users must handle that.
         if (PlatformKt.isAtLeastMarshmallow()) {
