@@ -30,17 +30,12 @@ public class InnerDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Лист классов, для которых обеспечиваем наличие таблиц в бд
      */
-    public static final Class<?>[] entityClasses = new Class<?>[]{
+    public static final Class<?>[] TABLES = new Class<?>[]{
             Question.class,
             Subject.class,
             User.class,
             Chat.class
     };
-
-    /**
-     * The same array as entityClasses, under the name DatabaseManager reads.
-     */
-    public static final Class<?>[] TABLES = entityClasses;
 
     /**
      * Конструктор
@@ -54,9 +49,9 @@ public class InnerDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
-            // Tables are created in array order. Adding an entity to entityClasses gives it a
+            // Tables are created in array order. Adding an entity to TABLES gives it a
             // table on the next fresh install or version bump.
-            for (Class<?> entityClass : entityClasses) {
+            for (Class<?> entityClass : TABLES) {
                 TableUtils.createTable(connectionSource, entityClass);
             }
         } catch (SQLException e) {
@@ -71,7 +66,7 @@ public class InnerDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        for (Class<?> entityClass : entityClasses) {
+        for (Class<?> entityClass : TABLES) {
             try {
                 // The true flag tells ORMLite to ignore errors, so a table that does not exist yet
                 // does not stop the loop.
@@ -80,7 +75,7 @@ public class InnerDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 throw new RuntimeException(e);
             }
         }
-        // The tables are rebuilt after the drop, so the schema again matches entityClasses.
+        // The tables are rebuilt after the drop, so the schema again matches TABLES.
         onCreate(sqLiteDatabase, connectionSource);
     }
 }
