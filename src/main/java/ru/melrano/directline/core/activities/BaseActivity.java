@@ -288,14 +288,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 *
 	 * @param fragment       фрагмент, который требуется показать
 	 * @param transTypeToUse тип перехода между фрагментами
-	 * @param addToBackStack выполнить ли транзакцию с задержкой после скрытия клавиатуры
+	 * @param delayed        выполнить ли транзакцию с задержкой после скрытия клавиатуры
 	 */
 	public <T extends Fragment> void addFragment(final T fragment, TransitionType transTypeToUse,
-												 boolean addToBackStack) {
+												 boolean delayed) {
 		// The fragment is always added to the back stack under its simple class name. The last
 		// argument only selects the delayed commit.
 		commitFragment(fragment, true, fragment.getClass().getSimpleName(), false,
-				transTypeToUse, addToBackStack);
+				transTypeToUse, delayed);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public <T extends Fragment> void commitFragment(final T fragment, boolean addToBackStack,
 													String tag, boolean replace, TransitionType transTypeToUse,
-													boolean animate){
+													boolean delayed){
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Any non-null type gets the slide animations; SLIDE_ANIMATION is the only value.
 		if (transTypeToUse != null) {
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// its class name.
 			transaction.addToBackStack(tag);
 		}
-		if (animate) {
+		if (delayed) {
 			if (fragmentHandler == null)
 				fragmentHandler = new Handler();
 			// The keyboard is hidden first, and the commit waits 150 ms. currentFragment is
@@ -352,24 +352,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 *
 	 * @param fragment       фрагмент, который требуется показать
 	 * @param transTypeToUse тип перехода между фрагментами
-	 * @param addToBackStack выполнить ли транзакцию с задержкой после скрытия клавиатуры
+	 * @param delayed        выполнить ли транзакцию с задержкой после скрытия клавиатуры
 	 */
-	public <T extends Fragment> void replaceFragment(final T fragment, TransitionType transTypeToUse, boolean addToBackStack) {
+	public <T extends Fragment> void replaceFragment(final T fragment, TransitionType transTypeToUse, boolean delayed) {
 		// This works like addFragment, except that the container's current fragment is replaced.
 		commitFragment(fragment, true, fragment.getClass().getSimpleName(), true,
-				transTypeToUse, addToBackStack);
+				transTypeToUse, delayed);
 	}
 
 	/**
 	 * Показать фрагмент без анимации с добавлением в BackStack
 	 *
 	 * @param fragment       фрагмент, который требуется показать
-	 * @param addToBackStack выполнить ли транзакцию с задержкой после скрытия клавиатуры
+	 * @param delayed        выполнить ли транзакцию с задержкой после скрытия клавиатуры
 	 */
-	public <T extends Fragment> void replaceFragmentWithoutAnimation(final T fragment, boolean addToBackStack) {
+	public <T extends Fragment> void replaceFragmentWithoutAnimation(final T fragment, boolean delayed) {
 		// A null transition type skips all four animation settings.
 		commitFragment(fragment, true, fragment.getClass().getSimpleName(), true,
-				null, addToBackStack);
+				null, delayed);
 	}
 
 	/**
