@@ -24,27 +24,27 @@ public class RetrofitException extends RuntimeException {
 
     public final Response<?> response;
     public final ErrorKind kind;
-    public final Retrofit errorBody;
+    public final Retrofit retrofit;
 
     public RetrofitException(
-            String message, String url, Response<?> response, ErrorKind kind, Throwable exception, Retrofit errorBody) {
+            String message, String url, Response<?> response, ErrorKind kind, Throwable exception, Retrofit retrofit) {
         super(message, exception);
         this.response = response;
         this.kind = kind;
-        this.errorBody = errorBody;
+        this.retrofit = retrofit;
     }
 
     /**
      * An HTTP failure carries no cause. The message is the status code and message joined by a space,
      * so response must not be null.
      */
-    public static RetrofitException httpError(String url, Response<?> response, Retrofit errorBody) {
+    public static RetrofitException httpError(String url, Response<?> response, Retrofit retrofit) {
         String message = response.code() + " " + response.message();
-        return new RetrofitException(message, url, response, ErrorKind.HTTP_ERROR, null, errorBody);
+        return new RetrofitException(message, url, response, ErrorKind.HTTP_ERROR, null, retrofit);
     }
 
     /**
-     * This returns null when there is no response or response.errorBody() is null. Otherwise errorBody must
+     * This returns null when there is no response or response.errorBody() is null. Otherwise retrofit must
      * be non-null to convert the body.
      * Each call converts a copy of the buffered body, so both ErrorHandler and the presenters can read it.
      */
@@ -52,7 +52,7 @@ public class RetrofitException extends RuntimeException {
         if (response != null && response.errorBody() != null) {
             ResponseBody body = response.errorBody();
             ResponseBody copy = ResponseBody.create(body.contentType(), body.contentLength(), body.source().buffer().clone());
-            return errorBody.<T>responseBodyConverter(type, new Annotation[0]).convert(copy);
+            return retrofit.<T>responseBodyConverter(type, new Annotation[0]).convert(copy);
         }
         return null;
     }
