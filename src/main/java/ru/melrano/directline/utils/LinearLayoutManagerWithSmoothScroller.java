@@ -20,10 +20,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
             super(context);
         }
 
-        // snap to start
         @Override
         protected int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
 
         @Override
