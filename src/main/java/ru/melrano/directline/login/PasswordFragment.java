@@ -122,11 +122,11 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
 
     @Override
     public void showRetry() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity());
-        dialog.setMessage(R.string.not_valid_email);
-        dialog.setTitle(R.string.error);
-        dialog.setPositiveButton(R.string.ok, (dialo, which) -> {});
-        dialog.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        builder.setMessage(R.string.not_valid_email);
+        builder.setTitle(R.string.error);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> {});
+        builder.show();
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -149,7 +149,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
             // The subscription goes into the presenter's disposables, which onDestroyView acts on.
             disposables.add(interactor.applySchedulers(loginObservable.doOnNext(onLogin)).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginBean -> loginPresenter.onLoginSuccess(loginBean),
-                            throwable -> loginPresenter.onLoginError((Throwable) throwable),
+                            throwable -> loginPresenter.onLoginError(throwable),
                             () -> loginPresenter.onLoginComplete()));
         } else {
             showErrorMessage(getString(R.string.error_invalid_registration_code));
