@@ -63,14 +63,14 @@ public class AuthActivity extends BaseActivity {
      * Если все уже разрешено - сразу переходим на стартовый экран
      */
     public final void checkPermissions() {
-        String reqPermission = android.Manifest.permission.READ_CALENDAR;
-        String writePermission = android.Manifest.permission.WRITE_CALENDAR;
+        String readCalendar = android.Manifest.permission.READ_CALENDAR;
+        String writeCalendar = android.Manifest.permission.WRITE_CALENDAR;
         String readMemory = android.Manifest.permission.READ_EXTERNAL_STORAGE;
         String writeMemory = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
         // All four permissions are required. If any one is missing, all four are requested again.
-        if (ContextCompat.checkSelfPermission(this, reqPermission) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, writePermission) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, readCalendar) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, writeCalendar) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, readMemory) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, writeMemory) != PackageManager.PERMISSION_GRANTED) {
             // Passing PERMISSIONS_REQUEST ties this request to the matching case in
