@@ -21,7 +21,7 @@ import ru.melrano.directline.R;
  */
 public class PasswordFragment_ViewBinding implements Unbinder {
     private PasswordFragment target;
-    private View view2, view3, view4;
+    private View backView, sbmtBtnView, repeatBtnView;
 
     public PasswordFragment_ViewBinding(PasswordFragment passwordFragment, View view) {
 
@@ -29,23 +29,23 @@ public class PasswordFragment_ViewBinding implements Unbinder {
         passwordFragment.pass = Utils.findRequiredViewAsType(view, R.id.pass_code, "field 'pass'", TextInputEditText
                 .class);
 
-        view2 = Utils.findRequiredView(view, R.id.back_btn, "method 'back'");
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        backView = Utils.findRequiredView(view, R.id.back_btn, "method 'back'");
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // Back goes through the host activity, the same as the system back key.
                 passwordFragment.getHostActivity().onBackPressed();
             }
         });
-        view3 = Utils.findRequiredView(view, R.id.sbmt_btn, "method 'submit'");
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        sbmtBtnView = Utils.findRequiredView(view, R.id.sbmt_btn, "method 'submit'");
+        sbmtBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 passwordFragment.submit();
             }
         });
-        view4 = Utils.findRequiredView(view, R.id.repeat_btn, "method 'repeatCode'");
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        repeatBtnView = Utils.findRequiredView(view, R.id.repeat_btn, "method 'repeatCode'");
+        repeatBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 PasswordFragment fragment = passwordFragment;
@@ -67,11 +67,11 @@ public class PasswordFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
         target.pass = null;
-        view2.setOnClickListener(null);
-        view2 = null;
-        view3.setOnClickListener(null);
-        view3 = null;
-        view4.setOnClickListener(null);
-        view4 = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        sbmtBtnView.setOnClickListener(null);
+        sbmtBtnView = null;
+        repeatBtnView.setOnClickListener(null);
+        repeatBtnView = null;
     }
 }
