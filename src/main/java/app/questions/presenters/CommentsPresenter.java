@@ -43,11 +43,11 @@ public class CommentsPresenter extends BasePresenter {
                 // do nothing, and an unreadable error is only logged.
                 if (intValue != 100) {
                     if (intValue == 666) {
-                        this.view.setVoteCount(i, null);
+                        this.view.onQuestionRead(i, null);
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
-                    this.view.setAnswerCount(i, null);
+                    this.view.onQuestionRemoved(i, null);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
@@ -66,11 +66,11 @@ public class CommentsPresenter extends BasePresenter {
             int intValue = getBaseBean(th).getCode();
             if (intValue != 100) {
                 if (intValue == 666) {
-                    this.view.setVoteCount(i, null);
+                    this.view.onQuestionRead(i, null);
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.setAnswerCount(i, null);
+                this.view.onQuestionRemoved(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -95,11 +95,11 @@ public class CommentsPresenter extends BasePresenter {
             int intValue = getBaseBean(th).getCode();
             if (intValue != 100) {
                 if (intValue == 666) {
-                    this.view.setVoteCount(i, null);
+                    this.view.onQuestionRead(i, null);
                 }
             } else {
                 this.interactor.deleteQuestion(i);
-                this.view.setAnswerCount(i, null);
+                this.view.onQuestionRemoved(i, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();

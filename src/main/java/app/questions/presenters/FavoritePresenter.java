@@ -32,13 +32,13 @@ public class FavoritePresenter extends BasePresenter {
         this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.deleteFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRating(i, num);
+                ratingView.onFavoriteRemoved(i, num);
             }
         }).subscribe(commentsBean -> onFavoriteRemoved(z, i, num, commentsBean), th -> {
             // Restores the favorite display before the error code is read, so it happens even if
             // parsing fails.
             if (this.view != null) {
-                this.view.showRatingCount(i, num);
+                this.view.onFavoriteAdded(i, num);
             }
             try {
                 int intValue = getBaseBean(th).getCode();
@@ -46,12 +46,12 @@ public class FavoritePresenter extends BasePresenter {
                     // The same error codes as elsewhere: 100 deletes the question, 666 resets the
                     // vote count.
                     if (intValue == 666 && this.view != null) {
-                        this.view.setVoteCount(i, num);
+                        this.view.onQuestionRead(i, num);
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.setAnswerCount(i, num);
+                        this.view.onQuestionRemoved(i, num);
                     }
                 }
             } catch (BaseBeanException e) {
@@ -95,10 +95,10 @@ public class FavoritePresenter extends BasePresenter {
         int ordinal = itemAction.type.ordinal();
         if (ordinal != 4) {
             if (ordinal == 5 && this.view != null) {
-                this.view.showRating(itemAction.itemId, itemAction.position);
+                this.view.onFavoriteRemoved(itemAction.itemId, itemAction.position);
             }
         } else if (this.view != null) {
-            this.view.showRatingCount(itemAction.itemId, itemAction.position);
+            this.view.onFavoriteAdded(itemAction.itemId, itemAction.position);
         }
     }
 
@@ -109,25 +109,25 @@ public class FavoritePresenter extends BasePresenter {
         this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.onFavoriteAdded(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRatingCount(i, num);
+                ratingView.onFavoriteAdded(i, num);
             }
         }).subscribe(baseBean -> onFavoriteAdded(z, i, num, baseBean), th -> {
             // Reverts the favorite display before the error code is read, so it happens even if
             // parsing fails.
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.showRating(i, num);
+                ratingView.onFavoriteRemoved(i, num);
             }
             try {
                 int intValue = getBaseBean(th).getCode();
                 if (intValue != 100) {
                     if (intValue == 666 && this.view != null) {
-                        this.view.setVoteCount(i, num);
+                        this.view.onQuestionRead(i, num);
                     }
                 } else {
                     this.interactor.deleteQuestion(i);
                     if (this.view != null) {
-                        this.view.setAnswerCount(i, num);
+                        this.view.onQuestionRemoved(i, num);
                     }
                 }
             } catch (BaseBeanException e) {

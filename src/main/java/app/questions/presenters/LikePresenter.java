@@ -56,12 +56,12 @@ public class LikePresenter extends BasePresenter {
             int intValue = getBaseBean(th).getCode();
             if (intValue != 100) {
                 if (intValue == 666 && this.view != null) {
-                    this.view.setVoteCount(i, num);
+                    this.view.onQuestionRead(i, num);
                 }
             } else {
                 this.interactor.deleteQuestion(i);
                 if (this.view != null) {
-                    this.view.setAnswerCount(i, num);
+                    this.view.onQuestionRemoved(i, num);
                 }
             }
         } catch (BaseBeanException e) {
@@ -113,9 +113,9 @@ public class LikePresenter extends BasePresenter {
         // Nothing is shown when no position was given.
         if (readStatusView != null && num != null) {
             if (z) {
-                readStatusView.markRead(i, num, list);
+                readStatusView.onLiked(i, num, list);
             } else {
-                readStatusView.markUnread(i, num, list);
+                readStatusView.onUnliked(i, num, list);
             }
         }
     }

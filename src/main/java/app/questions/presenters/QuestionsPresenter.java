@@ -63,7 +63,7 @@ public class QuestionsPresenter extends BasePresenter {
     public void onLoadError(Throwable th) {
         QuestionsView questionsView = this.view;
         if (questionsView != null) {
-            questionsView.hideEmptyState();
+            questionsView.showNetworkError();
         }
     }
 
@@ -145,7 +145,7 @@ public class QuestionsPresenter extends BasePresenter {
                     if (ordinal != 2) {
                         if (ordinal != 3) {
                             if (ordinal == 6) {
-                                this.view.setQuestionCount(itemAction.itemId, itemAction.position);
+                                this.view.onQuestionUpdated(itemAction.itemId, itemAction.position);
                             }
                         } else {
                             this.view.onSortChanged();
@@ -158,7 +158,7 @@ public class QuestionsPresenter extends BasePresenter {
                     this.view.onSearchQuery(itemAction.text);
                 }
             } else {
-                this.view.showEmptyState();
+                this.view.requireReload();
             }
         }
     }

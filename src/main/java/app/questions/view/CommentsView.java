@@ -3,28 +3,14 @@ package app.questions.view;
 import ru.melrano.directline.main.questions.beans.CommentsBean;
 
 /**
- * View for a question's comments: vote updates by id, the comment count and the loaded comment
+ * View for a question's comments: a removed comment, an added comment and the loaded comment
  * list.
  */
 public interface CommentsView extends CountsView {
 
-    void showVotes(int id, int vote);
+    void removeComment(int questionId, int position);
 
-    void showCommentCount(int commentCount);
-
-    /**
-     * A deleted comment leaves the list, which showVotes redraws with one comment fewer.
-     */
-    default void removeComment(int id, int vote) {
-        showVotes(id, vote);
-    }
-
-    /**
-     * A posted comment raises the count and reloads the comments, as showCommentCount does.
-     */
-    default void onCommentAdded(int commentCount) {
-        showCommentCount(commentCount);
-    }
+    void onCommentAdded(int questionId);
 
     void showComments(CommentsBean bean);
 

@@ -3,12 +3,12 @@ package app.questions.view;
 import app.mvp.base.BaseView;
 
 /**
- * Base for the question views: updates one row's answer or vote count by its index.
+ * Base for the question views: calls about one question, by its id and its row position.
  */
 public interface CountsView extends BaseView {
 
-    void setAnswerCount(int index, Integer cnt);
+    void onQuestionRemoved(int questionId, Integer position);
 
-    void setVoteCount(int index, Integer cnt);
+    void onQuestionRead(int questionId, Integer position);
 
 }

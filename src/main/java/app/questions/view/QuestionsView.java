@@ -7,14 +7,14 @@ import app.mvp.base.ProgressView;
 import ru.melrano.directline.main.questions.beans.entities.Question;
 
 /**
- * Questions list view with its own list progress and empty state, separate from the ProgressView
+ * Questions list view with its own reload flag and network error, beside the ProgressView
  * progress.
  */
 public interface QuestionsView extends ProgressView {
 
-    void showEmptyState();
+    void requireReload();
 
-    void hideEmptyState();
+    void showNetworkError();
 
     void showMessage(String message);
 
@@ -49,10 +49,8 @@ public interface QuestionsView extends ProgressView {
     void showQuestions(List<Question> values, boolean totalSync);
 
     /**
-     * whichTab is a boxed Integer, so callers may pass null.
+     * position is a boxed Integer, so callers may pass null.
      */
-    void setQuestionCount(int cnt, Integer whichTab);
-
-    void onQuestionUpdated(int cnt, Integer whichTab);
+    void onQuestionUpdated(int questionId, Integer position);
 
 }

@@ -1,10 +1,10 @@
 package app.questions.view;
 
 /**
- * Rating view; both calls identify the rated item by id, not by list index.
+ * Favorite changes; both calls carry the question's id and its row position.
  */
 public interface RatingView extends CountsView {
-    void showRating(int id, int vote);
+    void onFavoriteRemoved(int questionId, int position);
 
-    void showRatingCount(int id, int voteCount);
+    void onFavoriteAdded(int questionId, int position);
 }

@@ -3,12 +3,12 @@ package app.questions.view;
 import java.util.List;
 
 /**
- * Read-state changes carry the row index, its tab and the full list of read ids.
+ * Like changes carry the question's id, its row position and the full list of liked ids.
  */
 public interface ReadStatusView extends CountsView {
 
-    void markRead(int index, int tab, List<Long> readIds);
+    void onLiked(int questionId, int position, List<Long> likedIds);
 
-    void markUnread(int index, int tab, List<Long> readIds);
+    void onUnliked(int questionId, int position, List<Long> likedIds);
 
 }

@@ -259,8 +259,8 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 // never equal a stored Long.
                 boolean isFavorite =
                         dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
-                // Loading shown here is hidden by the presenter callbacks setVoteCount,
-                // showRatingCount and showRating.
+                // Loading shown here is hidden by the presenter callbacks onQuestionRead,
+                // onFavoriteAdded and onFavoriteRemoved.
                 showLoading();
                 if (isFavorite) {
                     favoritesManager.removeFavorite(question.getQuestionId(), position, true);
@@ -377,7 +377,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 .drawable.ic_like_disabled));
     }
 
-    @Override public void setVoteCount(int voteId, Integer voteCount) {
+    @Override public void onQuestionRead(int questionId, Integer position) {
         hideLoading();
         updateFavoriteIcon();
         updateLikeIcon();
@@ -385,17 +385,17 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     // FavoritePresenter calls these before the interactor's closedChatIds change, so they set the
     // icon themselves.
-    @Override public void showRatingCount(int id, int rating) {
+    @Override public void onFavoriteAdded(int questionId, int position) {
         hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_a);
     }
 
-    @Override public void showRating(int id, int count) {
+    @Override public void onFavoriteRemoved(int questionId, int position) {
         hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_d);
     }
 
-    @Override public void setAnswerCount(int commentId, Integer commentCount) {
+    @Override public void onQuestionRemoved(int questionId, Integer position) {
         hideLoading();
         getHostActivity().onBackPressed();
     }
@@ -406,7 +406,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         handler.postDelayed(this::onCommentsUpdated, 400);
     }
 
-    @Override public void showCommentCount(int entityId) {
+    @Override public void onCommentAdded(int questionId) {
         // Bumps the count locally, then reloads the comments from the first page.
         adapter.setCommentsCount(adapter.commentsCount +  1);
         inputMsg.setText("");
@@ -416,7 +416,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     @Override
-    public void showVotes(int questionId, int votesQuantity) {
+    public void removeComment(int questionId, int position) {
         List<Comment> oldComments = commentsLoader.comments;
         adapter.loading = false;
         adapter.comments.clear();
@@ -439,13 +439,13 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     //Mark question read
-    @Override public void markRead(final int profileId, final int questionId, List<Long> commentsIds) {
+    @Override public void onLiked(final int questionId, final int position, List<Long> likedIds) {
         hideLoading();
         updateLikeIcon();
     }
 
     //Mark question unread
-    @Override public void markUnread(final int profileId, final int questionId, List<Long> commentsIds) {
+    @Override public void onUnliked(final int questionId, final int position, List<Long> likedIds) {
         hideLoading();
         updateLikeIcon();
     }

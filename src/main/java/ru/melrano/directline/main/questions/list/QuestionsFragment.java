@@ -37,7 +37,6 @@ import directline.questions.list.QuestionsAdapter;
 import app.questions.presenters.FavoritePresenter;
 import app.questions.presenters.LikePresenter;
 import app.questions.presenters.QuestionsPresenter;
-import app.questions.view.QuestionsListView;
 import app.questions.view.QuestionsView;
 import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
@@ -61,7 +60,7 @@ import ru.melrano.directline.utils.LinearLayoutManagerWithSmoothScroller;
  * feed; with one, it shows one of the user's lists. Items live in questionsPresenter.questions,
  * which the adapter is pointed at.
  */
-public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionsListView, QuestionListListener, QuestionPagingListener {
+public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionListListener, QuestionPagingListener {
   private static final String BUNDLE_QUESTIONS_IDS = "BUNDLE_QUESTIONS_IDS";
   private static final String BUNDLE_USER_QUESTIONS_TYPE = "BUNDLE_USER_QUESTIONS_TYPE";
   @BindView(R.id.questions_recview) public RecyclerView recyclerView;
@@ -110,13 +109,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
         adapter.setItems(questionsPresenter.questions);
       }
     }
-  }
-
-  /**
-   * An updated count refreshes the question's row, as onQuestionUpdated does.
-   */
-  @Override public void setQuestionCount(int questionId, Integer position) {
-    onQuestionUpdated(questionId, position);
   }
 
   @Override public void onQuestionUpdated(int questionId, Integer position) {
