@@ -82,11 +82,6 @@ public class QuestionsInteractor {
     public final PublishSubject<ItemAction> events = PublishSubject.create();
 
     /**
-     * The same subject as events, under the name the details screen uses.
-     */
-    public final PublishSubject<ItemAction> itemActions = events;
-
-    /**
      * Конструктор класса
      *
      * @param api          интерфейс доступа к сервису загрузки данных
@@ -121,26 +116,12 @@ public class QuestionsInteractor {
     }
 
     /**
-     * The same as applySchedulers, under the name the screens call.
-     */
-    public final <T> Observable<T> prepareRequest(Observable<T> request) {
-        return applySchedulers(request);
-    }
-
-    /**
      * Загрузка списка данных доступных для текущего пользователя
      *
      * @return наблюдаемая последовательность
      */
     public Observable<DirectLineProfilesBean> loadProfiles() {
         return applySchedulers(api.getProfiles(requestToken));
-    }
-
-    /**
-     * The same as loadProfiles, under the name the line choice screen calls.
-     */
-    public Observable<DirectLineProfilesBean> getProfiles() {
-        return loadProfiles();
     }
 
     /**
@@ -244,8 +225,8 @@ public class QuestionsInteractor {
             }
 
             database.saveAll(new ArrayList<>(users), User.class);
-            // Favorite and liked ids come from the first user only; addFavorite, removeFavorite,
-            // addLiked and removeLiked then change these collections directly.
+            // Favorite and liked ids come from the first user only; onFavoriteAdded, onFavoriteRemoved,
+            // onUnlikeError and onLikeError then change these collections directly.
             state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();
             state.openedChatIds = ((User) beans.getUserContent().get(0)).getLiked();
         }
@@ -552,7 +533,7 @@ public class QuestionsInteractor {
      *
      * @param commentId идентификатор сообщения
      */
-    public void addFavorite(int commentId, BaseBean bean) {
+    public void onFavoriteAdded(int commentId, BaseBean bean) {
         state.closedChatIds.add((long) commentId);
     }
 
@@ -561,7 +542,7 @@ public class QuestionsInteractor {
      *
      * @param commentId идентификатор сообщения
      */
-    public void removeFavorite(int commentId, CommentsBean bean) {
+    public void onFavoriteRemoved(int commentId, CommentsBean bean) {
         // The long cast boxes to Long, so the element is removed by value; a plain int would make
         // a List call remove(int) and drop by position instead.
         state.closedChatIds.remove((long) commentId);
@@ -572,7 +553,7 @@ public class QuestionsInteractor {
      *
      * @param commentId идентификатор сообщения
      */
-    public void addLiked(final int commentId, Throwable throwable) {
+    public void onUnlikeError(final int commentId, Throwable throwable) {
         state.openedChatIds.add((long) commentId);
     }
 
@@ -581,30 +562,9 @@ public class QuestionsInteractor {
      *
      * @param commentId идентификатор сообщения
      */
-    public void removeLiked(int commentId, Throwable throwable) {
+    public void onLikeError(int commentId, Throwable throwable) {
         // The long cast boxes to Long, so the element is removed by value, not by position.
         state.openedChatIds.remove((long) commentId);
-    }
-
-    /**
-     * The presenters' names for the handlers above: a failed like takes the id out again
-     * (removeLiked), a failed unlike puts it back (addLiked), and a saved favorite is added or
-     * removed (addFavorite/removeFavorite).
-     */
-    public void onLikeError(int commentId, Throwable throwable) {
-        removeLiked(commentId, throwable);
-    }
-
-    public void onUnlikeError(int commentId, Throwable throwable) {
-        addLiked(commentId, throwable);
-    }
-
-    public void onFavoriteAdded(int commentId, BaseBean bean) {
-        addFavorite(commentId, bean);
-    }
-
-    public void onFavoriteRemoved(int commentId, CommentsBean bean) {
-        removeFavorite(commentId, bean);
     }
 
     /**

@@ -55,13 +55,13 @@ public class CommentsPresenter extends BasePresenter {
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
-    public void onDeleteCommentSuccess(int i, int i2, BaseBean baseBean) {
+    public void onCommentDeleted(int i, int i2, BaseBean baseBean) {
         // The position here is 1-based. Position 1 removes comments.get(0).
         this.comments.remove(i - 1);
         this.view.removeComment(i2, i);
     }
 
-    public void onDeleteCommentError(int i, Throwable th) {
+    public void onCommentDeleteError(int i, Throwable th) {
         try {
             int intValue = getBaseBean(th).getCode();
             if (intValue != 100) {
@@ -84,13 +84,13 @@ public class CommentsPresenter extends BasePresenter {
         }
     }
 
-    public void onAddCommentSuccess(int i, int i2, BaseBean baseBean) {
+    public void onCommentPosted(int i, int i2, BaseBean baseBean) {
         this.view.onCommentAdded(i);
         // Here i is the item id and i2 the question's row.
         this.interactor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, i2));
     }
 
-    public void onAddCommentError(int i, Throwable th) {
+    public void onCommentError(int i, Throwable th) {
         try {
             int intValue = getBaseBean(th).getCode();
             if (intValue != 100) {
@@ -104,25 +104,6 @@ public class CommentsPresenter extends BasePresenter {
         } catch (BaseBeanException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The screens' names for the delete and post callbacks above.
-     */
-    public void onCommentDeleted(int i, int i2, BaseBean baseBean) {
-        onDeleteCommentSuccess(i, i2, baseBean);
-    }
-
-    public void onCommentDeleteError(int i, Throwable th) {
-        onDeleteCommentError(i, th);
-    }
-
-    public void onCommentPosted(int i, int i2, BaseBean baseBean) {
-        onAddCommentSuccess(i, i2, baseBean);
-    }
-
-    public void onCommentError(int i, Throwable th) {
-        onAddCommentError(i, th);
     }
 
     @Override

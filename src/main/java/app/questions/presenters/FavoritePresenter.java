@@ -83,13 +83,6 @@ public class FavoritePresenter extends BasePresenter {
         }
     }
 
-    /**
-     * The list screen's name for onItemAction: it hands every interactor event here.
-     */
-    public void onLogout(app.questions.actions.ItemAction itemAction) {
-        onItemAction(itemAction);
-    }
-
     public void onItemAction(app.questions.actions.ItemAction itemAction) {
         // Ordinal 4 is ADD_FAVORITE and 5 is REMOVE_FAVORITE. Every other action is ignored.
         int ordinal = itemAction.type.ordinal();

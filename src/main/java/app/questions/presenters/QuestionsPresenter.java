@@ -127,13 +127,6 @@ public class QuestionsPresenter extends BasePresenter {
     }
 
     /**
-     * The list screen's name for onItemAction: it hands every interactor event here.
-     */
-    public void onLogout(ItemAction itemAction) {
-        onItemAction(itemAction);
-    }
-
-    /**
      * Ordinal 0 requires a reload, 1 searches the text, 2 cancels search, 3 re-sorts and 6
      * updates the row. Favorite actions are ignored.
      */

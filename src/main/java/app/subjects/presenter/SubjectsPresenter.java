@@ -39,7 +39,7 @@ public class SubjectsPresenter extends BasePresenter {
         this.view.showSubjects(list);
     }
 
-    public void onSubmitSuccess(BaseBean baseBean) {
+    public void onQuestionPosted(BaseBean baseBean) {
         this.view.showSubmitted();
     }
 
@@ -47,7 +47,7 @@ public class SubjectsPresenter extends BasePresenter {
      * The code is read only to see whether the bean can be extracted, and its value is discarded.
      * Progress is hidden either way.
      */
-    public void onError(Throwable th) {
+    public void onQuestionError(Throwable th) {
         try {
             getBaseBean(th).getCode().intValue();
         } catch (BaseBeanException e) {
@@ -63,24 +63,8 @@ public class SubjectsPresenter extends BasePresenter {
         }
     }
 
-    public void hideProgress() {
-        this.view.hideProgress();
-    }
-
-    /**
-     * The create screen's names for the callbacks of a posted question: onSubmitSuccess, onError
-     * and hideProgress.
-     */
-    public void onQuestionPosted(BaseBean baseBean) {
-        onSubmitSuccess(baseBean);
-    }
-
-    public void onQuestionError(Throwable th) {
-        onError(th);
-    }
-
     public void onQuestionComplete() {
-        hideProgress();
+        this.view.hideProgress();
     }
 
     @Override

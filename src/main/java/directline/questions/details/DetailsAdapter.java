@@ -197,7 +197,7 @@ public class DetailsAdapter extends RecyclerView.Adapter {
         // callback must be set to a DetailsFragment before a delete is confirmed, or this cast or
         // the next call fails.
         DetailsFragment detailsFragment = (DetailsFragment) this.callback;
-        detailsFragment.loadPage(question.getQuestionId(), commentId, position);
+        detailsFragment.deleteComment(question.getQuestionId(), commentId, position);
         dialog.dismiss();
     }
 

@@ -73,7 +73,7 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         // through the presenter.
         presenter.view = this;
         presenter.interactor = getBaseActivity().presenter;
-        presenter.disposable = presenter.interactor.getProfiles()
+        presenter.disposable = presenter.interactor.loadProfiles()
                 .map(profiles -> presenter.mapProfiles(profiles))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tags -> presenter.onProfilesLoaded(tags), error -> presenter.onError(error),

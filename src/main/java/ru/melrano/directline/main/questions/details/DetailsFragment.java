@@ -323,28 +323,21 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
      * The request is added to presenter.disposables, so onDestroyView cancels it. The result and
      * the error are handled on the main thread.
      */
-    public void commentsLoadPage(final int id, final long questionId, final int position) {
+    public void deleteComment(final int questionId, final long commentId, final int position) {
         CommentsPresenter presenter = commentsLoader;
-        presenter.disposables.add(presenter.interactor.prepareRequest(
-                presenter.interactor.api.deleteComment(presenter.interactor.requestToken, questionId))
+        presenter.disposables.add(presenter.interactor.applySchedulers(
+                presenter.interactor.api.deleteComment(presenter.interactor.requestToken, commentId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> presenter.onCommentDeleted(position, id, (BaseBean) bean),
-                        error -> presenter.onCommentDeleteError(id, error)));
+                .subscribe(bean -> presenter.onCommentDeleted(position, questionId, (BaseBean) bean),
+                        error -> presenter.onCommentDeleteError(questionId, error)));
     }
 
     /**
-     * The adapter's name for commentsLoadPage.
-     */
-    public void loadPage(final int id, final long questionId, final int position) {
-        commentsLoadPage(id, questionId, position);
-    }
-
-    /**
-     * Publishes an UPDATE_ITEM action for this question through interactor.itemActions. position
+     * Publishes an UPDATE_ITEM action for this question through interactor.events. position
      * must be the row index the question came from.
      */
     public final void postUpdateItem() {
-        dataProvider.interactor.itemActions.onNext(
+        dataProvider.interactor.events.onNext(
                 new ItemAction(ActionType.UPDATE_ITEM, question.getQuestionId(), position));
     }
     //</editor-fold>

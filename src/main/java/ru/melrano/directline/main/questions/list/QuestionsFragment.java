@@ -413,13 +413,13 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
     presenter.interactor = requireBaseActivity().interactor;
     presenter.userState = subjectsStore;
     viewDisposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> presenter.onLogout(event)));
+        .subscribe(event -> presenter.onItemAction(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
     favorites.interactor = requireBaseActivity().interactor;
     viewDisposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> favorites.onLogout(event)));
+        .subscribe(event -> favorites.onItemAction(event)));
 
     votesPresenter.view = this;
     votesPresenter.interactor = requireBaseActivity().interactor;
