@@ -175,12 +175,12 @@ public class QuestionsInteractor {
     /**
      * Сохранение вопросов в локальной БД
      *
-     * @param chatBean список вопросов
+     * @param questionBean список вопросов
      */
-    public void saveQuestions(QuestionBean chatBean) {
+    public void saveQuestions(QuestionBean questionBean) {
         // Null or empty content leaves the database untouched, so questions saved earlier stay.
-        if (chatBean.getContent() != null && !chatBean.getContent().isEmpty()) {
-            database.saveAll(new ArrayList<>(chatBean.getContent()), Question.class);
+        if (questionBean.getContent() != null && !questionBean.getContent().isEmpty()) {
+            database.saveAll(new ArrayList<>(questionBean.getContent()), Question.class);
         }
     }
 

@@ -29,25 +29,25 @@ public class CommentsPresenter extends BasePresenter {
     public List<Comment> comments = new ArrayList();
     public CommentsView view;
 
-    public void loadComments(int i, int i2) {
+    public void loadComments(int questionId, int lastCommentId) {
         QuestionsInteractor questionsInteractor = this.interactor;
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.getComments(questionsInteractor.requestToken, i, i2)).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.getComments(questionsInteractor.requestToken, questionId, lastCommentId)).observeOn(AndroidSchedulers.mainThread()).subscribe(commentsBean -> {
             // Pages are appended, so a full reload must clear the list first to avoid duplicates.
             this.comments.addAll(commentsBean.getContent());
             this.view.showComments(commentsBean);
             this.lastPage = commentsBean.isLast();
         }, th -> {
             try {
-                int intValue = getBaseBean(th).getCode();
+                int code = getBaseBean(th).getCode();
                 // Code 100 deletes the question locally and 666 resets the vote count. Other codes
                 // do nothing, and an unreadable error is only logged.
-                if (intValue != 100) {
-                    if (intValue == 666) {
-                        this.view.onQuestionRead(i, null);
+                if (code != 100) {
+                    if (code == 666) {
+                        this.view.onQuestionRead(questionId, null);
                     }
                 } else {
-                    this.interactor.deleteQuestion(i);
-                    this.view.onQuestionRemoved(i, null);
+                    this.interactor.deleteQuestion(questionId);
+                    this.view.onQuestionRemoved(questionId, null);
                 }
             } catch (BaseBeanException e) {
                 e.printStackTrace();
@@ -55,22 +55,22 @@ public class CommentsPresenter extends BasePresenter {
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
-    public void onCommentDeleted(int i, int i2, BaseBean baseBean) {
+    public void onCommentDeleted(int position, int questionId, BaseBean baseBean) {
         // The position here is 1-based. Position 1 removes comments.get(0).
-        this.comments.remove(i - 1);
-        this.view.removeComment(i2, i);
+        this.comments.remove(position - 1);
+        this.view.removeComment(questionId, position);
     }
 
-    public void onCommentDeleteError(int i, Throwable th) {
+    public void onCommentDeleteError(int questionId, Throwable th) {
         try {
-            int intValue = getBaseBean(th).getCode();
-            if (intValue != 100) {
-                if (intValue == 666) {
-                    this.view.onQuestionRead(i, null);
+            int code = getBaseBean(th).getCode();
+            if (code != 100) {
+                if (code == 666) {
+                    this.view.onQuestionRead(questionId, null);
                 }
             } else {
-                this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.interactor.deleteQuestion(questionId);
+                this.view.onQuestionRemoved(questionId, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -84,22 +84,22 @@ public class CommentsPresenter extends BasePresenter {
         }
     }
 
-    public void onCommentPosted(int i, int i2, BaseBean baseBean) {
-        this.view.onCommentAdded(i);
-        // Here i is the item id and i2 the question's row.
-        this.interactor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, i2));
+    public void onCommentPosted(int questionId, int position, BaseBean baseBean) {
+        this.view.onCommentAdded(questionId);
+        // Here questionId is the item id and position the question's row.
+        this.interactor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, questionId, position));
     }
 
-    public void onCommentError(int i, Throwable th) {
+    public void onCommentError(int questionId, Throwable th) {
         try {
-            int intValue = getBaseBean(th).getCode();
-            if (intValue != 100) {
-                if (intValue == 666) {
-                    this.view.onQuestionRead(i, null);
+            int code = getBaseBean(th).getCode();
+            if (code != 100) {
+                if (code == 666) {
+                    this.view.onQuestionRead(questionId, null);
                 }
             } else {
-                this.interactor.deleteQuestion(i);
-                this.view.onQuestionRemoved(i, null);
+                this.interactor.deleteQuestion(questionId);
+                this.view.onQuestionRemoved(questionId, null);
             }
         } catch (BaseBeanException e) {
             e.printStackTrace();
@@ -111,23 +111,23 @@ public class CommentsPresenter extends BasePresenter {
         this.view = (CommentsView) baseView;
     }
 
-    public void reloadComments(int i, boolean z) {
+    public void reloadComments(int questionId, boolean fromStart) {
         // The cursor is the id of the last loaded comment. With nothing loaded, Integer.MAX_VALUE
-        // is sent. Example: if the last comment has id 57, loadComments(i, 57) is called.
-        int i2 = Integer.MAX_VALUE;
-        if (z) {
+        // is sent. Example: if the last comment has id 57, loadComments(questionId, 57) is called.
+        int lastCommentId = Integer.MAX_VALUE;
+        if (fromStart) {
             // Clearing first keeps the append in loadComments from duplicating entries.
             this.comments.clear();
-            loadComments(i, Integer.MAX_VALUE);
+            loadComments(questionId, Integer.MAX_VALUE);
             return;
         }
 
         if (this.comments.size() > 0) {
             List<Comment> list = this.comments;
-            i2 = ((Comment) list.get(list.size() - 1)).getQuestionCommentId();
+            lastCommentId = ((Comment) list.get(list.size() - 1)).getQuestionCommentId();
         }
 
-        loadComments(i, i2);
+        loadComments(questionId, lastCommentId);
     }
 
     @Override

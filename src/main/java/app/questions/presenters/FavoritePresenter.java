@@ -25,33 +25,33 @@ public class FavoritePresenter extends BasePresenter {
     public QuestionsInteractor interactor;
     public RatingView view;
 
-    public void removeFavorite(int i, Integer num, boolean z) {
+    public void removeFavorite(int questionId, Integer position, boolean notifyList) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onFavoriteRemoved is attached before the other operators. On subscribe
         // the view already shows the item as not favorite.
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.deleteFavorite(questionsInteractor.requestToken, i)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(i, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.deleteFavorite(questionsInteractor.requestToken, questionId)).doOnNext(commentsBean -> questionsInteractor.onFavoriteRemoved(questionId, commentsBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteRemoved(i, num);
+                ratingView.onFavoriteRemoved(questionId, position);
             }
-        }).subscribe(commentsBean -> onFavoriteRemoved(z, i, num, commentsBean), th -> {
+        }).subscribe(commentsBean -> onFavoriteRemoved(notifyList, questionId, position, commentsBean), th -> {
             // Restores the favorite display before the error code is read, so it happens even if
             // parsing fails.
             if (this.view != null) {
-                this.view.onFavoriteAdded(i, num);
+                this.view.onFavoriteAdded(questionId, position);
             }
             try {
-                int intValue = getBaseBean(th).getCode();
-                if (intValue != 100) {
+                int code = getBaseBean(th).getCode();
+                if (code != 100) {
                     // The same error codes as elsewhere: 100 deletes the question, 666 resets the
                     // vote count.
-                    if (intValue == 666 && this.view != null) {
-                        this.view.onQuestionRead(i, num);
+                    if (code == 666 && this.view != null) {
+                        this.view.onQuestionRead(questionId, position);
                     }
                 } else {
-                    this.interactor.deleteQuestion(i);
+                    this.interactor.deleteQuestion(questionId);
                     if (this.view != null) {
-                        this.view.onQuestionRemoved(i, num);
+                        this.view.onQuestionRemoved(questionId, position);
                     }
                 }
             } catch (BaseBeanException e) {
@@ -61,12 +61,12 @@ public class FavoritePresenter extends BasePresenter {
     }
 
     /**
-     * REMOVE_FAVORITE is posted only when z is true. The calling view was already updated on
+     * REMOVE_FAVORITE is posted only when notifyList is true. The calling view was already updated on
      * subscribe.
      */
-    public void onFavoriteRemoved(boolean z, int i, Integer num, CommentsBean commentsBean) {
-        if (z) {
-            this.interactor.events.onNext(new ItemAction(ActionType.REMOVE_FAVORITE, i, num));
+    public void onFavoriteRemoved(boolean notifyList, int questionId, Integer position, CommentsBean commentsBean) {
+        if (notifyList) {
+            this.interactor.events.onNext(new ItemAction(ActionType.REMOVE_FAVORITE, questionId, position));
         }
     }
 
@@ -77,9 +77,9 @@ public class FavoritePresenter extends BasePresenter {
         }
     }
 
-    public void onFavoriteAdded(boolean z, int i, Integer num, BaseBean baseBean) {
-        if (z) {
-            this.interactor.events.onNext(new ItemAction(ActionType.ADD_FAVORITE, i, num));
+    public void onFavoriteAdded(boolean notifyList, int questionId, Integer position, BaseBean baseBean) {
+        if (notifyList) {
+            this.interactor.events.onNext(new ItemAction(ActionType.ADD_FAVORITE, questionId, position));
         }
     }
 
@@ -95,32 +95,32 @@ public class FavoritePresenter extends BasePresenter {
         }
     }
 
-    public void addFavorite(int i, Integer num, boolean z) {
+    public void addFavorite(int questionId, Integer position, boolean notifyList) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onFavoriteAdded is attached first. On subscribe the view already shows
         // the item as favorite.
-        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, i, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.onFavoriteAdded(i, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(questionsInteractor.applySchedulers(questionsInteractor.api.addFavorite(questionsInteractor.requestToken, questionId, new PostFavoriteRequest().getBody())).doOnNext(baseBean -> questionsInteractor.onFavoriteAdded(questionId, baseBean)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteAdded(i, num);
+                ratingView.onFavoriteAdded(questionId, position);
             }
-        }).subscribe(baseBean -> onFavoriteAdded(z, i, num, baseBean), th -> {
+        }).subscribe(baseBean -> onFavoriteAdded(notifyList, questionId, position, baseBean), th -> {
             // Reverts the favorite display before the error code is read, so it happens even if
             // parsing fails.
             RatingView ratingView = this.view;
             if (ratingView != null) {
-                ratingView.onFavoriteRemoved(i, num);
+                ratingView.onFavoriteRemoved(questionId, position);
             }
             try {
-                int intValue = getBaseBean(th).getCode();
-                if (intValue != 100) {
-                    if (intValue == 666 && this.view != null) {
-                        this.view.onQuestionRead(i, num);
+                int code = getBaseBean(th).getCode();
+                if (code != 100) {
+                    if (code == 666 && this.view != null) {
+                        this.view.onQuestionRead(questionId, position);
                     }
                 } else {
-                    this.interactor.deleteQuestion(i);
+                    this.interactor.deleteQuestion(questionId);
                     if (this.view != null) {
-                        this.view.onQuestionRemoved(i, num);
+                        this.view.onQuestionRemoved(questionId, position);
                     }
                 }
             } catch (BaseBeanException e) {

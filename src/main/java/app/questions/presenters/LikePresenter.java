@@ -24,23 +24,23 @@ public class LikePresenter extends BasePresenter {
     public ReadStatusView view;
 
     // Updates the liked ids right away and reverts the view if the request fails
-    public final void handleLike(int i, Integer num, boolean z, Observable<BaseBean> d_2Var, boolean z2) {
+    public final void handleLike(int questionId, Integer position, boolean notifyList, Observable<BaseBean> request, boolean liked) {
         // On subscribe, the likedIds list held in interactor state is changed in place before the
         // request completes.
-        this.disposables.add(d_2Var.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
+        this.disposables.add(request.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> {
             List<Long> likedIds = getLikedIds();
-            if (z2) {
-                likedIds.add(Long.valueOf(i));
+            if (liked) {
+                likedIds.add(Long.valueOf(questionId));
             } else {
                 // Boxing to Long makes this remove by value. remove(int) would remove by position.
-                likedIds.remove(Long.valueOf(i));
+                likedIds.remove(Long.valueOf(questionId));
             }
-            updateView(i, num, likedIds, z2);
-        }).subscribe(baseBean -> onLikeSuccess(i, num, z, baseBean), th -> {
+            updateView(questionId, position, likedIds, liked);
+        }).subscribe(baseBean -> onLikeSuccess(questionId, position, notifyList, baseBean), th -> {
             // Error handling runs first, so code 100 deletes the question before the view mark is
             // flipped back.
-            handleLikeError(th, i, num);
-            updateView(i, num, getLikedIds(), !z2);
+            handleLikeError(th, questionId, position);
+            updateView(questionId, position, getLikedIds(), !liked);
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
@@ -51,17 +51,17 @@ public class LikePresenter extends BasePresenter {
         }
     }
 
-    public final void handleLikeError(Throwable th, int i, Integer num) {
+    public final void handleLikeError(Throwable th, int questionId, Integer position) {
         try {
-            int intValue = getBaseBean(th).getCode();
-            if (intValue != 100) {
-                if (intValue == 666 && this.view != null) {
-                    this.view.onQuestionRead(i, num);
+            int code = getBaseBean(th).getCode();
+            if (code != 100) {
+                if (code == 666 && this.view != null) {
+                    this.view.onQuestionRead(questionId, position);
                 }
             } else {
-                this.interactor.deleteQuestion(i);
+                this.interactor.deleteQuestion(questionId);
                 if (this.view != null) {
-                    this.view.onQuestionRemoved(i, num);
+                    this.view.onQuestionRemoved(questionId, position);
                 }
             }
         } catch (BaseBeanException e) {
@@ -74,10 +74,10 @@ public class LikePresenter extends BasePresenter {
         this.view = (ReadStatusView) baseView;
     }
 
-    public void unlike(int i, Integer num, boolean z) {
+    public void unlike(int questionId, Integer position, boolean notifyList) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onUnlikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.deleteLike(questionsInteractor.requestToken, i)).doOnError(th -> questionsInteractor.onUnlikeError(i, th)), false);
+        handleLike(questionId, position, notifyList, questionsInteractor.applySchedulers(questionsInteractor.api.deleteLike(questionsInteractor.requestToken, questionId)).doOnError(th -> questionsInteractor.onUnlikeError(questionId, th)), false);
     }
 
     /**
@@ -93,29 +93,29 @@ public class LikePresenter extends BasePresenter {
     }
 
     /**
-     * Only z decides whether an UPDATE_ITEM event is posted.
+     * Only notifyList decides whether an UPDATE_ITEM event is posted.
      */
-    public void onLikeSuccess(int i, Integer num, boolean z, BaseBean baseBean) {
-        if (z) {
+    public void onLikeSuccess(int questionId, Integer position, boolean notifyList, BaseBean baseBean) {
+        if (notifyList) {
             QuestionsInteractor questionsInteractor = this.interactor;
-            questionsInteractor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, i, num));
+            questionsInteractor.events.onNext(new ItemAction(ActionType.UPDATE_ITEM, questionId, position));
         }
     }
 
-    public void like(int i, Integer num, boolean z) {
+    public void like(int questionId, Integer position, boolean notifyList) {
         QuestionsInteractor questionsInteractor = this.interactor;
         // The interactor's onLikeError is attached before handleLike adds its own handlers.
-        handleLike(i, num, z, questionsInteractor.applySchedulers(questionsInteractor.api.addLike(questionsInteractor.requestToken, i, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.onLikeError(i, th)), true);
+        handleLike(questionId, position, notifyList, questionsInteractor.applySchedulers(questionsInteractor.api.addLike(questionsInteractor.requestToken, questionId, new PostLikeRequest().getBody())).doOnError(th -> questionsInteractor.onLikeError(questionId, th)), true);
     }
 
-    public final void updateView(int i, Integer num, List<Long> list, boolean z) {
+    public final void updateView(int questionId, Integer position, List<Long> likedIds, boolean liked) {
         ReadStatusView readStatusView = this.view;
         // Nothing is shown when no position was given.
-        if (readStatusView != null && num != null) {
-            if (z) {
-                readStatusView.onLiked(i, num, list);
+        if (readStatusView != null && position != null) {
+            if (liked) {
+                readStatusView.onLiked(questionId, position, likedIds);
             } else {
-                readStatusView.onUnliked(i, num, list);
+                readStatusView.onUnliked(questionId, position, likedIds);
             }
         }
     }

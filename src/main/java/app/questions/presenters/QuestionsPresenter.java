@@ -30,7 +30,7 @@ public class QuestionsPresenter extends BasePresenter {
     public QuestionsInteractor interactor;
     public List<Question> questions = new ArrayList();
     public QuestionsView view;
-    public app.interactor.QuestionsPresenter userState;
+    public app.interactor.QuestionsPresenter mainPresenter;
 
     public SortOrder getFilter() {
         return this.interactor.getSortOrder();
@@ -43,10 +43,10 @@ public class QuestionsPresenter extends BasePresenter {
         }
     }
 
-    public final Disposable subscribeToQuestions(Observable<QuestionBean> d_2Var) {
-        Observable<QuestionBean> observedOnMain = d_2Var.observeOn(AndroidSchedulers.mainThread());
+    public final Disposable subscribeToQuestions(Observable<QuestionBean> request) {
+        Observable<QuestionBean> observedOnMain = request.observeOn(AndroidSchedulers.mainThread());
         // Runs once the stream terminates or is disposed
-        Action onFinally = this::onLoadStarted;
+        Action onFinally = this::onLoadFinished;
         return observedOnMain.doFinally(onFinally).subscribe(this::onQuestionsLoaded, this::onLoadError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
@@ -77,52 +77,52 @@ public class QuestionsPresenter extends BasePresenter {
         this.view = (QuestionsView) baseView;
     }
 
-    public void onLoadStarted() {
+    public void onLoadFinished() {
         ProgressView progressView = this.view;
         if (progressView != null) {
             progressView.hideProgress();
         }
     }
 
-    public void loadQuestions(Integer num, Integer num2, String str) {
-        int i;
+    public void loadQuestions(Integer lastId, Integer lastValue, String subjectCode) {
+        int maxId;
         // Search mode uses the filtered endpoint with the stored query. Plain mode also passes
         // each page to the interactor's onQuestionsLoaded.
-        if (this.userState.interactor.state.hasLoaded) {
-            int i2 = Integer.MAX_VALUE;
-            if (num2 != null) {
-                i2 = num2.intValue();
+        if (this.mainPresenter.interactor.state.hasLoaded) {
+            int maxCounter = Integer.MAX_VALUE;
+            if (lastValue != null) {
+                maxCounter = lastValue.intValue();
             }
 
-            String searchQuery = this.userState.getSearchQuery();
+            String searchQuery = this.mainPresenter.getSearchQuery();
             ProgressView progressView = this.view;
             if (progressView != null) {
                 progressView.showProgress();
             }
-            CompositeDisposable aVar = this.disposables;
+            CompositeDisposable pending = this.disposables;
             QuestionsInteractor questionsInteractor = this.interactor;
-            SortOrder sortOrder = this.userState.interactor.getSortOrder();
+            SortOrder sortOrder = this.mainPresenter.interactor.getSortOrder();
             // In both branches a null cursor becomes Integer.MAX_VALUE. Example:
             // loadQuestions(null, 20, s) sends MAX_VALUE and 20.
-            int intValue2 = num != null ? num.intValue() : Integer.MAX_VALUE;
+            int searchMaxId = lastId != null ? lastId.intValue() : Integer.MAX_VALUE;
 
-            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getFilteredQuestions(questionsInteractor.requestToken, sortOrder, intValue2, i2, searchQuery, str))));
+            pending.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getFilteredQuestions(questionsInteractor.requestToken, sortOrder, searchMaxId, maxCounter, searchQuery, subjectCode))));
         } else {
-            if (num == null) {
-                i = Integer.MAX_VALUE;
+            if (lastId == null) {
+                maxId = Integer.MAX_VALUE;
             } else {
-                i = num.intValue();
+                maxId = lastId.intValue();
             }
 
-            int intValue5 = num2 == null ? Integer.MAX_VALUE : num2.intValue();
+            int maxCounter = lastValue == null ? Integer.MAX_VALUE : lastValue.intValue();
             ProgressView progressView = this.view;
             if (progressView != null) {
                 progressView.showProgress();
             }
-            CompositeDisposable aVar = this.disposables;
+            CompositeDisposable pending = this.disposables;
             QuestionsInteractor questionsInteractor = this.interactor;
 
-            aVar.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestions(questionsInteractor.requestToken, this.userState.interactor.getSortOrder(), i, intValue5, str).doOnNext(questionsInteractor::saveQuestions))));
+            pending.add(subscribeToQuestions(questionsInteractor.applySchedulers(questionsInteractor.api.getQuestions(questionsInteractor.requestToken, this.mainPresenter.interactor.getSortOrder(), maxId, maxCounter, subjectCode).doOnNext(questionsInteractor::saveQuestions))));
         }
     }
 

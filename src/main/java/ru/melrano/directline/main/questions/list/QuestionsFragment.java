@@ -406,12 +406,12 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    app.interactor.QuestionsPresenter subjectsStore = ((MainActivity) requireBaseActivity()).getMainFragment().presenter;
+    app.interactor.QuestionsPresenter mainPresenter = ((MainActivity) requireBaseActivity()).getMainFragment().presenter;
     QuestionsPresenter presenter = questionsPresenter;
     // Presenters are reattached on every view creation, undoing the detach in onDestroyView.
     presenter.view = this;
     presenter.interactor = requireBaseActivity().interactor;
-    presenter.userState = subjectsStore;
+    presenter.mainPresenter = mainPresenter;
     viewDisposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> presenter.onItemAction(event)));
 
@@ -432,7 +432,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
 
     subject = (Subject) getArguments().getSerializable("BUNDLE_SUBJECT");
 
-    adapter.subjects = subjectsStore.getSubjectMap();
+    adapter.subjects = mainPresenter.getSubjectMap();
     adapter.likedIds = votesPresenter.getLikedIds();
     // The presenter list outlives the view, so the adapter is pointed at it only when it has
     // nothing yet.
