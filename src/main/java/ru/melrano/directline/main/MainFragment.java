@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -131,8 +132,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
         AppPreferences preferences = AppPreferences.INSTANCE;
         Drawer navigation = ((MainActivity) getHostActivity()).drawer;
         navigation.setSelection(1, false);
-        // Lock mode 0 (LOCK_MODE_UNLOCKED) lets the drawer open again.
-        navigation.getDrawerLayout().setDrawerLockMode(0);
+        navigation.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_menu);

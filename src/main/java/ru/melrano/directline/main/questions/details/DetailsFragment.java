@@ -450,7 +450,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         // cannot open it here.
         activity.drawer.getDrawerLayout().setDrawerLockMode
                 (androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = (Toolbar) getHostActivity().mToolbar;
+        Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.question));

@@ -325,7 +325,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       mToolbar.setNavigationOnClickListener(view -> requireBaseActivity().onBackPressed());
 
       // setElevation exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         mToolbar.setElevation(0f);
       }
 
