@@ -259,8 +259,8 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 // never equal a stored Long.
                 boolean isFavorite =
                         dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
-                // Loading shown here is hidden by the presenter callbacks setVoteCount,
-                // showRatingCount and showRating.
+                // Loading shown here is hidden by the presenter callbacks onQuestionRead,
+                // onFavoriteAdded and onFavoriteRemoved.
                 showLoading();
                 if (isFavorite) {
                     favoritesManager.removeFavorite(question.getQuestionId(), position, true);
@@ -323,28 +323,21 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
      * The request is added to presenter.disposables, so onDestroyView cancels it. The result and
      * the error are handled on the main thread.
      */
-    public void commentsLoadPage(final int id, final long questionId, final int position) {
+    public void deleteComment(final int questionId, final long commentId, final int position) {
         CommentsPresenter presenter = commentsLoader;
-        presenter.disposables.add(presenter.interactor.prepareRequest(
-                presenter.interactor.api.deleteComment(presenter.interactor.requestToken, questionId))
+        presenter.disposables.add(presenter.interactor.applySchedulers(
+                presenter.interactor.api.deleteComment(presenter.interactor.requestToken, commentId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> presenter.onCommentDeleted(position, id, (BaseBean) bean),
-                        error -> presenter.onCommentDeleteError(id, error)));
+                .subscribe(bean -> presenter.onCommentDeleted(position, questionId, (BaseBean) bean),
+                        error -> presenter.onCommentDeleteError(questionId, error)));
     }
 
     /**
-     * The adapter's name for commentsLoadPage.
-     */
-    public void loadPage(final int id, final long questionId, final int position) {
-        commentsLoadPage(id, questionId, position);
-    }
-
-    /**
-     * Publishes an UPDATE_ITEM action for this question through interactor.itemActions. position
+     * Publishes an UPDATE_ITEM action for this question through interactor.events. position
      * must be the row index the question came from.
      */
     public final void postUpdateItem() {
-        dataProvider.interactor.itemActions.onNext(
+        dataProvider.interactor.events.onNext(
                 new ItemAction(ActionType.UPDATE_ITEM, question.getQuestionId(), position));
     }
     //</editor-fold>
@@ -377,7 +370,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 .drawable.ic_like_disabled));
     }
 
-    @Override public void setVoteCount(int voteId, Integer voteCount) {
+    @Override public void onQuestionRead(int questionId, Integer position) {
         hideLoading();
         updateFavoriteIcon();
         updateLikeIcon();
@@ -385,17 +378,17 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     // FavoritePresenter calls these before the interactor's closedChatIds change, so they set the
     // icon themselves.
-    @Override public void showRatingCount(int id, int rating) {
+    @Override public void onFavoriteAdded(int questionId, int position) {
         hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_a);
     }
 
-    @Override public void showRating(int id, int count) {
+    @Override public void onFavoriteRemoved(int questionId, int position) {
         hideLoading();
         menu.getItem(0).setIcon(R.drawable.ic_menu_fav_d);
     }
 
-    @Override public void setAnswerCount(int commentId, Integer commentCount) {
+    @Override public void onQuestionRemoved(int questionId, Integer position) {
         hideLoading();
         getHostActivity().onBackPressed();
     }
@@ -406,7 +399,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         handler.postDelayed(this::onCommentsUpdated, 400);
     }
 
-    @Override public void showCommentCount(int entityId) {
+    @Override public void onCommentAdded(int questionId) {
         // Bumps the count locally, then reloads the comments from the first page.
         adapter.setCommentsCount(adapter.commentsCount +  1);
         inputMsg.setText("");
@@ -416,7 +409,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     @Override
-    public void showVotes(int questionId, int votesQuantity) {
+    public void removeComment(int questionId, int position) {
         List<Comment> oldComments = commentsLoader.comments;
         adapter.loading = false;
         adapter.comments.clear();
@@ -439,13 +432,13 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
     }
 
     //Mark question read
-    @Override public void markRead(final int profileId, final int questionId, List<Long> commentsIds) {
+    @Override public void onLiked(final int questionId, final int position, List<Long> likedIds) {
         hideLoading();
         updateLikeIcon();
     }
 
     //Mark question unread
-    @Override public void markUnread(final int profileId, final int questionId, List<Long> commentsIds) {
+    @Override public void onUnliked(final int questionId, final int position, List<Long> likedIds) {
         hideLoading();
         updateLikeIcon();
     }
@@ -457,7 +450,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         // cannot open it here.
         activity.drawer.getDrawerLayout().setDrawerLockMode
                 (androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        Toolbar mToolbar = (Toolbar) getHostActivity().mToolbar;
+        Toolbar mToolbar = getHostActivity().mToolbar;
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setLogo(null);
         mToolbar.setTitle(getString(R.string.question));

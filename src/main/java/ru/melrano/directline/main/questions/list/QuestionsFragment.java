@@ -37,7 +37,6 @@ import directline.questions.list.QuestionsAdapter;
 import app.questions.presenters.FavoritePresenter;
 import app.questions.presenters.LikePresenter;
 import app.questions.presenters.QuestionsPresenter;
-import app.questions.view.QuestionsListView;
 import app.questions.view.QuestionsView;
 import app.questions.view.RatingView;
 import app.questions.view.ReadStatusView;
@@ -61,7 +60,7 @@ import ru.melrano.directline.utils.LinearLayoutManagerWithSmoothScroller;
  * feed; with one, it shows one of the user's lists. Items live in questionsPresenter.questions,
  * which the adapter is pointed at.
  */
-public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionsListView, QuestionListListener, QuestionPagingListener {
+public class QuestionsFragment extends BaseFragment implements QuestionsView, RatingView, ReadStatusView, QuestionListListener, QuestionPagingListener {
   private static final String BUNDLE_QUESTIONS_IDS = "BUNDLE_QUESTIONS_IDS";
   private static final String BUNDLE_USER_QUESTIONS_TYPE = "BUNDLE_USER_QUESTIONS_TYPE";
   @BindView(R.id.questions_recview) public RecyclerView recyclerView;
@@ -110,13 +109,6 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
         adapter.setItems(questionsPresenter.questions);
       }
     }
-  }
-
-  /**
-   * An updated count refreshes the question's row, as onQuestionUpdated does.
-   */
-  @Override public void setQuestionCount(int questionId, Integer position) {
-    onQuestionUpdated(questionId, position);
   }
 
   @Override public void onQuestionUpdated(int questionId, Integer position) {
@@ -333,7 +325,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
       mToolbar.setNavigationOnClickListener(view -> requireBaseActivity().onBackPressed());
 
       // setElevation exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         mToolbar.setElevation(0f);
       }
 
@@ -414,20 +406,20 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    app.interactor.QuestionsPresenter subjectsStore = ((MainActivity) requireBaseActivity()).getMainFragment().presenter;
+    app.interactor.QuestionsPresenter mainPresenter = ((MainActivity) requireBaseActivity()).getMainFragment().presenter;
     QuestionsPresenter presenter = questionsPresenter;
     // Presenters are reattached on every view creation, undoing the detach in onDestroyView.
     presenter.view = this;
     presenter.interactor = requireBaseActivity().interactor;
-    presenter.userState = subjectsStore;
+    presenter.mainPresenter = mainPresenter;
     viewDisposables.add(presenter.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> presenter.onLogout(event)));
+        .subscribe(event -> presenter.onItemAction(event)));
 
     FavoritePresenter favorites = favoritesPresenter;
     favorites.view = this;
     favorites.interactor = requireBaseActivity().interactor;
     viewDisposables.add(favorites.interactor.events.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(event -> favorites.onLogout(event)));
+        .subscribe(event -> favorites.onItemAction(event)));
 
     votesPresenter.view = this;
     votesPresenter.interactor = requireBaseActivity().interactor;
@@ -440,7 +432,7 @@ public class QuestionsFragment extends BaseFragment implements QuestionsView, Ra
 
     subject = (Subject) getArguments().getSerializable("BUNDLE_SUBJECT");
 
-    adapter.subjects = subjectsStore.getSubjectMap();
+    adapter.subjects = mainPresenter.getSubjectMap();
     adapter.likedIds = votesPresenter.getLikedIds();
     // The presenter list outlives the view, so the adapter is pointed at it only when it has
     // nothing yet.
