@@ -31,13 +31,6 @@ public class TranslationPresenter extends BasePresenter {
         view.showBroadcast(broadcast);
     }
 
-    /**
-     * The same as onBroadcastLoaded, under the name the translations screen calls.
-     */
-    public void onBroadcastingLoaded(BroadcastingBean bean) {
-        onBroadcastLoaded(bean);
-    }
-
     public void onLoadError(Throwable t) {
         view.hideProgress();
         view.showError(view.getBaseActivity()

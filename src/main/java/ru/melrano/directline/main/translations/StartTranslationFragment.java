@@ -36,7 +36,6 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
-import ru.melrano.directline.main.translations.beans.BroadcastingBean;
 
 /**
  * Start screen for broadcasts. It loads broadcast data through the presenter and shows one of
@@ -113,7 +112,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         // the UI.
         translationPresenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> translationPresenter.onBroadcastingLoaded((BroadcastingBean) bean),
+                .subscribe(bean -> translationPresenter.onBroadcastLoaded(bean),
                         throwable -> translationPresenter.onLoadError(throwable));
     }
 
