@@ -87,12 +87,11 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         super.onDestroyView();
         // The request is disposed and the presenter's view reference is dropped, so a late
         // response cannot reach views that no longer exist.
-        TranslationPresenter translationPresenter = presenter;
-        Disposable disposable = translationPresenter.disposable;
+        Disposable disposable = presenter.disposable;
         if (disposable != null && !disposable.isDisposed()) {
-            translationPresenter.disposable.dispose();
+            presenter.disposable.dispose();
         }
-        translationPresenter.view = null;
+        presenter.view = null;
         // The countdown stops with the view, so no tick outlives it.
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -106,14 +105,13 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         // go through the presenter.
         presenter.view = this;
         presenter.interactor = getHostActivity().interactor;
-        final TranslationPresenter translationPresenter = presenter;
-        final QuestionsInteractor interactor = translationPresenter.interactor;
+        final QuestionsInteractor interactor = presenter.interactor;
         // Both handlers run on the main thread; a failure goes to onLoadError instead of reaching
         // the UI.
-        translationPresenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
+        presenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> translationPresenter.onBroadcastLoaded(bean),
-                        throwable -> translationPresenter.onLoadError(throwable));
+                .subscribe(bean -> presenter.onBroadcastLoaded(bean),
+                        throwable -> presenter.onLoadError(throwable));
     }
 
     /**
