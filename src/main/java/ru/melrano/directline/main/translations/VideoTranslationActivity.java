@@ -390,8 +390,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
      * True only when an active network exists and is connected. A missing ConnectivityManager
      * counts as offline.
      */
-    public static boolean isNetworkAvailable(VideoTranslationActivity ctx,
-                                             Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
@@ -406,7 +405,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if (!isNetworkAvailable(VideoTranslationActivity.this, context)) {
+            if (!isNetworkAvailable(context)) {
                 snackbar = Snackbar.make(getWindow().getDecorView(),
                         getString(R.string.error_check_network_connection), Snackbar.LENGTH_INDEFINITE);
                 // Show the snackbar through the snackbar manager
