@@ -309,11 +309,11 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Only MEDIA_ERROR_IO is retried, at most 4 times in a row; any other error releases the
         // player. Returning true marks the error as handled, so MediaPlayer does not call
         // onCompletion.
-        if (i1 == MediaPlayer.MEDIA_ERROR_IO && retryCount < 4) {
+        if (extra == MediaPlayer.MEDIA_ERROR_IO && retryCount < 4) {
             retryCount++;
             playVideo(videoUrl);
             return true;
