@@ -65,7 +65,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
      */
     public String[] qualityUrls = new String[3];
     public String videoUrl;
-    public ArrayAdapter qualityAdapter;
+    public ArrayAdapter<String> qualityAdapter;
     public NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
     public Snackbar snackbar;
 
@@ -326,7 +326,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Matches the item text against the quality labels. Text that matches none of them leaves
         // videoUrl unchanged.
-        String quality = (String) Objects.requireNonNull(qualityAdapter.getItem(position));
+        String quality = Objects.requireNonNull(qualityAdapter.getItem(position));
         if (quality.equals(getString(R.string.video_quality_high)))
             videoUrl = qualityUrls[2];
         else if (quality.equals(getString(R.string.video_quality_medium)))
