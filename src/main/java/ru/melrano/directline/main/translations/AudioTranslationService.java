@@ -57,7 +57,7 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -90,12 +90,12 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
         final RemoteViews mContentView = new RemoteViews(packageName, R.layout.notification_player_layout);
         mContentView.setImageViewResource(R.id.img_notification_play, R.drawable.ic_pause);
         final String actionName = RemoteControlReceiver.playAction;
-        final Intent Play = new Intent(actionName);
+        final Intent playIntent = new Intent(actionName);
         // The button always sends "pause"; RemoteControlReceiver turns that into FlagHolder(true).
-        Play.putExtra("INTENT_ACTION_NOTIF", "pause");
+        playIntent.putExtra("INTENT_ACTION_NOTIF", "pause");
         // FLAG_CANCEL_CURRENT replaces any earlier broadcast PendingIntent with request code 0 and
         // this action.
-        final PendingIntent pendingPlay = PendingIntent.getBroadcast(this, 0, Play, PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent pendingPlay = PendingIntent.getBroadcast(this, 0, playIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         mContentView.setOnClickPendingIntent(R.id.img_notification_play, pendingPlay);
 
         final Notification.Builder builder = new Notification.Builder(context)
