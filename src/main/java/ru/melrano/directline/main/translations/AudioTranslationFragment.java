@@ -34,7 +34,7 @@ public class AudioTranslationFragment extends BaseFragment {
 
     /** Selected while the stream is paused. */
     @Subscribe
-    public void onFlag(FlagSetting flag) {
+    public void onPlayerStatus(FlagSetting flag) {
         imgPlay.setSelected(flag.value);
     }
 

@@ -69,7 +69,7 @@ public class AudioTranslationService extends Service implements MediaPlayer.OnCo
     }
 
     @Subscribe
-    public void onFlag(FlagHolder flag) {
+    public void onPauseFlag(FlagHolder flag) {
         if (flag.value) player.pause(); else player.start();
         onStatusRequest(null);
     }
