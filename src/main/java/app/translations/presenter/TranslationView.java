@@ -2,7 +2,6 @@ package app.translations.presenter;
 
 import app.mvp.base.ProgressView;
 
-import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
 
 /**
@@ -11,15 +10,5 @@ import ru.melrano.directline.main.translations.beans.Broadcasting;
 public interface TranslationView extends ProgressView {
 
     void showBroadcast(Broadcasting broadcasting);
-
-    /**
-     * Hides the host activity's progress bar; does nothing while detached.
-     */
-    default void dismissProgress() {
-        BaseActivity activity = getBaseActivity();
-        if (activity != null) {
-            activity.hideProgress();
-        }
-    }
 
 }

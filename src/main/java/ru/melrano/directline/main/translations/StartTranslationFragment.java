@@ -147,7 +147,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
 
     @Override
     public void hideProgress() {
-        dismissProgress();
+        super.hideProgress();
     }
 
     @Override
