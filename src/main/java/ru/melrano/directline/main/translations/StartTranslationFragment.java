@@ -36,7 +36,6 @@ import ru.melrano.directline.R;
 import ru.melrano.directline.core.activities.BaseActivity;
 import ru.melrano.directline.main.MainActivity;
 import ru.melrano.directline.main.translations.beans.Broadcasting;
-import ru.melrano.directline.main.translations.beans.BroadcastingBean;
 
 /**
  * Start screen for broadcasts. It loads broadcast data through the presenter and shows one of
@@ -88,12 +87,11 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         super.onDestroyView();
         // The request is disposed and the presenter's view reference is dropped, so a late
         // response cannot reach views that no longer exist.
-        TranslationPresenter translationPresenter = presenter;
-        Disposable disposable = translationPresenter.disposable;
+        Disposable disposable = presenter.disposable;
         if (disposable != null && !disposable.isDisposed()) {
-            translationPresenter.disposable.dispose();
+            presenter.disposable.dispose();
         }
-        translationPresenter.view = null;
+        presenter.view = null;
         // The countdown stops with the view, so no tick outlives it.
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -107,14 +105,13 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
         // go through the presenter.
         presenter.view = this;
         presenter.interactor = getHostActivity().interactor;
-        final TranslationPresenter translationPresenter = presenter;
-        final QuestionsInteractor interactor = translationPresenter.interactor;
+        final QuestionsInteractor interactor = presenter.interactor;
         // Both handlers run on the main thread; a failure goes to onLoadError instead of reaching
         // the UI.
-        translationPresenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
+        presenter.disposable = interactor.applySchedulers(interactor.api.getBroadcasting(interactor.requestToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> translationPresenter.onBroadcastingLoaded((BroadcastingBean) bean),
-                        throwable -> translationPresenter.onLoadError(throwable));
+                .subscribe(bean -> presenter.onBroadcastLoaded(bean),
+                        throwable -> presenter.onLoadError(throwable));
     }
 
     /**
@@ -150,7 +147,7 @@ public class StartTranslationFragment extends BaseFragment implements Translatio
 
     @Override
     public void hideProgress() {
-        dismissProgress();
+        super.hideProgress();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
      */
     public String[] qualityUrls = new String[3];
     public String videoUrl;
-    public ArrayAdapter qualityAdapter;
+    public ArrayAdapter<String> qualityAdapter;
     public NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
     public Snackbar snackbar;
 
@@ -309,11 +309,11 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Only MEDIA_ERROR_IO is retried, at most 4 times in a row; any other error releases the
         // player. Returning true marks the error as handled, so MediaPlayer does not call
         // onCompletion.
-        if (i1 == MediaPlayer.MEDIA_ERROR_IO && retryCount < 4) {
+        if (extra == MediaPlayer.MEDIA_ERROR_IO && retryCount < 4) {
             retryCount++;
             playVideo(videoUrl);
             return true;
@@ -326,7 +326,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Matches the item text against the quality labels. Text that matches none of them leaves
         // videoUrl unchanged.
-        String quality = (String) Objects.requireNonNull(qualityAdapter.getItem(position));
+        String quality = Objects.requireNonNull(qualityAdapter.getItem(position));
         if (quality.equals(getString(R.string.video_quality_high)))
             videoUrl = qualityUrls[2];
         else if (quality.equals(getString(R.string.video_quality_medium)))
@@ -390,8 +390,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
      * True only when an active network exists and is connected. A missing ConnectivityManager
      * counts as offline.
      */
-    public static boolean isNetworkAvailable(VideoTranslationActivity ctx,
-                                             Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
@@ -406,7 +405,7 @@ public class VideoTranslationActivity extends AppCompatActivity implements Media
 
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            if (!isNetworkAvailable(VideoTranslationActivity.this, context)) {
+            if (!isNetworkAvailable(context)) {
                 snackbar = Snackbar.make(getWindow().getDecorView(),
                         getString(R.string.error_check_network_connection), Snackbar.LENGTH_INDEFINITE);
                 // Show the snackbar through the snackbar manager
