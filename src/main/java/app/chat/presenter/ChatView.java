@@ -18,19 +18,19 @@ public interface ChatView extends ProgressView {
 
     int getMessageCount();
 
-    void removeMessageAt(int position);
+    void setInputVisibility(int visibility);
 
     void showChats();
 
     void showSending();
 
-    void hideSending();
+    void showNotification();
 
     void onMessageSent();
 
-    void showError2(String message);
+    void setNotificationText(String message);
 
     void clearInput();
 
-    void openMessageMenu();
+    void showExpiredNotification();
 }

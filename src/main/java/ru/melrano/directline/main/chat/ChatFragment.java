@@ -175,12 +175,12 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the shown flag.
         if (!presenter.interactor.preferences.getBoolean("SP_USER_PROFILE_STOP_CHAT_DATE")) {
             if (!presenter.interactor.preferences.getBoolean("SP_NOTIFICATION_CENSURE_WAS_SHOWN")) {
-                presenter.view.showError2(notification);
-                presenter.view.hideSending();
+                presenter.view.setNotificationText(notification);
+                presenter.view.showNotification();
             }
         } else {
-            presenter.view.openMessageMenu();
-            presenter.view.removeMessageAt(View.GONE);
+            presenter.view.showExpiredNotification();
+            presenter.view.setInputVisibility(View.GONE);
         }
 
         if (initialLoad) {
@@ -320,7 +320,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void removeMessageAt(int visibility) {
+    public void setInputVisibility(int visibility) {
         inputHolder.setVisibility(visibility);
     }
 
@@ -330,18 +330,18 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void showError2(String notificationTxt) {
+    public void setNotificationText(String notificationTxt) {
         this.notificationTxt.setText(notificationTxt);
     }
 
     @Override
-    public void hideSending() {
+    public void showNotification() {
         notificationFrame.setVisibility(View.VISIBLE);
         notificationClose.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void openMessageMenu() {
+    public void showExpiredNotification() {
         expiredNotification.setVisibility(View.VISIBLE);
     }
 
