@@ -153,7 +153,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the presenter.
         presenter.view = this;
         presenter.interactor = getHostActivity().interactor;
-        setupViewPager();
+        onReady();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new ChatAdapter(getActivity());
         adapter.listener = this;
@@ -227,13 +227,6 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(2.0F);
         }
-    }
-
-    /**
-     * Runs the screen's setup hook again, as a back stack change does: onReady, then setupToolbar.
-     */
-    public void setupViewPager() {
-        onReady();
     }
 
     /**
@@ -326,7 +319,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
 
     @Override
     public void onMessageSent() {
-        setupViewPager();
+        onReady();
     }
 
     @Override
