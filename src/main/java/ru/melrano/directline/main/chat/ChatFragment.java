@@ -27,15 +27,12 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.platform.PlatformKt;
 
-import app.db.DatabaseManager;
-import app.mvp.base.ProgressView;
 import app.view.base.BaseFragment;
 import app.interactor.QuestionsInteractor;
 import app.chat.presenter.ChatAdapter;
@@ -125,9 +122,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     public void onStop() {
         QuestionsInteractor interactor = presenter.interactor;
         List messages = interactor.state.archivedChats;
-        DatabaseManager databaseManager = interactor.database;
         try {
-            TableUtils.clearTable(databaseManager.helper.getConnectionSource(), Chat.class);
+            TableUtils.clearTable(interactor.database.helper.getConnectionSource(), Chat.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,24 +239,20 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
      * delete runs first, then the local removal.
      */
     public void deleteMessage(long id, int authorId, boolean isList) {
-        ChatPresenter presenter = this.presenter;
         if (authorId == presenter.interactor.preferences.getInt("SP_USER_ID")) {
-            CompositeDisposable disposables = presenter.subscriptions;
             QuestionsInteractor interactor = presenter.interactor;
             Observable<ChatBean> observable;
             if (isList) {
-                Long messageId = id;
-                observable = Observable.just(messageId).map(item -> interactor.removeLocalMessage(item));
+                observable = Observable.just(id).map(item -> interactor.removeLocalMessage(item));
             } else {
                 observable = interactor.applySchedulers(interactor.api.deleteChatMessage(interactor.requestToken, id))
                         .map(item -> interactor.removeMessage(id, item));
             }
-            disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
+            presenter.subscriptions.add(observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item -> presenter.onMessageDeleted(item),
                             error -> presenter.onError(error)));
         } else {
-            ProgressView chatView = presenter.view;
-            chatView.showError(chatView.getBaseActivity().getString(R.string.cant_delete_someone_msg));
+            presenter.view.showError(presenter.view.getBaseActivity().getString(R.string.cant_delete_someone_msg));
         }
     }
 

@@ -17,7 +17,6 @@ import butterknife.internal.Utils;
 
 import java.util.Date;
 
-import app.mvp.base.ProgressView;
 import app.chat.presenter.ChatPresenter;
 import app.questions.sort.DateFormats;
 
@@ -76,8 +75,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
           presenter.sendMessage(chat);
           presenter.view.clearInput();
         } else {
-          ProgressView chatView = presenter.view;
-          chatView.showError(chatView.getBaseActivity().getString(R.string.error_empty_msg));
+          presenter.view.showError(presenter.view.getBaseActivity().getString(R.string.error_empty_msg));
           presenter.view.clearInput();
         }
       }
