@@ -68,7 +68,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
               case 0: {
                 ChatFragment fragment = (ChatFragment) listener;
                 // Uses the position captured when the row was bound.
-                fragment.presenter.sendMessage((Chat) fragment.adapter.items.get(position));
+                fragment.presenter.sendMessage(fragment.adapter.items.get(position));
                 break;
               }
               case 1: {
@@ -91,13 +91,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
   }
 
   @Override
-  public void bindItem(Chat item, ChatVH viewHolder, final int position) {
-    final Chat chat = (Chat) item;
-
-    ChatVH vh = (ChatVH) viewHolder;
+  public void bindItem(Chat item, ChatVH vh, final int position) {
     // A missing or unparsable date leaves the date and time views as they were.
     try {
-      String creationDate = ((Chat) items.get(position)).getCreatedDate();
+      String creationDate = items.get(position).getCreatedDate();
       if (creationDate != null) {
         Date date = isoDateFormat.parse(creationDate);
         vh.date.setText(dateFormat.format(date));
@@ -108,29 +105,29 @@ public class ChatAdapter extends BaseRecyclerAdapter<Chat, ChatVH> {
     }
 
 
-    vh.author.setText(((Chat) items.get(position)).getAuthor().getFullName());
-    vh.msg.setText(((Chat) items.get(position)).getMessage());
+    vh.author.setText(items.get(position).getAuthor().getFullName());
+    vh.msg.setText(items.get(position).getMessage());
 
     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) vh.msg.getLayoutParams();
 
 
     // Sent rows hide the attention icon and open the menu from the whole row. Unsent rows show the
     // icon, which alone opens the menu, and get a wider right margin.
-    if (((Chat) items.get(position)).isMessageSent()) {
+    if (items.get(position).isMessageSent()) {
       params.rightMargin = y.n(activity, 8);
       vh.attention.setVisibility(View.GONE);
-      vh.container.setOnClickListener(view -> showMessageMenu(true, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
+      vh.container.setOnClickListener(view -> showMessageMenu(true, position, items.get(position).getMessageId(), items.get(position).getAuthor().getQuestionAuthorId()));
 
     } else {
       vh.attention.setVisibility(View.VISIBLE);
-      vh.attention.setOnClickListener(view -> showMessageMenu(false, position, ((Chat) items.get(position)).getMessageId(), ((Chat) items.get(position)).getAuthor().getQuestionAuthorId()));
+      vh.attention.setOnClickListener(view -> showMessageMenu(false, position, items.get(position).getMessageId(), items.get(position).getAuthor().getQuestionAuthorId()));
       params.rightMargin = y.n(activity, 40);
       // Clears the row listener so a recycled holder does not keep a sent message's handler.
       vh.container.setOnClickListener(null);
     }
 
     // The current user's messages go to the end on green, everyone else's to the start on grey.
-    if (((Chat) items.get(position)).getAuthor().getQuestionAuthorId() == userId) {
+    if (items.get(position).getAuthor().getQuestionAuthorId() == userId) {
       params.gravity = Gravity.END;
       vh.msg.setGravity(Gravity.END);
       vh.msg.setBackgroundResource(R.drawable.chat_green_back);
