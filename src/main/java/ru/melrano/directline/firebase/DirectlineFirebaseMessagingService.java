@@ -36,9 +36,9 @@ public class DirectlineFirebaseMessagingService extends FirebaseMessagingService
         }
         // Title, text and subscription type are read from the data payload, not from the
         // notification payload.
-        String msg = (String) message.getData().get("message");
-        String title = (String) message.getData().get("title");
-        String type = (String) message.getData().get("type");
+        String msg = message.getData().get("message");
+        String title = message.getData().get("title");
+        String type = message.getData().get("type");
         Intent intent = MainActivity.createIntent(this, false);
         // CLEAR_TOP closes activities above an existing MainActivity in the task instead of
         // stacking a new one.
