@@ -19,18 +19,17 @@ public class LanguageSelectListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        ProfileFragment profileFragment = this.fragment;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Selections made before the fragment's initial delay are not recorded as a user change.
-        if (profileFragment.initialDelayPassed) {
+        if (this.fragment.initialDelayPassed) {
             AppPreferences.INSTANCE.putBoolean("SP_IS_USER_CHANGED_LINE", true);
         }
         // Position 0 selects "ru" and position 1 selects "en". Any other position only records the
         // change flag.
-        if (i == 0) {
+        if (position == 0) {
             y.X(this.fragment.baseActivity, "ru");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_RU_" + this.fragment.userController.getDirectlineProfileId());
-        } else if (i == 1) {
+        } else if (position == 1) {
             y.X(this.fragment.baseActivity, "en");
             FirebaseMessaging.getInstance().subscribeToTopic("DIRECTLINE_EN_" + this.fragment.userController.getDirectlineProfileId());
         }

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import ru.melrano.directline.main.profile.ProfileFragment;
-import ru.melrano.directline.main.profile.beans.DirectLineProfile;
 
 public class LineSelectListener implements AdapterView.OnItemSelectedListener {
     public final ProfileFragment fragment;
@@ -14,15 +13,15 @@ public class LineSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Reselecting the current index skips the reset. Only a real change saves the new id and
         // drops the database.
-        if (this.fragment.selectedDirectlineIndex != i) {
+        if (this.fragment.selectedDirectlineIndex != position) {
             this.fragment.subjectsPending = true;
             this.fragment.userController.userChangedLine();
             // The spinner index must match the order of getDirectLineProfiles(). An out-of-range
             // index throws here.
-            this.fragment.userController.saveSelectedDirectlineId(((DirectLineProfile) this.fragment.userController.getDirectLineProfiles().get(i)).getDirectlineProfileId());
+            this.fragment.userController.saveSelectedDirectlineId(this.fragment.userController.getDirectLineProfiles().get(position).getDirectlineProfileId());
             this.fragment.userController.dropDatabase();
             // The reload runs 200 ms after dropDatabase, on the fragment's handler.
             this.fragment.handler.postDelayed(() -> {
@@ -31,7 +30,7 @@ public class LineSelectListener implements AdapterView.OnItemSelectedListener {
             }, 200);
         }
         // Stored even when unchanged, so the next callback compares against the latest selection.
-        this.fragment.selectedDirectlineIndex = i;
+        this.fragment.selectedDirectlineIndex = position;
     }
 
     @Override
