@@ -254,12 +254,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         if (userController.getDirectLineProfiles() != null) {
             // Becomes true when the controller's current profile id is found in the list.
-            boolean isDeletedDirectline = false;
+            boolean isCurrentDirectlineFound = false;
             int index = 0;
             for (DirectLineProfile directLineProfile : userController.getDirectLineProfiles()) {
                 if (directLineProfile.getDirectlineProfileId() != null) {
                     if (directLineProfile.getDirectlineProfileId().equals(userController.getDirectlineProfileId())) {
-                        isDeletedDirectline = true;
+                        isCurrentDirectlineFound = true;
                     }
                 }
 
@@ -271,7 +271,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
                 index++;
             }
 
-            if (!isDeletedDirectline)
+            if (!isCurrentDirectlineFound)
                 userController.getSpinnerData()[index] = getResources().getString(R.string.directline_deleted);
 
             showProfiles(userController.getDirectLineProfiles(), userController.getSpinnerData());
