@@ -120,13 +120,13 @@ public class UserController extends BasePresenter {
         compositeDisposable.add(Observable.zip(userSource, profilesSource, this::createWrapperWithUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(userProfilesPair -> {
+                .subscribe(userProfilesWrapper -> {
                     view.hideProgress();
-                    view.showUser(userProfilesPair.getUser());
+                    view.showUser(userProfilesWrapper.getUser());
                     // Requires at least one user in the response. The first one becomes the
                     // current user.
-                    user = userProfilesPair.getUser().getUserContent().get(0);
-                    view.showProfiles(userProfilesPair.getDirectLineProfile(), userProfilesPair.getData());
+                    user = userProfilesWrapper.getUser().getUserContent().get(0);
+                    view.showProfiles(userProfilesWrapper.getDirectLineProfile(), userProfilesWrapper.getData());
 
                 }, ee -> {
                     view.hideProgress();
