@@ -27,15 +27,12 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import util.platform.PlatformKt;
 
-import app.db.DatabaseManager;
-import app.mvp.base.ProgressView;
 import app.view.base.BaseFragment;
 import app.interactor.QuestionsInteractor;
 import app.chat.presenter.ChatAdapter;
@@ -125,9 +122,8 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     public void onStop() {
         QuestionsInteractor interactor = presenter.interactor;
         List messages = interactor.state.archivedChats;
-        DatabaseManager databaseManager = interactor.database;
         try {
-            TableUtils.clearTable(databaseManager.helper.getConnectionSource(), Chat.class);
+            TableUtils.clearTable(interactor.database.helper.getConnectionSource(), Chat.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,7 +149,7 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the presenter.
         presenter.view = this;
         presenter.interactor = getHostActivity().interactor;
-        setupViewPager();
+        onReady();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         adapter = new ChatAdapter(getActivity());
         adapter.listener = this;
@@ -175,12 +171,12 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
         // the shown flag.
         if (!presenter.interactor.preferences.getBoolean("SP_USER_PROFILE_STOP_CHAT_DATE")) {
             if (!presenter.interactor.preferences.getBoolean("SP_NOTIFICATION_CENSURE_WAS_SHOWN")) {
-                presenter.view.showError2(notification);
-                presenter.view.hideSending();
+                presenter.view.setNotificationText(notification);
+                presenter.view.showNotification();
             }
         } else {
-            presenter.view.openMessageMenu();
-            presenter.view.removeMessageAt(View.GONE);
+            presenter.view.showExpiredNotification();
+            presenter.view.setInputVisibility(View.GONE);
         }
 
         if (initialLoad) {
@@ -230,13 +226,6 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     /**
-     * Runs the screen's setup hook again, as a back stack change does: onReady, then setupToolbar.
-     */
-    public void setupViewPager() {
-        onReady();
-    }
-
-    /**
      * Pull-to-refresh in either direction reloads the newest messages.
      */
     @Override
@@ -250,24 +239,20 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
      * delete runs first, then the local removal.
      */
     public void deleteMessage(long id, int authorId, boolean isList) {
-        ChatPresenter presenter = this.presenter;
         if (authorId == presenter.interactor.preferences.getInt("SP_USER_ID")) {
-            CompositeDisposable disposables = presenter.subscriptions;
             QuestionsInteractor interactor = presenter.interactor;
             Observable<ChatBean> observable;
             if (isList) {
-                Long messageId = id;
-                observable = Observable.just(messageId).map(item -> interactor.removeLocalMessage(item));
+                observable = Observable.just(id).map(item -> interactor.removeLocalMessage(item));
             } else {
                 observable = interactor.applySchedulers(interactor.api.deleteChatMessage(interactor.requestToken, id))
                         .map(item -> interactor.removeMessage(id, item));
             }
-            disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
+            presenter.subscriptions.add(observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item -> presenter.onMessageDeleted(item),
                             error -> presenter.onError(error)));
         } else {
-            ProgressView chatView = presenter.view;
-            chatView.showError(chatView.getBaseActivity().getString(R.string.cant_delete_someone_msg));
+            presenter.view.showError(presenter.view.getBaseActivity().getString(R.string.cant_delete_someone_msg));
         }
     }
 
@@ -320,28 +305,28 @@ public class ChatFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void removeMessageAt(int visibility) {
+    public void setInputVisibility(int visibility) {
         inputHolder.setVisibility(visibility);
     }
 
     @Override
     public void onMessageSent() {
-        setupViewPager();
+        onReady();
     }
 
     @Override
-    public void showError2(String notificationTxt) {
+    public void setNotificationText(String notificationTxt) {
         this.notificationTxt.setText(notificationTxt);
     }
 
     @Override
-    public void hideSending() {
+    public void showNotification() {
         notificationFrame.setVisibility(View.VISIBLE);
         notificationClose.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void openMessageMenu() {
+    public void showExpiredNotification() {
         expiredNotification.setVisibility(View.VISIBLE);
     }
 
