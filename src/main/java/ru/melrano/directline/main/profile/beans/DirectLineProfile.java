@@ -9,7 +9,7 @@ import java.util.Date;
 public class DirectLineProfile {
     public String profileStatus;
     /**
-     * Shown only under the exact English locale. nameRu is shown otherwise.
+     * Shown under an English locale, whatever its country. nameRu is shown otherwise.
      */
     public String nameEn;
     public String nameRu;
