@@ -18,10 +18,6 @@ import ru.melrano.directline.main.questions.beans.entities.Subject;
  */
 public class ViewState {
 
-    public final DatabaseManager manager;
-    /**
-     * The same database as manager.
-     */
     public final DatabaseManager database;
     public Map<String, Subject> subjects = new HashMap<>();
     public List<Long> openedChatIds = new ArrayList<>();
@@ -38,7 +34,6 @@ public class ViewState {
     public String query = "";
 
     public ViewState(DatabaseManager databaseManager) {
-        manager = databaseManager;
         database = databaseManager;
     }
 }
