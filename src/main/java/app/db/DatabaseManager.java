@@ -71,11 +71,4 @@ public enum DatabaseManager {
         }
         helper.onCreate(helper.getWritableDatabase(), helper.getConnectionSource());
     }
-
-    /**
-     * The same as resetDatabase: drops every table and creates it again.
-     */
-    public void clear() {
-        resetDatabase();
-    }
 }

@@ -182,7 +182,7 @@ public class UserController extends BasePresenter {
         state.page = 0;
         state.hasLoaded = false;
         state.query = "";
-        interactor.database.clear();
+        interactor.database.resetDatabase();
     }
 
     /**
