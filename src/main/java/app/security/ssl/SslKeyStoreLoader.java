@@ -27,7 +27,7 @@ public class SslKeyStoreLoader {
      * Adds every certificate found in the given assets folder to the key store,
      * using the file name as the alias.
      */
-    public final KeyStore loadCertificates(KeyStore keyStore, String within) {
+    public final KeyStore addCertificates(KeyStore keyStore, String within) {
         InputStream inputStream = null;
         try {
             // An empty folder adds nothing and returns the store unchanged.
@@ -44,12 +44,5 @@ public class SslKeyStoreLoader {
             e.printStackTrace();
         }
         return keyStore;
-    }
-
-    /**
-     * The same as loadCertificates, under the name the application calls.
-     */
-    public final KeyStore addCertificates(KeyStore keyStore, String within) {
-        return loadCertificates(keyStore, within);
     }
 }
