@@ -10,14 +10,7 @@ public interface LoginView extends ProgressView {
     /**
      * Имя пользователя заполнено: переход к выбору линии
      */
-    default void onNameFilled() {
-        hideProgress2();
-    }
-
-    /**
-     * The access code screen's name for onNameFilled: the login is done, the next step opens.
-     */
-    void hideProgress2();
+    void onNameFilled();
 
     /**
      * Имя пользователя не заполнено: запрос имени
@@ -28,11 +21,4 @@ public interface LoginView extends ProgressView {
      * Отображение ошибки кода доступа
      */
     void showRetry();
-
-    /**
-     * Отображение сообщения об ошибке
-     */
-    default void showErrorMessage(String message) {
-        showError(message);
-    }
 }

@@ -54,7 +54,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
     }
 
     @Override
-    public void hideProgress2() {
+    public void onNameFilled() {
         // Success path: shows ChooseLineFragment with a slide animation, then closes the keyboard.
         getHostActivity().addFragment(new ChooseLineFragment(), BaseActivity.TransitionType.SLIDE_ANIMATION,
                 false);
@@ -152,7 +152,7 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
                             throwable -> loginPresenter.onLoginError((Throwable) throwable),
                             () -> loginPresenter.onLoginComplete()));
         } else {
-            showErrorMessage(getString(R.string.error_invalid_registration_code));
+            showError(getString(R.string.error_invalid_registration_code));
         }
     }
 }
