@@ -17,8 +17,8 @@ public class StreamsPresenter extends BasePresenter {
     public QuestionsInteractor interactor;
 
     public void onNameSaved(BaseBean baseBean) {
-        // Success hides the refresh indicator, not progress; onComplete hides progress.
-        view.hideRefresh();
+        // Success refreshes the view but leaves progress alone; onComplete hides progress.
+        view.refresh();
     }
 
     public void onError(Throwable th) {

@@ -12,11 +12,4 @@ public interface RefreshView extends ProgressView {
      */
     void refresh();
 
-    /**
-     * The presenter's call once the data is saved; runs refresh.
-     */
-    default void hideRefresh() {
-        refresh();
-    }
-
 }
