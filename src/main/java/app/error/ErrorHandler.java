@@ -67,10 +67,8 @@ public class ErrorHandler {
 
     public void handleError(Throwable e) {
         if (e instanceof RetrofitException) {
-            // Kind is matched by ordinal, so reordering RetrofitException.ErrorKind changes which
-            // branch runs.
-            switch (((RetrofitException) e).getKind().ordinal()) {
-                case 1:
+            switch (((RetrofitException) e).getKind()) {
+                case HTTP_ERROR:
 
                     // Получаем тело ответа об ошибке
                     BaseBean serverError = null;
@@ -128,15 +126,15 @@ public class ErrorHandler {
 
                     break;
 
-                case 0:
+                case NETWORK_ERROR:
                     showError(context.getString(R.string.error_check_network_connection));
                     break;
 
-                case 3:
+                case SOCKET_TIMEOUT:
                     showError(context.getString(R.string.timeout_exception));
                     break;
 
-                case 2:
+                case UNEXPECTED_ERROR:
                     showServerError();
             }
         } else {
