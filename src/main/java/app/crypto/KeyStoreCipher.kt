@@ -1,6 +1,7 @@
 package app.crypto
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.util.Base64
 import util.platform.isAtLeastMarshmallow
@@ -93,7 +94,7 @@ private val keyStoreHolder: KeyStoreHolder) {
      * On a permanently invalidated key it deletes the entry and returns false, so the next
      * prepareCipher generates a new pair.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private fun initCipherWithInvalidationCheck(cipher: Cipher, mode: Int): Boolean {
         var ret = false
         try {
@@ -121,8 +122,8 @@ private val keyStoreHolder: KeyStoreHolder) {
      * yields false.
      */
     private fun prepareCipher(cipher: Cipher, mode: Int): Boolean {
-        val keyTool = keyStoreHolder.getKeyStore()
-        if (keyTool == null || rsaCipher.createCipher() == null) {
+        val keyStore = keyStoreHolder.getKeyStore()
+        if (keyStore == null || rsaCipher.createCipher() == null) {
             return false
         }
 
@@ -145,10 +146,9 @@ private val keyStoreHolder: KeyStoreHolder) {
 
 
         if (canContinue) {
-            val init: Boolean
             // KeyPermanentlyInvalidatedException exists only from API 23, so older devices take
             // the plain path.
-            init = if (isAtLeastMarshmallow) {
+            val init = if (isAtLeastMarshmallow) {
                 initCipherWithInvalidationCheck(cipher, mode)
             } else {
                 try {
