@@ -38,15 +38,13 @@ public class RetrofitErrorMapper implements Function {
             exception = RetrofitException.httpError(response.raw().request().url().toString(), response, adapter.retrofit);
         } else if (error instanceof SocketTimeoutException) {
             // A network error happened
-            SocketTimeoutException e = (SocketTimeoutException) error;
-            exception = new RetrofitException(e.getMessage(), null, null,
-                    RetrofitException.ErrorKind.SOCKET_TIMEOUT, e, null);
+            exception = new RetrofitException(error.getMessage(), null, null,
+                    RetrofitException.ErrorKind.SOCKET_TIMEOUT, error, null);
         } else if (error instanceof IOException) {
             // This branch must stay after the SocketTimeoutException check. SocketTimeoutException
             // is an IOException, so checking it later would report timeouts as network errors.
-            IOException e = (IOException) error;
-            exception = new RetrofitException(e.getMessage(), null, null,
-                    RetrofitException.ErrorKind.NETWORK_ERROR, e, null);
+            exception = new RetrofitException(error.getMessage(), null, null,
+                    RetrofitException.ErrorKind.NETWORK_ERROR, error, null);
         } else {
             // We don't know what happened. We need to simply convert to an unknown error
             exception = new RetrofitException(error.getMessage(), null, null,
