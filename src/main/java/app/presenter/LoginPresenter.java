@@ -49,21 +49,14 @@ public class LoginPresenter extends BasePresenter {
         view.hideProgress();
     }
 
-    public void onProfileError(Throwable th) {
+    public void onRepeatCodeError(Throwable th) {
         try {
-            // Profile errors are not shown; the code is read and dropped.
+            // Resend errors are not shown; the code is read and dropped.
             getBaseBean(th).getCode().intValue();
         } catch (BaseBeanException e) {
             e.printStackTrace();
         }
         view.hideProgress();
-    }
-
-    /**
-     * A failed repeat of the access code is handled like onProfileError.
-     */
-    public void onRepeatCodeError(Throwable th) {
-        onProfileError(th);
     }
 
     @Override
