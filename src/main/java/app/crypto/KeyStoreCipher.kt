@@ -17,7 +17,7 @@ import javax.crypto.Cipher
  */
 class KeyStoreCipher(
 private val rsaCipher: RsaCipher,
-private val keyPairGenerator: RsaKeyGenerator,
+private val keyGenerator: RsaKeyGenerator,
 private val keyStoreHolder: KeyStoreHolder) {
 
 
@@ -71,15 +71,15 @@ private val keyStoreHolder: KeyStoreHolder) {
                     if (wrappedKeyStore != null) {
                         // Encryption needs only the public key, taken from the entry's
                         // certificate.
-                        val ksRsaEntry: Certificate = wrappedKeyStore.getCertificate(keyPairGenerator.keyAlias)
-                        val publicKey: PublicKey = ksRsaEntry.publicKey
+                        val certificate: Certificate = wrappedKeyStore.getCertificate(keyGenerator.keyAlias)
+                        val publicKey: PublicKey = certificate.publicKey
                         cipher.init(mode, publicKey)
                     }
                 }
                 Cipher.DECRYPT_MODE -> {
                     val wrappedKeyStore = keyStoreHolder.getKeyStore()
                     if (wrappedKeyStore != null) {
-                        val privateKey = wrappedKeyStore.getKey(keyPairGenerator.keyAlias, null) as PrivateKey
+                        val privateKey = wrappedKeyStore.getKey(keyGenerator.keyAlias, null) as PrivateKey
                         cipher.init(mode, privateKey)
                     }
                 }
@@ -104,7 +104,7 @@ private val keyStoreHolder: KeyStoreHolder) {
             val wrappedKeyStore = keyStoreHolder.getKeyStore()
             if (wrappedKeyStore != null) {
                 try {
-                    wrappedKeyStore.deleteEntry(keyPairGenerator.keyAlias)
+                    wrappedKeyStore.deleteEntry(keyGenerator.keyAlias)
                 } catch (e: KeyStoreException) {
                     e.message
                 }
@@ -131,10 +131,10 @@ private val keyStoreHolder: KeyStoreHolder) {
         try {
             val wrappedKeyStore = keyStoreHolder.getKeyStore()
             canContinue = if (wrappedKeyStore != null) {
-                if (wrappedKeyStore.containsAlias(keyPairGenerator.keyAlias)) {
+                if (wrappedKeyStore.containsAlias(keyGenerator.keyAlias)) {
                     true
                 } else {
-                    keyPairGenerator.createKey()
+                    keyGenerator.createKey()
                 }
             } else {
                 false
