@@ -1,6 +1,7 @@
 package app.crypto
 
 import android.annotation.TargetApi
+import android.os.Build
 import android.security.keystore.KeyPermanentlyInvalidatedException
 import android.util.Base64
 import util.platform.isAtLeastMarshmallow
@@ -16,7 +17,7 @@ import javax.crypto.Cipher
  */
 class KeyStoreCipher(
 private val rsaCipher: RsaCipher,
-private val keyPairGenerator: RsaKeyGenerator,
+private val keyGenerator: RsaKeyGenerator,
 private val keyStoreHolder: KeyStoreHolder) {
 
 
@@ -70,15 +71,15 @@ private val keyStoreHolder: KeyStoreHolder) {
                     if (wrappedKeyStore != null) {
                         // Encryption needs only the public key, taken from the entry's
                         // certificate.
-                        val ksRsaEntry: Certificate = wrappedKeyStore.getCertificate(keyPairGenerator.keyAlias)
-                        val publicKey: PublicKey = ksRsaEntry.publicKey
+                        val certificate: Certificate = wrappedKeyStore.getCertificate(keyGenerator.keyAlias)
+                        val publicKey: PublicKey = certificate.publicKey
                         cipher.init(mode, publicKey)
                     }
                 }
                 Cipher.DECRYPT_MODE -> {
                     val wrappedKeyStore = keyStoreHolder.getKeyStore()
                     if (wrappedKeyStore != null) {
-                        val privateKey = wrappedKeyStore.getKey(keyPairGenerator.keyAlias, null) as PrivateKey
+                        val privateKey = wrappedKeyStore.getKey(keyGenerator.keyAlias, null) as PrivateKey
                         cipher.init(mode, privateKey)
                     }
                 }
@@ -93,7 +94,7 @@ private val keyStoreHolder: KeyStoreHolder) {
      * On a permanently invalidated key it deletes the entry and returns false, so the next
      * prepareCipher generates a new pair.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private fun initCipherWithInvalidationCheck(cipher: Cipher, mode: Int): Boolean {
         var ret = false
         try {
@@ -103,7 +104,7 @@ private val keyStoreHolder: KeyStoreHolder) {
             val wrappedKeyStore = keyStoreHolder.getKeyStore()
             if (wrappedKeyStore != null) {
                 try {
-                    wrappedKeyStore.deleteEntry(keyPairGenerator.keyAlias)
+                    wrappedKeyStore.deleteEntry(keyGenerator.keyAlias)
                 } catch (e: KeyStoreException) {
                     e.message
                 }
@@ -121,8 +122,8 @@ private val keyStoreHolder: KeyStoreHolder) {
      * yields false.
      */
     private fun prepareCipher(cipher: Cipher, mode: Int): Boolean {
-        val keyTool = keyStoreHolder.getKeyStore()
-        if (keyTool == null || rsaCipher.createCipher() == null) {
+        val keyStore = keyStoreHolder.getKeyStore()
+        if (keyStore == null || rsaCipher.createCipher() == null) {
             return false
         }
 
@@ -130,10 +131,10 @@ private val keyStoreHolder: KeyStoreHolder) {
         try {
             val wrappedKeyStore = keyStoreHolder.getKeyStore()
             canContinue = if (wrappedKeyStore != null) {
-                if (wrappedKeyStore.containsAlias(keyPairGenerator.keyAlias)) {
+                if (wrappedKeyStore.containsAlias(keyGenerator.keyAlias)) {
                     true
                 } else {
-                    keyPairGenerator.createKey()
+                    keyGenerator.createKey()
                 }
             } else {
                 false
@@ -145,10 +146,9 @@ private val keyStoreHolder: KeyStoreHolder) {
 
 
         if (canContinue) {
-            val init: Boolean
             // KeyPermanentlyInvalidatedException exists only from API 23, so older devices take
             // the plain path.
-            init = if (isAtLeastMarshmallow) {
+            val init = if (isAtLeastMarshmallow) {
                 initCipherWithInvalidationCheck(cipher, mode)
             } else {
                 try {
