@@ -227,8 +227,8 @@ public class QuestionsInteractor {
             database.saveAll(new ArrayList<>(users), User.class);
             // Favorite and liked ids come from the first user only; onFavoriteAdded, onFavoriteRemoved,
             // onUnlikeError and onLikeError then change these collections directly.
-            state.closedChatIds = ((User) beans.getUserContent().get(0)).getFavorite();
-            state.openedChatIds = ((User) beans.getUserContent().get(0)).getLiked();
+            state.favoriteIds = ((User) beans.getUserContent().get(0)).getFavorite();
+            state.likedIds = ((User) beans.getUserContent().get(0)).getLiked();
         }
     }
 
@@ -433,7 +433,7 @@ public class QuestionsInteractor {
         preferences.putInt("SP_USER_FILTER", filter);
         // getSortOrder reads this value: 0 is DATE, 1 is VOTES, 2 is COMMENTS, and any other value
         // falls to DATE through default.
-        state.page = filter;
+        state.filter = filter;
     }
 
     /**
@@ -443,7 +443,7 @@ public class QuestionsInteractor {
      */
     public SortOrder getSortOrder() {
         SortOrder sortOrder;
-        switch (state.page) {
+        switch (state.filter) {
             default:
             case 0:
                 sortOrder = SortOrder.DATE;
@@ -531,40 +531,40 @@ public class QuestionsInteractor {
     /**
      * Добавление идентификатора сообщения в избранное
      *
-     * @param commentId идентификатор сообщения
+     * @param questionId идентификатор сообщения
      */
-    public void onFavoriteAdded(int commentId, BaseBean bean) {
-        state.closedChatIds.add((long) commentId);
+    public void onFavoriteAdded(int questionId, BaseBean bean) {
+        state.favoriteIds.add((long) questionId);
     }
 
     /**
      * Удаление идентификатора сообщения из избранного
      *
-     * @param commentId идентификатор сообщения
+     * @param questionId идентификатор сообщения
      */
-    public void onFavoriteRemoved(int commentId, CommentsBean bean) {
+    public void onFavoriteRemoved(int questionId, CommentsBean bean) {
         // The long cast boxes to Long, so the element is removed by value; a plain int would make
         // a List call remove(int) and drop by position instead.
-        state.closedChatIds.remove((long) commentId);
+        state.favoriteIds.remove((long) questionId);
     }
 
     /**
      * Добавление идентификатора сообщения в список понравившихся
      *
-     * @param commentId идентификатор сообщения
+     * @param questionId идентификатор сообщения
      */
-    public void onUnlikeError(final int commentId, Throwable throwable) {
-        state.openedChatIds.add((long) commentId);
+    public void onUnlikeError(final int questionId, Throwable throwable) {
+        state.likedIds.add((long) questionId);
     }
 
     /**
      * Удаление идентификатора сообщения из списка понравившихся
      *
-     * @param commentId идентификатор сообщения
+     * @param questionId идентификатор сообщения
      */
-    public void onLikeError(int commentId, Throwable throwable) {
+    public void onLikeError(int questionId, Throwable throwable) {
         // The long cast boxes to Long, so the element is removed by value, not by position.
-        state.openedChatIds.remove((long) commentId);
+        state.likedIds.remove((long) questionId);
     }
 
     /**

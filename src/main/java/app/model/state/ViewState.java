@@ -20,8 +20,8 @@ public class ViewState {
 
     public final DatabaseManager database;
     public Map<String, Subject> subjects = new HashMap<>();
-    public List<Long> openedChatIds = new ArrayList<>();
-    public List<Long> closedChatIds = new ArrayList<>();
+    public List<Long> likedIds = new ArrayList<>();
+    public List<Long> favoriteIds = new ArrayList<>();
     public List<Chat> chats = new ArrayList<>();
     public List<Chat> archivedChats = new ArrayList<>();
     public User user;
@@ -30,7 +30,7 @@ public class ViewState {
      */
     public boolean hasLoaded = false;
     public AppPreferences preferences = AppPreferences.INSTANCE;
-    public int page = 0;
+    public int filter = 0;
     public String query = "";
 
     public ViewState(DatabaseManager databaseManager) {

@@ -84,7 +84,7 @@ public class LikePresenter extends BasePresenter {
      * Returns the shared state list itself, so changes are visible to the interactor.
      */
     public List<Long> getLikedIds() {
-        return this.interactor.state.openedChatIds;
+        return this.interactor.state.likedIds;
     }
 
     @Override

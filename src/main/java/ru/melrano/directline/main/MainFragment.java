@@ -224,8 +224,8 @@ public class MainFragment extends BaseFragment implements SubjectsView,
             searchView.setQuery(presenter.getSearchQuery(), false);
         }
 
-        // state.page is passed as the sort type: 0 date, 1 popular, 2 comments.
-        updateSortIcons(presenter.interactor.state.page);
+        // state.filter is passed as the sort type: 0 date, 1 popular, 2 comments.
+        updateSortIcons(presenter.interactor.state.filter);
     }
 
     @Override

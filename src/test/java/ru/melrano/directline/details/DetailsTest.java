@@ -171,7 +171,7 @@ public class DetailsTest {
         shadowOf(activity).clickMenuItem(R.id.action_favorite);
         await(() -> !state().questions.get(17).favorites.contains(1));
         await(() -> shadowOf(details.menu.findItem(R.id.action_favorite).getIcon()).getCreatedFromResId() == R.drawable.ic_menu_fav_d);
-        await(() -> !details.dataProvider.interactor.state.closedChatIds.contains(17L));
+        await(() -> !details.dataProvider.interactor.state.favoriteIds.contains(17L));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class DetailsTest {
             state().questions.get(17).votes.add(1);   // liked elsewhere: the like is a conflict (666)
         }
         shadowOf(activity).clickMenuItem(R.id.action_like);
-        await(() -> !details.dataProvider.interactor.state.openedChatIds.contains(17L));
+        await(() -> !details.dataProvider.interactor.state.likedIds.contains(17L));
         idle(500);
         assertEquals(R.drawable.ic_like_disabled, shadowOf(details.menu.findItem(R.id.action_like).getIcon()).getCreatedFromResId());
         assertTrue(activity.getCurrentFragment() instanceof DetailsFragment);

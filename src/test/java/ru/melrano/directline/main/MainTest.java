@@ -118,7 +118,7 @@ public class MainTest {
         assertEquals(5, main.tabLayout.getTabCount());   // "All" and four subjects; Sport is closed
         assertEquals(controller.get().getString(R.string.subject_all), main.tabLayout.getTabAt(0).getText().toString());
         assertEquals(10, items().size());
-        assertEquals(List.of(4L, 8L, 10L, 13L, 15L, 16L), main.presenter.interactor.state.openedChatIds);   // this line's
+        assertEquals(List.of(4L, 8L, 10L, 13L, 15L, 16L), main.presenter.interactor.state.likedIds);   // this line's
         assertFalse(AppPreferences.INSTANCE.getBoolean("SP_USER_PROFILE_STOP_QUESTIONS_DATE"));
 
         String health = AppUtils.getSubjectName(controller.get(), main.presenter.getSubjectMap().get("HEALTH"));
@@ -254,7 +254,7 @@ public class MainTest {
             state().questions.get(11).votes.add(1);
             state().questions.get(11).favorites.add(1);
         }
-        List<Long> liked = main.presenter.interactor.state.openedChatIds;
+        List<Long> liked = main.presenter.interactor.state.likedIds;
         pause();
         row(6).likes.performClick();
         assertTrue(liked.contains(11L));

@@ -166,7 +166,7 @@ public class ProfileTest {
         });
         main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.by_popular));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(1, activity.presenter.state.page);
+        assertEquals(1, activity.presenter.state.filter);
 
         app().onCreate();
         assertEquals("en", app().getResources().getConfiguration().locale.getLanguage());

@@ -174,12 +174,12 @@ public class UserController extends BasePresenter {
         QuestionsInteractor interactor = this.interactor;
         ViewState state = interactor.state;
         state.subjects = new HashMap<>();
-        state.openedChatIds = new ArrayList<>();
-        state.closedChatIds = new ArrayList<>();
+        state.likedIds = new ArrayList<>();
+        state.favoriteIds = new ArrayList<>();
         state.chats = new ArrayList<>();
         state.archivedChats = new ArrayList<>();
         state.user = null;
-        state.page = 0;
+        state.filter = 0;
         state.hasLoaded = false;
         state.query = "";
         interactor.database.resetDatabase();

@@ -258,7 +258,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 // The id is cast to long, so it boxes to Long. An int would box to Integer and
                 // never equal a stored Long.
                 boolean isFavorite =
-                        dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
+                        dataProvider.interactor.state.favoriteIds.contains((long) question.getQuestionId());
                 // Loading shown here is hidden by the presenter callbacks onQuestionRead,
                 // onFavoriteAdded and onFavoriteRemoved.
                 showLoading();
@@ -270,7 +270,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
                 break;
             case R.id.action_like:
                 boolean isLiked =
-                        dataProvider.interactor.state.openedChatIds.contains((long) question.getQuestionId());
+                        dataProvider.interactor.state.likedIds.contains((long) question.getQuestionId());
                 showLoading();
                 if (isLiked) {
                     likesManager.unlike(question.getQuestionId(), position, true);
@@ -362,7 +362,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     // Likes
     public final void updateLikeIcon() {
-        boolean isLiked = dataProvider.interactor.state.openedChatIds.contains((long) question.getQuestionId());
+        boolean isLiked = dataProvider.interactor.state.likedIds.contains((long) question.getQuestionId());
         // Requires menu, which is null until onCreateOptionsMenu has run. Index 1 must stay the
         // like item.
         menu.getItem(1).setIcon(isLiked ? this.getActivity().getResources()
@@ -376,7 +376,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         updateLikeIcon();
     }
 
-    // FavoritePresenter calls these before the interactor's closedChatIds change, so they set the
+    // FavoritePresenter calls these before the interactor's favoriteIds change, so they set the
     // icon themselves.
     @Override public void onFavoriteAdded(int questionId, int position) {
         hideLoading();
@@ -424,7 +424,7 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
 
     // Favorites
     public final void updateFavoriteIcon() {
-        boolean isFavorite = dataProvider.interactor.state.closedChatIds.contains((long) question.getQuestionId());
+        boolean isFavorite = dataProvider.interactor.state.favoriteIds.contains((long) question.getQuestionId());
         // Index 0 must stay the favorite item of R.menu.details.
         menu.getItem(0).setIcon(isFavorite ? this.getActivity().getResources()
                 .getDrawable(R.drawable.ic_menu_fav_a) : getActivity().getResources().getDrawable
