@@ -56,20 +56,6 @@ public abstract class BaseFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
-    /**
-     * Shows the screen's content: hides the activity's progress bar, like hideLoading.
-     */
-    public void showContentView() {
-        hideLoading();
-    }
-
-    /**
-     * Hides the activity's progress bar, like hideLoading.
-     */
-    public void hideProgressView() {
-        hideLoading();
-    }
-
     public void showProgress() {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showProgress();

@@ -91,7 +91,7 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         SubjectsPresenter subjectsPresenter = presenter;
         subjectsPresenter.view = this;
         subjectsPresenter.interactor = requireBaseActivity().presenter;
-        showContentView();
+        hideLoading();
 
         // Kept for showSubmitted; the cast throws ClassCastException if the host is not a
         // MainActivity.
@@ -113,7 +113,7 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
 
     @Override
     public void showContent() {
-        showContentView();
+        hideLoading();
     }
 
     @Override
@@ -169,6 +169,6 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
 
     @Override
     public void hideProgress() {
-        hideProgressView();
+        hideLoading();
     }
 }

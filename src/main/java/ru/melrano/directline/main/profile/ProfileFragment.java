@@ -310,7 +310,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void hideProgress() {
-        hideProgressView();
+        hideLoading();
     }
 
 }
