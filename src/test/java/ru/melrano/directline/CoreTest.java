@@ -84,7 +84,7 @@ public class CoreTest {
     public void anExpiredTokenClearsTheSessionAndOpensAuth() throws Exception {
         TestApp.login(IVAN, "483920");
         AuthActivity activity = waitingAuthActivity();
-        QuestionsInteractor interactor = activity.presenter;
+        QuestionsInteractor interactor = activity.interactor;
         await(interactor.loadSubjects().test());
         assertFalse(DatabaseManager.INSTANCE.loadAll(Subject.class).isEmpty());
 
@@ -100,7 +100,7 @@ public class CoreTest {
     @Test
     public void aBlockedUserGetsTheBlockedDialog() throws Exception {
         TestApp.login("blocked.user@example.com", "664411");
-        QuestionsInteractor interactor = waitingAuthActivity().presenter;
+        QuestionsInteractor interactor = waitingAuthActivity().interactor;
         await(interactor.applySchedulers(interactor.api.postComment(interactor.requestToken, 1,
                 new PostCommentRequest("hello").getBody())).test());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -112,7 +112,7 @@ public class CoreTest {
     @Test
     public void aMissingQuestionIsReported() throws Exception {
         TestApp.login(IVAN, "483920");
-        QuestionsInteractor interactor = waitingAuthActivity().presenter;
+        QuestionsInteractor interactor = waitingAuthActivity().interactor;
         await(interactor.applySchedulers(interactor.api.postComment(interactor.requestToken, 99999,
                 new PostCommentRequest("hello").getBody())).test());
         assertEquals(TestApp.app().getString(R.string.error_question_not_found), ShadowToast.getTextOfLatestToast());

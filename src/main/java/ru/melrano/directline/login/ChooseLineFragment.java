@@ -72,7 +72,7 @@ public class ChooseLineFragment extends BaseFragment implements TagsView {
         // view and interactor must be set before the request starts, because its callbacks go
         // through the presenter.
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getBaseActivity().interactor;
         presenter.disposable = presenter.interactor.loadProfiles()
                 .map(profiles -> presenter.mapProfiles(profiles))
                 .observeOn(AndroidSchedulers.mainThread())

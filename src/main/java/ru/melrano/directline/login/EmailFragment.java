@@ -67,7 +67,7 @@ public class EmailFragment extends BaseFragment implements MessageView, TextView
         super.onViewCreated(view, savedInstanceState);
         ResultPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.interactor = getBaseActivity().presenter;
+        presenter.interactor = getBaseActivity().interactor;
         //Здесь установка listener для того, чтобы можно было подтвердить именно нажатие
         //клавиши, по нему вызываем метод onEditorAction
         email.setOnEditorActionListener(this);

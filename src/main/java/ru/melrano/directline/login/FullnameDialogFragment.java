@@ -75,7 +75,7 @@ public class FullnameDialogFragment extends DialogFragment implements RefreshVie
         super.onViewCreated(view, savedInstanceState);
         StreamsPresenter presenter = this.presenter;
         presenter.view = this;
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getHostActivity().interactor;
     }
 
     @Override

@@ -109,9 +109,9 @@ public class PasswordFragment extends BaseFragment implements LoginView, TextVie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.view = this;
-        // The interactor comes from the host activity's presenter, so the host must have it ready
+        // The interactor comes from the host activity, so the host must have it ready
         // before this view is created.
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getHostActivity().interactor;
 
         // The arguments must exist and hold "BUNDLE_EMAIL". With no arguments at all, getString is
         // called on null and throws.

@@ -324,7 +324,7 @@ public class MainFragment extends BaseFragment implements SubjectsView,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter.view = this;
-        presenter.interactor = getHostActivity().presenter;
+        presenter.interactor = getHostActivity().interactor;
 
         swipeRefreshLayout.setOnRefreshListener(this);
 

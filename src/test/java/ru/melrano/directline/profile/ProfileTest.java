@@ -127,11 +127,11 @@ public class ProfileTest {
 
         assertTrue(AppPreferences.INSTANCE.getBoolean("SP_IS_USER_CHANGED_LINE"));
         assertEquals(2, AppPreferences.INSTANCE.getInt("SP_USER_PROFILE_ID"));
-        assertTrue(activity.presenter.state.subjects.isEmpty());
+        assertTrue(activity.interactor.state.subjects.isEmpty());
         // 200 ms later the card reloads for line 2 (profileId header), and the main screen's subjects reload
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         idleUntil(() -> profile.txtUserQuestionCount.getText().toString().equals("1")
-                && !activity.presenter.state.subjects.isEmpty());
+                && !activity.interactor.state.subjects.isEmpty());
         assertEquals("1", profile.txtUserFavoritesCount.getText().toString());
     }
 
@@ -166,7 +166,7 @@ public class ProfileTest {
         });
         main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.by_popular));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals(1, activity.presenter.state.filter);
+        assertEquals(1, activity.interactor.state.filter);
 
         app().onCreate();
         assertEquals("en", app().getResources().getConfiguration().locale.getLanguage());

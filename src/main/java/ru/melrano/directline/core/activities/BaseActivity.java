@@ -72,11 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public NetworkReceiver networkReceiver = new NetworkReceiver();
 
-	public QuestionsInteractor presenter;
-
-	/**
-	 * The same interactor as presenter, assigned with it in onCreate.
-	 */
 	public QuestionsInteractor interactor;
 
 	@Override
@@ -115,13 +110,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 		// The listener list is created lazily. One listener is added on every onCreate.
 		supportFragmentManager.addOnBackStackChangedListener(backStackListener);
 
-		presenter = new QuestionsInteractor(
+		interactor = new QuestionsInteractor(
 				((DirectLineApplication) getApplication()).api,
 				AppPreferences.INSTANCE,
 				DatabaseManager.INSTANCE,
 				new ErrorHandler(this)
 		);
-		interactor = presenter;
 
 		// When this flag is set, the only action offered is OK, which wipes the preferences and
 		// the database and then closes the activity.

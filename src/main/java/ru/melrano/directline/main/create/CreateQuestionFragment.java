@@ -90,7 +90,7 @@ public class CreateQuestionFragment extends BaseFragment implements SubjectsView
         // interactor's state and reports back to the view.
         SubjectsPresenter subjectsPresenter = presenter;
         subjectsPresenter.view = this;
-        subjectsPresenter.interactor = requireBaseActivity().presenter;
+        subjectsPresenter.interactor = requireBaseActivity().interactor;
         hideLoading();
 
         // Kept for showSubmitted; the cast throws ClassCastException if the host is not a

@@ -127,7 +127,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        userController.setInteractor(requireBaseActivity().presenter);
+        userController.setInteractor(requireBaseActivity().interactor);
         userController.setView(this);
 
         // Opens the list only for a positive count, as last written by showUser; the label must

@@ -161,13 +161,13 @@ public class DetailsFragment extends BaseFragment implements CommentsView, Detai
         super.onViewCreated(view, savedInstanceState);
 
         // giving of interactor to presenters
-        dataProvider.interactor = getHostActivity().presenter;
+        dataProvider.interactor = getHostActivity().interactor;
         commentsLoader.view = this;
-        commentsLoader.interactor = getHostActivity().presenter;
+        commentsLoader.interactor = getHostActivity().interactor;
         favoritesManager.view = this;
-        favoritesManager.interactor = getHostActivity().presenter;
+        favoritesManager.interactor = getHostActivity().interactor;
         likesManager.view = this;
-        likesManager.interactor = getHostActivity().presenter;
+        likesManager.interactor = getHostActivity().interactor;
 
         // get fragment and data for question details
         mainFragment = ((MainActivity) getActivity()).getMainFragment();
